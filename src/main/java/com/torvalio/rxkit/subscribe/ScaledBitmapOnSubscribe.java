@@ -1,0 +1,77 @@
+package com.torvalio.rxkit.subscribe;
+
+import android.graphics.Bitmap;
+
+import g.d_2;
+import g.j;
+import g.l.b_2;
+
+public class ScaledBitmapOnSubscribe implements d_2.a_2<Bitmap> {
+    /**
+     * Bound in pixels for the longer side of the output.
+     */
+    private static final int MAX_SIZE = 320;
+
+    private Bitmap bitmap;
+
+    public ScaledBitmapOnSubscribe(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    @Override public void call(j<? super Bitmap> subscriber) {
+        if (!subscriber.isUnsubscribed()) {
+            Bitmap scaled = null;
+            try {
+                scaled = scaleBitmap(bitmap, MAX_SIZE);
+            } catch (OutOfMemoryError outOfMemoryError) {
+                // If scaling runs out of memory, the unscaled input is emitted instead.
+                scaled = bitmap;
+            }
+            subscriber.onNext(scaled);
+        }
+
+        subscriber.add(new b_2() {
+            @Override protected void a() {
+            }
+        });
+
+        subscriber.onCompleted();
+    }
+
+    /**
+     * Returns null for a null bitmap, so call then emits null.
+     */
+    private static Bitmap scaleBitmap(Bitmap bitmap, int boundaryPixel) {
+        if (bitmap == null) {
+            return null;
+        }
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+
+        // Only images whose longer side exceeds the bound are shrunk, keeping the aspect ratio.
+        // For example, 1000x500 gives ratio 2.0, so w is 320 and h is 160.
+        if (bitmap != null && Math.max(bitmap.getWidth(), bitmap.getHeight()) > boundaryPixel) {
+            float ratio = (float)bitmap.getWidth() / bitmap.getHeight();
+            if (ratio > 1) {
+                if (w > boundaryPixel) {
+                    w = boundaryPixel;
+                }
+                h = (int)(w / ratio);
+            } else {
+                if (h > boundaryPixel) {
+                    h = boundaryPixel;
+                }
+                w = (int)(h * ratio);
+            }
+        }
+
+        // keep both dimensions even
+        if (w % 2 == 1 || h % 2 == 1) {
+            // For example, 321x241 becomes 320x240.
+            if (w % 2 == 1) --w;
+            if (h % 2 == 1) --h;
+        }
+
+        return Bitmap.createScaledBitmap(bitmap, w, h, true);
+    }
+}

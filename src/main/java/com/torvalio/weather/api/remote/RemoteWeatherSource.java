@@ -1,0 +1,669 @@
+package com.torvalio.weather.api.remote;
+
+import android.text.TextUtils;
+
+import app.rxutil.ObservableUtils;
+
+import com.torvalio.weather.ApiKeys;
+import com.torvalio.weather.api.CacheKeys;
+import com.torvalio.weather.api.WeatherApi;
+import com.torvalio.weather.api.model.AirPortInfo;
+import com.torvalio.weather.api.model.AirPostList;
+import com.torvalio.weather.api.model.AqiModel;
+import com.torvalio.weather.api.model.ConstellationList;
+import com.torvalio.weather.api.model.EarthQuakeModel;
+import com.torvalio.weather.api.model.HoroscopeModel;
+import com.torvalio.weather.api.model.SakuraInfo;
+import com.torvalio.weather.api.model.SakuraPark;
+import com.torvalio.weather.api.model.SkModelList;
+import com.torvalio.weather.api.model.SkiPark;
+import com.torvalio.weather.api.model.SystemWallpaperList;
+import com.torvalio.weather.api.model.TimeZoneModel;
+import com.torvalio.weather.api.model.TsunamiAlert;
+import com.torvalio.weather.api.model.TyphooneAlert;
+import com.torvalio.weather.api.model.UvIndexModel;
+import com.torvalio.weather.api.model.WeatherDailyModel;
+import com.torvalio.weather.api.model.WeatherHoursModel;
+import com.torvalio.weather.api.model.WeatherModel;
+import com.torvalio.weather.api.model.WeatherReportLiveModel;
+import com.torvalio.weather.api.model.WeatherReportModel;
+import com.torvalio.weather.api.model.WidgetCategoryList;
+import com.torvalio.weather.api.model.WidgetUpdate;
+import com.torvalio.weather.api.model.WidgetsList;
+import com.torvalio.weather.api.model.WrapData;
+import com.torvalio.weather.api.model.WrapDataList;
+import com.torvalio.weather.api.v3.WeatherStorage;
+import com.torvalio.weather.apiv2.model.WeatherDataSet;
+import com.torvalio.weather.apiv3.LocationApi;
+import com.torvalio.weather.apiv3.model.location.LocationModel;
+import com.torvalio.weather.base.utils.Analytics;
+import com.torvalio.weather.base.utils.WindUtils;
+import com.torvalio.weather.forecast.WeatherDataService;
+import com.torvalio.weather.util.Logger;
+
+import g.d_2;
+
+import java.text.DecimalFormat;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Fetches each kind of data from its remote API and stamps results with a network flag and create
+ * time. Each method then writes them under CacheKeys keys to the memory cache, the disk cache,
+ * both, or neither.
+ */
+public class RemoteWeatherSource implements WeatherCacheSource {
+    private static final int SOURCE_VERSION = 1;
+
+    private WeatherApi weatherApi;
+
+    private WeatherDataService forecastApi;
+
+    private LocationApi locationApi;
+
+    private CacheKeys keyBuilder;
+
+    private WeatherStorage memoryCache;
+    private WeatherStorage diskCache;
+    /**
+     * Day count sent with every daily forecast request.
+     */
+    private static final int DAILY_DAYS = 14;
+    private static final String METRIC_UNITS = "metric";
+    /**
+     * Entry count sent with every hourly forecast request, whatever the caller asks for.
+     */
+    private static final int HOURLY_COUNT = 8;
+
+    /**
+     * Both formats use the default locale's symbols and HALF_EVEN rounding. Cache keys built with
+     * them can therefore contain a comma as the decimal separator on some devices, for example
+     * "35,68" instead of "35.68".
+     */
+    private DecimalFormat preciseFormat = new DecimalFormat("#.###");
+    private DecimalFormat shortFormat = new DecimalFormat("#.##");
+
+
+
+    /**
+     * Stores the collaborators as given. None are checked for null here.
+     */
+    public RemoteWeatherSource(WeatherApi weatherApi,
+                               WeatherDataService forecastApi,
+                               LocationApi locationApi,
+                               CacheKeys keyBuilder,
+                               WeatherStorage memoryCache,
+                               WeatherStorage diskCache) {
+        this.weatherApi = weatherApi;
+        this.forecastApi = forecastApi;
+        this.locationApi = locationApi;
+        this.keyBuilder = keyBuilder;
+        this.memoryCache = memoryCache;
+        this.diskCache = diskCache;
+    }
+
+    @Override
+    public d_2<WeatherModel> observeCurrentWeather(float latitude, float longitude, String cityName) {
+        return weatherApi.getCurrentWeather(latitude, longitude, METRIC_UNITS, ApiKeys.getApiKey(), cityName)
+                .c(item -> {
+                    if (item != null) {
+                        item.setFromNetwork(true);
+                        item.setCreateTime(System.currentTimeMillis());
+                        // The key holds only the city name. The by-area variant uses the same
+                        // prefix with city, country and unit.
+                        String key = keyBuilder.buildKey("current_weather_cache_key", cityName);
+                        memoryCache.saveWeather(key, item);
+                        diskCache.saveWeather(key, item);
+                    }
+                }).b(throwable -> {
+                    Analytics.logEvent("api_request_fail","v1",throwable.getMessage());
+                    Logger.log("api_request_fail--V1",throwable.getMessage());
+                });
+    }
+
+    @Override
+    public d_2<WeatherDailyModel> observeDailyWeatherByArea(String cityName, String countryName, float latitude, float longitude, String culture) {
+        // An empty city name ends the call before any request, even when the coordinates alone
+        // would be enough.
+        if (TextUtils.isEmpty(cityName)) {
+            return d_2.G();
+        }
+        // This gives the query text for the city fallback, for example "Paris" and "FR" become
+        // "Paris,FR", and "Paris" stays as is when the country is empty.
+        StringBuilder builder = new StringBuilder(cityName);
+        if (!TextUtils.isEmpty(countryName)) {
+            builder.append(",");
+            builder.append(countryName);
+        }
+        // Valid coordinates take precedence, and the city query is used only otherwise. The cache
+        // key uses city, country and culture either way, so both paths share one entry.
+        boolean isLocation = WindUtils.isValidLocation(latitude, longitude);
+
+        d_2<WeatherDailyModel> req = isLocation
+                ? weatherApi.getDailyForecast(latitude, longitude, DAILY_DAYS, METRIC_UNITS, ApiKeys.getApiKey(), culture)
+                : weatherApi.getDailyForecastByCity(builder.toString(), DAILY_DAYS, METRIC_UNITS, ApiKeys.getApiKey(), culture);
+        return req
+                .c(item -> {
+                    if (item != null) {
+                        item.setFromNetwork(true);
+                        item.setCreateTime(System.currentTimeMillis());
+                        String key = keyBuilder.buildKey("daily_weather_cache_key", cityName, countryName, culture);
+                        memoryCache.saveWeatherDaily(key, item);
+                        diskCache.saveWeatherDaily(key, item);
+                    }
+                });
+    }
+
+    @Override
+    public d_2<WeatherDailyModel> observeDailyWeather(float lat, float lon, String culture) {
+        return weatherApi.getDailyForecast(lat, lon, DAILY_DAYS, METRIC_UNITS, ApiKeys.getApiKey(), culture)
+                .c(item -> {
+                    if (item != null) {
+                        item.setFromNetwork(true);
+                        item.setCreateTime(System.currentTimeMillis());
+                        // The key holds only the culture, so each coordinate request writes over
+                        // the previous daily entry for that culture.
+                        String key = keyBuilder.buildKey("daily_weather_cache_key", culture);
+                        memoryCache.saveWeatherDaily(key, item);
+                        diskCache.saveWeatherDaily(key, item);
+                    }
+                });
+    }
+
+    @Override
+    public d_2<TimeZoneModel> observeTimeZone(float lat, float lon, String culture) {
+        return weatherApi.getTimeZone(lat, lon, culture)
+                .l(wrapData -> wrapData != null
+                        && wrapData.getData() != null)
+                .r(WrapData::getData).c(item -> {
+                    if (item != null) {
+                        // The time zone key rounds to two decimals and drops trailing zeros, so
+                        // 35.678 gives "35.68" and 35.10 gives "35.1". Coordinates within that
+                        // rounding share one entry.
+                        String key = keyBuilder.buildKey("time_zone_cache_key", shortFormat.format(lat), shortFormat.format(lon), culture);
+                        memoryCache.saveTimeZone(key, item);
+                        diskCache.saveTimeZone(key, item);
+                    }
+                }).f(d_2.G());
+    }
+
+    @Override
+    public d_2<WidgetsList> observeWidgets(String nameRank) {
+        return weatherApi.reportDownloadedWidgets(nameRank)
+                .l(WidgetsList::isVaild)
+                .r(widgetsList -> {
+                    widgetsList.setFromNetwork(true);
+
+                    // The key passes through buildKey twice, with the inner result as the only
+                    // outer argument. Any reader of this entry must nest the calls the same way to
+                    // find it.
+                    String key = keyBuilder.buildKey(keyBuilder.buildKey("key_widgets_list", nameRank));
+                    diskCache.saveWidgets(key, widgetsList);
+                    return widgetsList;
+                });
+    }
+
+    @Override
+    public d_2<UvIndexModel> observeUvIndex(float lat, float lon, String culture) {
+        // Both coordinates are cast to int, which truncates toward zero, so 35.9 and 139.7 are
+        // sent as "35,139" and -0.6 becomes "0". The cache key below keeps three decimals, so
+        // points that send the same request can still get separate entries.
+        String position = ((int) lat) + "," + ((int) lon);
+        return weatherApi.getUvIndex(position, ApiKeys.getApiKey())
+                .c(item -> {
+                    if (item != null) {
+                        item.setFromNetwork(true);
+                        item.setCreateTime(System.currentTimeMillis());
+                        String key = keyBuilder.buildKey("uv_index_prefix", preciseFormat.format(lat), preciseFormat.format(lon), culture);
+                        memoryCache.saveUvIndex(key, item);
+                        diskCache.saveUvIndex(key, item);
+                    }
+                });
+    }
+
+    @Override
+    public d_2<LocationModel> observeLocation(String query) {
+        // The language comes from the device locale but is not part of the cache key.
+        String language = Locale.getDefault().getLanguage();
+        return locationApi.getLocation(query, language, false, ApiKeys.getApiKey())
+                .c(model -> {
+                    // The model is stored under the raw query, not a keyBuilder key, and without
+                    // the network flag or create time set.
+                    diskCache.saveLocation(query, model);
+                })
+                .f(d_2.G());
+    }
+
+    @Override
+    public d_2<SystemWallpaperList> observeSystemWallpapers(String nameRank) {
+        return weatherApi.getLiveWallpapers(nameRank)
+                .l(strings -> strings != null)
+                .r(list -> {
+                    // The wrapper carries the network flag and time, but saveSystemWallpapers
+                    // receives the raw list.
+                    SystemWallpaperList systemWallpaperList = SystemWallpaperList.wrap(list);
+                    systemWallpaperList.setFromNetwork(true);
+                    systemWallpaperList.setCreateTime(System.currentTimeMillis());
+                    String key = keyBuilder.buildKey("key_system_wallpaper_list", nameRank);
+                    diskCache.saveSystemWallpapers(key, list);
+                    return systemWallpaperList;
+                });
+    }
+
+    @Override
+    public d_2<AirPostList> observeAirPostList(String cityName) {
+        return weatherApi.getAirports(cityName)
+                .l(wrapData -> wrapData != null)
+                .r(list -> {
+                    // Airport lists are written to disk only, keyed by city name.
+                    AirPostList systemWallpaperList = AirPostList.setData(list);
+                    systemWallpaperList.setCreateTime(System.currentTimeMillis());
+                    systemWallpaperList.setFromNetwork(true);
+                    String key = keyBuilder.buildKey("weather_state_airport", cityName);
+                    diskCache.saveAirPostList(key, systemWallpaperList);
+                    return systemWallpaperList;
+                });
+    }
+
+    @Override
+    public d_2<WeatherDataSet> observeWeatherDataSetByCoords(float lat, float lon, String culture) {
+        return ObservableUtils.orEmpty(forecastApi.getWeatherByCoordinatesRelative(lat, lon, culture, 1))
+                .k(forecastApi.getWeatherByCoordinates(lat, lon, culture, 1))
+                .c(item -> {
+                    item.setSourceType(2);
+                    item.setFromNetwork(true);
+                    item.setCreateTime(System.currentTimeMillis());
+                    // Only the culture is in the key. The query-based variant stores under the
+                    // same prefix with the query and unit instead.
+                    String key = keyBuilder.buildKey("ac_weather_data_key", culture);
+                    memoryCache.saveWeatherDataSet(key, item);
+                    diskCache.saveWeatherDataSet(key, item);
+                }).b(err -> {
+                    // The message may be null. Logger only gets it when present, while Analytics
+                    // is always called with the raw value.
+                    String message = err.getMessage();
+                    if (message != null) {
+                        Logger.log("--api_request_fail--V2", message);
+                    }
+                    Analytics.logEvent("api_request_fail", "v2",message);
+                    // These three checks are independent, so one message containing both "5.5" and
+                    // "3.5" logs two events. Each carries "lat:lon:culture", for example
+                    // "35.6:139.7:en".
+                    if(!TextUtils.isEmpty(message)&& message.contains("Trace")){
+                        Analytics.logEvent("api2错", "Trace",lat+":"+lon+":"+culture);
+                    }
+                    if(!TextUtils.isEmpty(message)&& message.contains("5.5")){
+                        Analytics.logEvent("api2错", "5.5",lat+":"+lon+":"+culture);
+                    }
+                    if(!TextUtils.isEmpty(message)&& message.contains("3.5")){
+                        Analytics.logEvent("api2错", "3.5",lat+":"+lon+":"+culture);
+                    }
+                });
+    }
+
+    @Override
+    public d_2<AqiModel> observeAqi(String position) {
+        // Only null is rejected here. An empty position still goes to the request.
+        if (position == null){
+            return d_2.G();
+        }
+        return weatherApi.getAirQuality(position, ApiKeys.getApiKey())
+                .c(item -> {
+                    if (item != null) {
+                        item.setFromNetwork(true);
+                        item.setCreateTime(System.currentTimeMillis());
+                        String key = keyBuilder.buildKey("aqi_index_prefix", position);
+                        memoryCache.saveAqi(key, item);
+                        diskCache.saveAqi(key, item);
+                    }
+                });
+    }
+
+    @Override
+    public d_2<WeatherReportModel> observeWeatherReport(float lat, float lon, String unit) {
+        return weatherApi.getLiveWeatherReport(lat, lon, unit).c(reportModel -> {
+            reportModel.setFromNetwork(true);
+            reportModel.setCreateTime(System.currentTimeMillis());
+            // The key uses the raw float values. This result goes to the memory cache only, never
+            // to disk.
+            String key = keyBuilder.buildKey("weather_report_cache_key_new", lat, lon);
+            memoryCache.saveWeatherReport(key, reportModel);
+        }).f(d_2.G());
+    }
+
+    @Override
+    public d_2<SkModelList> observeSkModelList(String cityName) {
+        return weatherApi.getSkiList(cityName)
+                .l(wrapData -> wrapData != null)
+                .r(list -> {
+                    SkModelList skModelList = SkModelList.setData(list);
+                    skModelList.setCreateTime(System.currentTimeMillis());
+                    skModelList.setFromNetwork(true);
+                    String key = keyBuilder.buildKey("weather_ski_info", cityName);
+                    // Ski lists go to both caches under one key built from the city name.
+                    diskCache.saveSkModelList(key, skModelList);
+                    memoryCache.saveSkModelList(key, skModelList);
+                    return skModelList;
+                });
+    }
+
+    @Override
+    public d_2<WidgetUpdate> observeWidgetUpdate(String word_en){
+        // The update check result is not cached, and errors are ignored here.
+        return weatherApi.checkWidgetUpdate(word_en)
+                .l(widgetUpdate -> widgetUpdate!=null)
+                .b(throwable -> {
+                });
+    }
+
+    @Override
+    public d_2<List<EarthQuakeModel>> observeEarthquakes() {
+        return weatherApi.getEarthquakes()
+                .l(WrapDataList::isVaild)
+                .r(WrapDataList::getData);
+    }
+
+    @Override
+    public d_2<WeatherHoursModel> observeWeatherHours(float lat, float lon, int hours, String culture) {
+        // The hours argument is not used. Every request asks for HOURLY_COUNT entries.
+        return weatherApi.getHourlyForecast(lat, lon, METRIC_UNITS, ApiKeys.getApiKey(), HOURLY_COUNT, culture)
+                .c(item -> {
+                    if (item != null) {
+                        item.setFromNetwork(true);
+                        item.setCreateTime(System.currentTimeMillis());
+                        // As with the daily key, only the culture is in the key. A second location
+                        // with the same culture replaces the first.
+                        String key = keyBuilder.buildKey("hours_weather_cache_key", culture);
+                        memoryCache.saveWeatherHours(key, item);
+                        diskCache.saveWeatherHours(key, item);
+                    }
+                });
+    }
+
+    @Override
+    public d_2<TsunamiAlert> observeTsunamiAlert() {
+        return weatherApi.getTsunamiAlert()
+                .l(tsunamiAlert -> tsunamiAlert != null)
+                .c(tsunamiAlert -> {
+                    if (tsunamiAlert != null) {
+                        tsunamiAlert.setCreateTime(System.currentTimeMillis());
+                        tsunamiAlert.setFromNetwork(true);
+                        // A single fixed key, so each alert replaces the previous one on disk.
+                        String key = keyBuilder.buildKey("weather_tsunami");
+                        diskCache.saveTsunamiAlert(key, tsunamiAlert);
+                    }
+                });
+    }
+
+    @Override
+    public d_2<TyphooneAlert> observeTyphoonAlert() {
+        return weatherApi.getTyphoonAlert()
+                .l(typhooneAlert -> typhooneAlert != null)
+                .c(typhooneAlert -> {
+                    if (typhooneAlert != null) {
+                        typhooneAlert.setCreateTime(System.currentTimeMillis());
+                        typhooneAlert.setFromNetwork(true);
+                        // A single fixed key, so each typhoon alert replaces the previous one.
+                        String key = keyBuilder.buildKey("weather_typhoon");
+                        diskCache.saveTyphoonAlert(key, typhooneAlert);
+                    }
+                });
+    }
+
+    @Override
+    public d_2<AirPortInfo> observeAirPortInfo(String airPortCode) {
+        return weatherApi.getAirportInfo(airPortCode)
+                .l(airPortInfo -> airPortInfo != null)
+                .c(airPortInfo -> {
+                    if (airPortInfo != null) {
+                        Logger.log("airPost","load==success");
+                        airPortInfo.setCreateTime(System.currentTimeMillis());
+                        airPortInfo.setFromNetwork(true);
+                        String key = keyBuilder.buildKey("weather_airport_info", airPortCode);
+                        diskCache.saveAirPortInfo(key, airPortInfo);
+                        memoryCache.saveAirPortInfo(key, airPortInfo);
+                    }
+                })
+                .b(throwable -> {
+                    Logger.log("airPost error",throwable.getMessage());
+                })
+                ;
+    }
+
+    @Override
+    public d_2<SkiPark> observeSkiPark(String cityName) {
+        return weatherApi.getSkiPark(cityName)
+                .l(skiPark -> skiPark != null)
+                .c(skiPark -> {
+                    Logger.log("ski=====","load net");
+                    if (skiPark != null) {
+                        skiPark.setCreateTime(System.currentTimeMillis());
+                        skiPark.setFromNetwork(true);
+                        String key = keyBuilder.buildKey("weather_ski_park", cityName);
+                        memoryCache.saveSkiPark(key, skiPark);
+
+                        diskCache.saveSkiPark(key, skiPark);
+                    }
+                })
+                ;
+    }
+
+    @Override
+    public d_2<WeatherModel> observeCurrentWeatherByArea(String cityName, String countryName, float latitude, float longitude, String unit) {
+        if (TextUtils.isEmpty(cityName)) {
+            return d_2.G();
+        }
+        StringBuilder builder = new StringBuilder(cityName);
+        if (!TextUtils.isEmpty(countryName)) {
+            builder.append(",");
+            builder.append(countryName);
+        }
+
+        // Coordinates win when valid. The key below is built from city, country and unit whichever
+        // request ran.
+        boolean isLocation = WindUtils.isValidLocation(latitude, longitude);
+
+        d_2<WeatherModel> req = isLocation
+                ? weatherApi.getCurrentWeather(latitude, longitude, METRIC_UNITS, ApiKeys.getApiKey(), unit)
+                : weatherApi.getCurrentWeatherByQuery(builder.toString(), METRIC_UNITS, ApiKeys.getApiKey(), unit);
+        return req.c(item -> {
+                    if (item != null) {
+                        item.setFromNetwork(true);
+                        item.setCreateTime(System.currentTimeMillis());
+                        String key = keyBuilder.buildKey("current_weather_cache_key", cityName, countryName, unit);
+                        memoryCache.saveWeather(key, item);
+                        diskCache.saveWeather(key, item);
+                    }
+                })
+                .b(throwable -> {
+                    Analytics.logEvent("api_request_fail","v1",throwable.getMessage());
+                })
+                ;
+    }
+
+    @Override
+    public d_2<SakuraInfo> observeSakuraInfo() {
+        return weatherApi.getSakuraInfo()
+                .l(sakuraInfo -> sakuraInfo != null)
+                .c(sakuraInfo -> {
+                    if (sakuraInfo != null) {
+                        sakuraInfo.setCreateTime(System.currentTimeMillis());
+                        sakuraInfo.setFromNetwork(true);
+                        // A single fixed key shared by every sakura info result.
+                        String key = keyBuilder.buildKey("weather_sakura_other_area");
+                        diskCache.saveSakuraInfo(key, sakuraInfo);
+                    }
+                })
+                ;
+    }
+
+    @Override
+    public d_2<LocationModel> observeLocationByCoords(float latitude, float longitude, String countryCode) {
+        // The float text goes out unformatted, for example 35.5f and 139.75f give "35.5,139.75".
+        String coords = String.valueOf(latitude) + "," + longitude;
+        String country = countryCode;
+        // A null or empty country code falls back to the device locale's country.
+        if (country == null || "".equals(country)){
+            country = Locale.getDefault().getCountry();
+        }
+        // The country is copied into a variable that is never reassigned because the lambda below
+        // can only capture effectively final locals.
+        String locale = country;
+        return locationApi.getLocationByGeoposition(coords, country, false, false, ApiKeys.getApiKey())
+                .c(locationModel -> {
+                    locationModel.setFromNetwork(true);
+                    locationModel.setCreateTime(System.currentTimeMillis());
+                    // The key uses the raw floats and the resolved country, not the countryCode
+                    // that was passed in.
+                    String key = keyBuilder.buildKey("geo_location_prefix", latitude, longitude, locale);
+                    diskCache.saveLocation(key, locationModel);
+                })
+                .f(d_2.G());
+    }
+
+    /**
+     * The days argument is not used. The count sent is always HOURLY_COUNT.
+     */
+    @Override
+    public d_2<WeatherHoursModel> observeWeatherHoursByArea(String cityName, String countryName, float latitude, float longitude, int days, String culture) {
+        if (TextUtils.isEmpty(cityName)) {
+            return d_2.G();
+        }
+        StringBuilder builder = new StringBuilder(cityName);
+        if (!TextUtils.isEmpty(countryName)) {
+            builder.append(",");
+            builder.append(countryName);
+        }
+
+        // Same choice as the daily and current variants: coordinates first, then the
+        // "city,country" query.
+        boolean isLocation = WindUtils.isValidLocation(latitude, longitude);
+
+        d_2<WeatherHoursModel> req = isLocation
+                ? weatherApi.getHourlyForecast(latitude, longitude, METRIC_UNITS, ApiKeys.getApiKey(), HOURLY_COUNT, culture)
+                : weatherApi.getHourlyForecastByQuery(builder.toString(), METRIC_UNITS, ApiKeys.getApiKey(), HOURLY_COUNT, culture);
+        return req.c(item -> {
+                    if (item != null) {
+                        item.setFromNetwork(true);
+                        item.setCreateTime(System.currentTimeMillis());
+                        String key = keyBuilder.buildKey("hours_weather_cache_key", cityName, countryName, culture);
+                        memoryCache.saveWeatherHours(key, item);
+                        diskCache.saveWeatherHours(key, item);
+                    }
+                });
+    }
+
+    @Override
+    public d_2<WeatherDataSet> observeWeatherDataSet(String query, float lat, float lon, String unit) {
+        // An empty query ends the call even when the coordinates are valid. The key uses query and
+        // unit on both paths.
+        if (TextUtils.isEmpty(query)) {
+            return d_2.G();
+        }
+        boolean isLocation = WindUtils.isValidLocation(lat, lon);
+
+        d_2<WeatherDataSet> req = isLocation
+                ? ObservableUtils.orEmpty(forecastApi.getWeatherByCoordinatesRelative(lat, lon, unit, 1))
+                .k(forecastApi.getWeatherByCoordinates(lat, lon, unit, 1))
+                :  ObservableUtils.orEmpty(forecastApi.getWeatherByLocationRelative(query, 1))
+                .k(forecastApi.getWeatherByLocation(query, 1));
+
+        return req.c(data -> {
+            data.setSourceType(2);
+            data.setFromNetwork(true);
+            data.setCreateTime(System.currentTimeMillis());
+            String key = keyBuilder.buildKey("ac_weather_data_key", query, unit);
+            memoryCache.saveWeatherDataSet(key, data);
+            diskCache.saveWeatherDataSet(key, data);
+        }).b(throwable -> {
+
+        });
+    }
+
+    @Override
+    public d_2<ConstellationList> observeConstellations() {
+        String language = Locale.getDefault().getLanguage();
+        return weatherApi.getConstellations(language)
+                .l(objectWrapData -> objectWrapData.getData() != null)
+                .r(objectWrapData -> {
+                    // The list is untyped. Disk gets the raw list with no key, so one entry covers
+                    // every language.
+                    List constellationList = objectWrapData.getData();
+                    ConstellationList result = ConstellationList.wrap(constellationList);
+                    result.setFromNetwork(true);
+                    result.setCreateTime(System.currentTimeMillis());
+                    diskCache.saveConstellations(constellationList);
+                    return result;
+                });
+    }
+
+    @Override
+    public d_2<WidgetCategoryList> observeWidgetCategories(String cityName, String culture) {
+        return weatherApi.getWidgetCategories(cityName, culture)
+                .l(objectWrapData -> objectWrapData != null)
+                .r(list -> {
+                    WidgetCategoryList result = WidgetCategoryList.wrap(list);
+                    result.setFromNetwork(true);
+                    result.setCreateTime(System.currentTimeMillis());
+                    // No key is passed, so results for every city and culture share one disk
+                    // entry.
+                    diskCache.saveWidgetCategories(result);
+                    return result;
+                });
+    }
+
+    @Override
+    public d_2<WidgetsList> observeWidgetsList(String cityName, String nameRank, int echelon) {
+        return weatherApi.updateWidgetEchelon(cityName, nameRank, echelon)
+                .l(WidgetsList::isVaild)
+                .r(widgetsList -> {
+                    widgetsList.setFromNetwork(true);
+
+                    // Same double buildKey nesting as the widgets key. City, rank and echelon all
+                    // go into the inner call.
+                    String key = keyBuilder.buildKey(keyBuilder.buildKey("key_widgets_list", cityName, nameRank, echelon));
+                    diskCache.saveWidgets(key, widgetsList);
+                    return widgetsList;
+                });
+    }
+
+    @Override
+    public d_2<SakuraPark> observeSakuraPark(String cityName) {
+        return weatherApi.getSakuraPark(cityName)
+                .l(sakuraPark -> sakuraPark != null)
+                .c(sakuraPark -> {
+                    if (sakuraPark != null) {
+                        sakuraPark.setCreateTime(System.currentTimeMillis());
+                        sakuraPark.setFromNetwork(true);
+                        String key = keyBuilder.buildKey("weather_sakura_park", cityName);
+                        memoryCache.saveSakuraPark(key, sakuraPark);
+                        diskCache.saveSakuraPark(key, sakuraPark);
+                    }
+                });
+    }
+
+    @Override
+    public d_2<HoroscopeModel> observeHoroscope(int c) {
+        return weatherApi.getHoroscope(c).c(horoscopeModel -> {
+            horoscopeModel.setFromNetwork(true);
+            horoscopeModel.setCreateTime(System.currentTimeMillis());
+            // The horoscope is keyed by c and written to disk only.
+            String key = keyBuilder.buildKey("horoscope_new_prefix", c);
+            diskCache.saveHoroscope(key, horoscopeModel);
+        });
+
+    }
+
+    @Override
+    public d_2<WeatherReportLiveModel> observeWeatherReportLive(float lat, float lon, String countryCode, String langCode) {
+
+        // The live report is stamped but not written to either cache.
+        return weatherApi.reportLiveWeather(lat, lon, countryCode,langCode).c(reportModel -> {
+            reportModel.setFromNetwork(true);
+            reportModel.setCreateTime(System.currentTimeMillis());
+        }).f(d_2.G());
+    }
+
+
+
+}

@@ -1,0 +1,273 @@
+package com.torvalio.weather.di.component;
+
+import android.content.Context;
+
+import com.torvalio.weather.App;
+import com.torvalio.weather.api.AlternateApi;
+import com.torvalio.weather.api.ApiService;
+import com.torvalio.weather.api.FallbackApi;
+import com.torvalio.weather.api.HeaderInterceptor;
+import com.torvalio.weather.api.HeaderInterceptorFactory;
+import com.torvalio.weather.apiv3.ApiV3Service;
+import com.torvalio.weather.base.BaseActivity;
+import com.torvalio.weather.base.BaseFragment;
+import com.torvalio.weather.base.bus.RxBus;
+import com.torvalio.weather.di.modules.AlternateApiFactory;
+import com.torvalio.weather.di.modules.ApiModule;
+import com.torvalio.weather.di.modules.ApiClientFactory;
+import com.torvalio.weather.di.modules.ApiClientFactory2;
+import com.torvalio.weather.di.modules.ApiClientFallbackFactory;
+import com.torvalio.weather.di.modules.ApiServiceFactory;
+import com.torvalio.weather.di.modules.AppContextFactory;
+import com.torvalio.weather.di.modules.AppFactory;
+import com.torvalio.weather.di.modules.AppModule;
+import com.torvalio.weather.di.modules.AcWeatherUrlFactory;
+import com.torvalio.weather.di.modules.AcWeatherXmlApiFactory;
+import com.torvalio.weather.di.modules.ApiContextFactory;
+import com.torvalio.weather.di.modules.ApiV3ServiceFactory;
+import com.torvalio.weather.di.modules.BaseClientFactory;
+import com.torvalio.weather.di.modules.BaseManagerFactory;
+import com.torvalio.weather.di.modules.CacheFactory;
+import com.torvalio.weather.di.modules.FallbackApiFactory;
+import com.torvalio.weather.di.modules.GsonConverterFactoryProvider;
+import com.torvalio.weather.di.modules.NewAcWeatherUrlFactory;
+import com.torvalio.weather.di.modules.RxCallAdapterFactoryProvider;
+import com.torvalio.weather.di.modules.SimpleXmlFactoryProvider;
+import com.torvalio.weather.view.dialog.tips.TipsDialogFragment;
+import com.torvalio.weather.xml.AcWeatherXmlApi;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.MembersInjectors;
+import dagger.internal.Preconditions;
+
+import e.v;
+import e.z;
+
+import javax.inject.Provider;
+
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
+
+/**
+ * Application-wide component. Every binding is wrapped in DoubleCheck, so each is created lazily
+ * on first get() and then shared while this component lives. A second built component would hold
+ * its own copies.
+ */
+public final class DaggerAppComponent implements AppComponent {
+  private Provider<App> appProvider;
+
+  private Provider<Context> appContextProvider;
+
+  private Provider<v> apiClientFallbackProvider;
+
+  private Provider<z> baseClientProvider;
+
+  private Provider<Context> apiContextProvider;
+
+  private Provider<HeaderInterceptor> headerInterceptorProvider;
+
+  private Provider<z> apiClientProvider;
+
+  private Provider<GsonConverterFactory> gsonConverterFactoryProvider;
+
+  private Provider<RxJavaCallAdapterFactory> rxCallAdapterFactoryProvider;
+
+  private Provider<FallbackApi> fallbackApiProvider;
+
+  private Provider<v> acWeatherUrlProvider;
+
+  private Provider<SimpleXmlConverterFactory> simpleXmlConverterFactoryProvider;
+
+  private Provider<AcWeatherXmlApi> acWeatherXmlApiProvider;
+
+  private Provider<v> newAcWeatherUrlProvider;
+
+  private Provider<ApiV3Service> apiV3ServiceProvider;
+
+  private Provider<v> apiClient2Provider;
+
+  private Provider<AlternateApi> alternateApiProvider;
+
+  private Provider<ApiService> apiServiceProvider;
+
+  private Provider<RxBus> rxBusProvider;
+
+  private Provider<b.f.b.a_2> eventBusProvider;
+
+  private DaggerAppComponent(Builder builder) {
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Assignment order follows dependencies. A provider must be set before it is passed to a
+   * factory, since the factory keeps the reference it receives.
+   */
+  private void initialize(final Builder builder) {
+    this.appProvider =
+        DoubleCheck.provider(
+            AppFactory.create(builder.appModule));
+    this.appContextProvider =
+        DoubleCheck.provider(
+            AppContextFactory.create(builder.appModule));
+    this.apiClientFallbackProvider =
+        DoubleCheck.provider(
+            ApiClientFallbackFactory.create(builder.apiModule));
+    this.baseClientProvider =
+        DoubleCheck.provider(
+            BaseClientFactory.create(builder.apiModule));
+    this.apiContextProvider =
+        DoubleCheck.provider(
+            ApiContextFactory.create(builder.apiModule));
+    // Built from the api module's Context, not the app context that getAppContext() returns.
+    this.headerInterceptorProvider =
+        DoubleCheck.<HeaderInterceptor>provider(
+            HeaderInterceptorFactory.create(apiContextProvider));
+    // One client instance, shared by the fallback, XML, v3 and alternate APIs below.
+    this.apiClientProvider =
+        DoubleCheck.provider(
+            ApiClientFactory.create(builder.apiModule, baseClientProvider, headerInterceptorProvider));
+    this.gsonConverterFactoryProvider =
+        DoubleCheck.provider(
+            GsonConverterFactoryProvider.create(builder.apiModule));
+    this.rxCallAdapterFactoryProvider =
+        DoubleCheck.provider(
+            RxCallAdapterFactoryProvider.create(builder.apiModule));
+    // Each API pairs its own v-typed provider with the shared client, converter and call adapter.
+    this.fallbackApiProvider =
+        DoubleCheck.provider(
+            FallbackApiFactory.create(builder.apiModule, apiClientFallbackProvider, apiClientProvider,
+                gsonConverterFactoryProvider, rxCallAdapterFactoryProvider));
+    this.acWeatherUrlProvider =
+        DoubleCheck.provider(
+            AcWeatherUrlFactory.create(builder.apiModule));
+    this.simpleXmlConverterFactoryProvider =
+        DoubleCheck.provider(
+            SimpleXmlFactoryProvider.create(builder.apiModule));
+    // Uses the SimpleXml converter; the other three APIs share the Gson converter.
+    this.acWeatherXmlApiProvider =
+        DoubleCheck.provider(
+            AcWeatherXmlApiFactory.create(builder.apiModule, acWeatherUrlProvider, apiClientProvider,
+                simpleXmlConverterFactoryProvider, rxCallAdapterFactoryProvider));
+    this.newAcWeatherUrlProvider =
+        DoubleCheck.provider(
+            NewAcWeatherUrlFactory.create(builder.apiModule));
+    this.apiV3ServiceProvider =
+        DoubleCheck.provider(
+            ApiV3ServiceFactory.create(builder.apiModule, newAcWeatherUrlProvider, apiClientProvider,
+                gsonConverterFactoryProvider, rxCallAdapterFactoryProvider));
+    this.apiClient2Provider =
+        DoubleCheck.provider(
+            ApiClientFactory2.create(builder.apiModule));
+    this.alternateApiProvider =
+        DoubleCheck.provider(
+            AlternateApiFactory.create(builder.apiModule, apiClient2Provider, apiClientProvider,
+                gsonConverterFactoryProvider, rxCallAdapterFactoryProvider));
+    // Assembled last because it needs all four API providers. getApiService() returns this single
+    // instance.
+    this.apiServiceProvider =
+        DoubleCheck.provider(
+            ApiServiceFactory.create(builder.apiModule, fallbackApiProvider, acWeatherXmlApiProvider,
+                apiV3ServiceProvider, alternateApiProvider));
+    // Comes from appModule and is what getDataRepository() returns.
+    this.rxBusProvider =
+        DoubleCheck.provider(
+            BaseManagerFactory.create(builder.appModule));
+    // Backs getEventBus(); created from appModule.
+    this.eventBusProvider =
+        DoubleCheck.provider(
+            CacheFactory.create(builder.appModule));
+  }
+
+  @Override
+  public RxBus getDataRepository() {
+    return rxBusProvider.get();
+  }
+
+  @Override
+  public App getApp() {
+    return appProvider.get();
+  }
+
+  @Override
+  public b.f.b.a_2 getEventBus() {
+    return eventBusProvider.get();
+  }
+
+  @Override
+  public ApiService getApiService() {
+    return apiServiceProvider.get();
+  }
+
+  /**
+   * No-op: nothing is injected into BaseActivity by this call.
+   */
+  @Override
+  public void inject(BaseActivity baseActivity) {
+    MembersInjectors.<BaseActivity>noOp().injectMembers(baseActivity);
+  }
+
+  /**
+   * No-op: nothing is injected into BaseFragment by this call.
+   */
+  @Override
+  public void inject(BaseFragment baseFragment) {
+    MembersInjectors.<BaseFragment>noOp().injectMembers(baseFragment);
+  }
+
+  @Override
+  public void inject(
+      com.torvalio.weather.view.dialog.tips.TipsDialogFragment tipsDialogFragment) {
+    // No-op: nothing is injected into TipsDialogFragment by this call.
+    MembersInjectors.<TipsDialogFragment>noOp().injectMembers(tipsDialogFragment);
+  }
+
+  @Override
+  public Context getAppContext() {
+    return appContextProvider.get();
+  }
+
+  public static final class Builder {
+    private AppModule appModule;
+
+    private ApiModule apiModule;
+
+    private Builder() {}
+
+    /**
+     * Both modules are required. A missing one fails here with IllegalStateException.
+     */
+    public AppComponent build() {
+      if (appModule == null) {
+        throw new IllegalStateException(AppModule.class.getCanonicalName()
+            + " must be set");
+      }
+      if (apiModule == null) {
+        throw new IllegalStateException(ApiModule.class.getCanonicalName()
+            + " must be set");
+      }
+      return new DaggerAppComponent(this);
+    }
+
+    /**
+     * Sets the AppModule used by the app, app-context, RxBus and event-bus providers. Null throws
+     * NullPointerException.
+     */
+    public Builder networkModule(AppModule appModule) {
+      this.appModule = Preconditions.checkNotNull(appModule);
+      return this;
+    }
+
+    /**
+     * Null throws NullPointerException, and a later call replaces the earlier module.
+     */
+    public Builder apiModule(ApiModule apiModule) {
+      this.apiModule = Preconditions.checkNotNull(apiModule);
+      return this;
+    }
+  }
+}

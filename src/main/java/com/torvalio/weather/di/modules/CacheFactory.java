@@ -1,0 +1,25 @@
+package com.torvalio.weather.di.modules;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import lib.data.cache.Cache;
+
+public final class CacheFactory implements Factory<Cache> {
+  private final AppModule appModule;
+
+  public CacheFactory(AppModule appModule) {
+    this.appModule = appModule;
+  }
+
+  public static Factory<Cache> create(AppModule appModule) {
+    return new CacheFactory(appModule);
+  }
+
+  @Override
+  public Cache get() {
+    // provideCache() creates a new Cache on each direct call. Sharing one instance comes from the
+    // @Singleton on the module method, not from this class.
+    return Preconditions.checkNotNull(
+        appModule.provideCache(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

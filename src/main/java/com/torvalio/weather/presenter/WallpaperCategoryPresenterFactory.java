@@ -1,0 +1,47 @@
+package com.torvalio.weather.presenter;
+
+import app.inject.e_2;
+import app.inject.i;
+
+import com.torvalio.weather.api.WeatherRepository;
+import com.torvalio.weather.base.bus.RxBus;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() builds a new WallpaperCategoryPresenter from the current repository and bus
+ * providers, then returns it through i.a together with membersInjector.
+ */
+public final class WallpaperCategoryPresenterFactory implements e_2<WallpaperCategoryPresenter> {
+  private final c.e_2<WallpaperCategoryPresenter> membersInjector;
+
+  private final Provider<WeatherRepository> weatherRepositoryProvider;
+
+  private final Provider<RxBus> appPreferencesProvider;
+
+  public WallpaperCategoryPresenterFactory(
+      c.e_2<WallpaperCategoryPresenter> membersInjector,
+      Provider<WeatherRepository> weatherRepositoryProvider,
+      Provider<RxBus> appPreferencesProvider) {
+    this.membersInjector = membersInjector;
+    this.weatherRepositoryProvider = weatherRepositoryProvider;
+    this.appPreferencesProvider = appPreferencesProvider;
+  }
+
+  /**
+   * Static creator with the same arguments as the constructor, typed as e_2.
+   */
+  public static e_2<WallpaperCategoryPresenter> create(
+      c.e_2<WallpaperCategoryPresenter> membersInjector,
+      Provider<WeatherRepository> weatherRepositoryProvider,
+      Provider<RxBus> appPreferencesProvider) {
+    return new WallpaperCategoryPresenterFactory(membersInjector, weatherRepositoryProvider,
+        appPreferencesProvider);
+  }
+
+  @Override
+  public WallpaperCategoryPresenter get() {
+    return i.a(membersInjector, new WallpaperCategoryPresenter(
+        weatherRepositoryProvider.get(), appPreferencesProvider.get()));
+  }
+}

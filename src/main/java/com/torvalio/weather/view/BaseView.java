@@ -1,0 +1,19 @@
+package com.torvalio.weather.view;
+
+import android.content.Context;
+
+/**
+ * Common view contract: context, messages, and loading and error states.
+ */
+public interface BaseView {
+
+    Context getContext();
+
+    void showMessage(String message);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showError();
+}
