@@ -1,16 +1,16 @@
 package app.rxutil;
 
-import g.d_2;
+import rx.Observable;
 
 public class ObservableUtils {
 
     /**
-     * Returns {@code d_2.G()} for a {@code null} observable,
-     * otherwise {@code observable.f(d_2.G())}.
+     * Returns {@code Observable.empty()} for a {@code null} observable,
+     * otherwise {@code observable.onErrorResumeNext(Observable.empty())}.
      */
-    public static <T> d_2<T> orEmpty(d_2<T> observable) {
-        // A null observable is never dereferenced; it yields d_2.G() directly.
-        return observable == null ? d_2.G() : observable.f(d_2.G());
+    public static <T> Observable<T> orEmpty(Observable<T> observable) {
+        // A null observable is never dereferenced; it yields Observable.empty() directly.
+        return observable == null ? Observable.empty() : observable.onErrorResumeNext(Observable.<T>empty());
     }
 
 }

@@ -1,9 +1,9 @@
 package com.torvalio.weather.base.bus;
 
-import g.d_2;
-import g.t.c_2;
-import g.t.e_2;
-import g.t.f_2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
 
 /**
  * Process-wide bus; objects posted here reach observers that asked for their type.
@@ -14,10 +14,10 @@ public class RxBus {
      * volatile, so a thread that reads a non-null instance also sees it fully built.
      */
     private static volatile RxBus instance;
-    private final f_2 subject;
+    private final Subject subject;
 
     private RxBus() {
-        subject = new e_2<>(c_2.N());
+        subject = new SerializedSubject<>(PublishSubject.create());
     }
 
     /**
@@ -29,10 +29,10 @@ public class RxBus {
         // The field is checked outside the lock and again inside it, so concurrent first calls
         // still create only one RxBus.
         RxBus bus = instance;
-        if (instance == null) {
+        if (bus == null) {
             synchronized (RxBus.class) {
                 bus = instance;
-                if (instance == null) {
+                if (bus == null) {
                     bus = new RxBus();
                     instance = bus;
                 }
@@ -56,7 +56,7 @@ public class RxBus {
      * @param eventType / action
      * @return / stream of posted objects of the given type
      */
-    public <T> d_2<T> observe(Class<T> eventType) {
-        return b.f.d.a_2.a(subject.b(eventType));
+    public <T> Observable<T> observe(Class<T> eventType) {
+        return app.rxutil.ObservableUtils.orEmpty(subject.ofType(eventType));
     }
 }
