@@ -10,10 +10,10 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import com.bumptech.glide.load.resource.bitmap.d_2;
-import com.bumptech.glide.t.g_2;
-import com.bumptech.glide.t.i.l;
-import com.bumptech.glide.t.i.n.c_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.lang.ref.WeakReference;
 
@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
  * {@linkplain BlurTransformation} will run RenderScript on a image to apply blur effect {@link
  * ScriptIntrinsicBlur}.
  */
-public class BlurTransformation implements g_2<Bitmap> {
+public class BlurTransformation implements Transformation<Bitmap> {
     private static final int MAX_BLUR_RADIUS = 25;
     private static final int MIN_BLUR_RADIUS = 1;
     /**
@@ -31,14 +31,14 @@ public class BlurTransformation implements g_2<Bitmap> {
      * blurring is skipped.
      */
     private final WeakReference<Context> contextRef;
-    private final c_2 bitmapPool;
+    private final BitmapPool bitmapPool;
     private final int radius;
 
 
     /**
      * Creates a blur transformation with context, pool and radius for blurring.
      */
-    public BlurTransformation(Context context, c_2 pool, int radius) {
+    public BlurTransformation(Context context, BitmapPool pool, int radius) {
         this.contextRef = new WeakReference<>(context);
         this.bitmapPool = pool;
         // ScriptIntrinsicBlur accepts radii up to 25, so out-of-range values are clamped: 0
@@ -57,7 +57,7 @@ public class BlurTransformation implements g_2<Bitmap> {
      */
     @TargetApi(17)
     @Override
-    public l<Bitmap> a(l<Bitmap> source, int outWidth,
+    public Resource<Bitmap> transform(Resource<Bitmap> source, int outWidth,
                        int outHeight) {
         Bitmap originBitmap = source.get();
         int width = originBitmap.getWidth();
@@ -65,7 +65,7 @@ public class BlurTransformation implements g_2<Bitmap> {
 
         // The output matches the source size; outWidth and outHeight are ignored. A null result
         // from the pool means a fresh bitmap is allocated.
-        Bitmap blurBitmap = bitmapPool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap blurBitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         if (blurBitmap == null) {
             blurBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
@@ -92,7 +92,7 @@ public class BlurTransformation implements g_2<Bitmap> {
             rs.destroy();
         }
 
-        return d_2.a(blurBitmap, this.bitmapPool);
+        return BitmapResource.obtain(blurBitmap, this.bitmapPool);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.geocode;
 import android.location.Address;
 import android.text.TextUtils;
 
-import g.n.o;
+import rx.functions.Func1;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * <li>Feature name
  * </ol>
  */
-public class AddressNameExtractor implements o<List<Address>, String> {
+public class AddressNameExtractor implements Func1<List<Address>, String> {
 
   @Override
   public String call(List<Address> addresses) {

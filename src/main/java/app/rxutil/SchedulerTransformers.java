@@ -1,7 +1,7 @@
 package app.rxutil;
 
-import g.d_2;
-import g.l.e.a_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.schedulers.Schedulers;
 
@@ -11,29 +11,29 @@ public class SchedulerTransformers {
    * Each transformer is stateless, so one static instance is shared by every caller and every
    * element type.
    */
-  private static final d_2.d_3 computationToMain = new d_2.d_3() {
+  private static final Observable.Transformer computationToMain = new Observable.Transformer() {
     @Override public Object call(Object observable) {
-      // The cast assumes call only ever receives a d_2; any other argument throws
+      // The cast assumes call only ever receives an Observable; any other argument throws
       // ClassCastException.
-      return ((d_2) observable).d(Schedulers.computation()).a(a_2.a());
+      return ((Observable) observable).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
     }
   };
 
-  private static final d_2.d_3 ioToMain = new d_2.d_3() {
+  private static final Observable.Transformer ioToMain = new Observable.Transformer() {
     @Override public Object call(Object observable) {
-      return ((d_2) observable).d(Schedulers.io()).a(a_2.a());
+      return ((Observable) observable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
   };
 
-  private static final d_2.d_3 newThreadToMain = new d_2.d_3() {
+  private static final Observable.Transformer newThreadToMain = new Observable.Transformer() {
     @Override public Object call(Object observable) {
-      return ((d_2) observable).d(Schedulers.newThread()).a(a_2.a());
+      return ((Observable) observable).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
   };
 
-  private static final d_2.d_3 trampolineToMain = new d_2.d_3() {
+  private static final Observable.Transformer trampolineToMain = new Observable.Transformer() {
     @Override public Object call(Object observable) {
-      return ((d_2) observable).d(Schedulers.trampoline()).a(a_2.a());
+      return ((Observable) observable).subscribeOn(Schedulers.trampoline()).observeOn(AndroidSchedulers.mainThread());
     }
   };
 
@@ -41,36 +41,36 @@ public class SchedulerTransformers {
    * The raw field is returned as any T, hence the unchecked suppression.
    */
   @SuppressWarnings("unchecked")
-  public static <T> d_2.d_3<T, T> computationToMain() {
+  public static <T> Observable.Transformer<T, T> computationToMain() {
     return computationToMain;
   }
 
   @SuppressWarnings("unchecked")
-  public static <T> d_2.d_3<T, T> ioToMain() {
+  public static <T> Observable.Transformer<T, T> ioToMain() {
     return ioToMain;
   }
 
   @SuppressWarnings("unchecked")
-  public static <T> d_2.d_3<T, T> newThreadToMain() {
+  public static <T> Observable.Transformer<T, T> newThreadToMain() {
     return newThreadToMain;
   }
 
   @SuppressWarnings("unchecked")
-  public static <T> d_2.d_3<T, T> trampolineToMain() {
+  public static <T> Observable.Transformer<T, T> trampolineToMain() {
     return trampolineToMain;
   }
 
   /**
-   * Unlike the transformers above, this applies only a, with no d step.
+   * Unlike the transformers above, this applies only observeOn, with no subscribeOn step.
    */
-  private static final d_2.d_3 mainThreadOnly = new d_2.d_3() {
+  private static final Observable.Transformer mainThreadOnly = new Observable.Transformer() {
     @Override public Object call(Object observable) {
-      return ((d_2) observable).a(a_2.a());
+      return ((Observable) observable).observeOn(AndroidSchedulers.mainThread());
     }
   };
 
   @SuppressWarnings("unchecked")
-  public static <T> d_2.d_3<T, T> mainThreadOnly() {
+  public static <T> Observable.Transformer<T, T> mainThreadOnly() {
     return mainThreadOnly;
   }
 }

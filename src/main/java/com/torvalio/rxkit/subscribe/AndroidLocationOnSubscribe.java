@@ -4,9 +4,9 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import g.d_2;
-import g.j;
-import g.l.b_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.MainThreadSubscription;
 
 import java.util.List;
 
@@ -14,24 +14,24 @@ import java.util.List;
  * Emits at most one cached last-known location, trying GPS, then network, then passive, and then
  * completes. It never requests a fresh fix.
  */
-public class AndroidLocationOnSubscribe implements d_2.a_2<Location> {
+public class AndroidLocationOnSubscribe implements Observable.OnSubscribe<Location> {
     private Context context;
 
     public AndroidLocationOnSubscribe(Context context) {
         this.context = context;
     }
 
-    public static d_2<Location> observeLocation(Context context) {
+    public static Observable<Location> observeLocation(Context context) {
         if (context == null) {
-            return d_2.G();
+            return Observable.empty();
         }
         // Only the application context is kept, so the subscription does not hold a reference to
         // an activity.
-        return d_2.a(new AndroidLocationOnSubscribe(context.getApplicationContext()))
-            .t(throwable -> (Location)null);
+        return Observable.create(new AndroidLocationOnSubscribe(context.getApplicationContext()))
+            .onErrorReturn(throwable -> (Location)null);
     }
 
-    @Override public void call(j<? super Location> subscriber) {
+    @Override public void call(Subscriber<? super Location> subscriber) {
         if (context != null) {
             LocationManager locationManager =
                 (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
@@ -74,8 +74,8 @@ public class AndroidLocationOnSubscribe implements d_2.a_2<Location> {
             }
         }
 
-        subscriber.add(new b_2() {
-            @Override protected void a() {
+        subscriber.add(new MainThreadSubscription() {
+            @Override protected void onUnsubscribe() {
                 context = null;
             }
         });

@@ -10,16 +10,16 @@ import com.baidu.location.LocationClientOption;
 import com.torvalio.weather.base.utils.WindUtils;
 import com.torvalio.weather.util.Logger;
 
-import g.d_2;
-import g.j;
-import g.l.b_2;
-import g.n.a_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.MainThreadSubscription;
+import rx.functions.Action0;
 
 /**
  * Requests one fix from the Baidu LocationClient and emits it as a plain Location holding only
  * latitude and longitude.
  */
-public class BaiduLocOnSubscribe implements d_2.a_2<Location> {
+public class BaiduLocOnSubscribe implements Observable.OnSubscribe<Location> {
     private Context context;
 
     public BaiduLocOnSubscribe(Context context) {
@@ -28,11 +28,11 @@ public class BaiduLocOnSubscribe implements d_2.a_2<Location> {
         }
     }
 
-    public static d_2<Location> observeLocation(Context context) {
+    public static Observable<Location> observeLocation(Context context) {
         // The fallback lambda logs the throwable, or notes that it was null, and yields a null
         // Location.
-        return d_2.a(new BaiduLocOnSubscribe(context))
-            .t(throwable -> {
+        return Observable.create(new BaiduLocOnSubscribe(context))
+            .onErrorReturn(throwable -> {
                 if (throwable != null) {
                     Logger.log("BaiduLocOnSubscribe", throwable.toString());
                 } else {
@@ -42,10 +42,10 @@ public class BaiduLocOnSubscribe implements d_2.a_2<Location> {
             });
     }
 
-    @Override public void call(final j<? super Location> subscriber) {
+    @Override public void call(final Subscriber<? super Location> subscriber) {
 
         if (!subscriber.isUnsubscribed() && context != null) {
-            g.l.e.a_2.a().createWorker().a(new a_2() {
+            rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
                 @Override public void call() {
                     final LocationClient locationClient = new LocationClient(context);
                     locationClient.setLocOption(createLocationOption());
@@ -104,8 +104,8 @@ public class BaiduLocOnSubscribe implements d_2.a_2<Location> {
                     locationClient.start();
                     // This callback also removes the listener, stops the client and clears the
                     // context, covering the path where onReceiveLocation never ran.
-                    subscriber.add(new b_2() {
-                        @Override protected void a() {
+                    subscriber.add(new MainThreadSubscription() {
+                        @Override protected void onUnsubscribe() {
                             locationClient.unRegisterLocationListener(listener);
                             locationClient.stop();
                             context = null;

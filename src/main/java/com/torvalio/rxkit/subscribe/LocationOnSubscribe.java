@@ -4,9 +4,9 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import g.d_2;
-import g.j;
-import g.l.b_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.MainThreadSubscription;
 
 import java.util.List;
 
@@ -14,14 +14,14 @@ import java.util.List;
  * Same provider order as AndroidLocationOnSubscribe, where the first non-null location wins. The
  * context is kept exactly as given.
  */
-public class LocationOnSubscribe implements d_2.a_2<Location> {
+public class LocationOnSubscribe implements Observable.OnSubscribe<Location> {
     private Context context;
 
     public LocationOnSubscribe(Context context) {
         this.context = context;
     }
 
-    @Override public void call(j<? super Location> subscriber) {
+    @Override public void call(Subscriber<? super Location> subscriber) {
         if (context != null) {
             LocationManager locationManager =
                 (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
@@ -57,8 +57,8 @@ public class LocationOnSubscribe implements d_2.a_2<Location> {
             }
         }
 
-        subscriber.add(new b_2() {
-            @Override protected void a() {
+        subscriber.add(new MainThreadSubscription() {
+            @Override protected void onUnsubscribe() {
                 context = null;
             }
         });

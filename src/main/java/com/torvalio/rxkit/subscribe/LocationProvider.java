@@ -14,8 +14,8 @@ import com.torvalio.weather.base.utils.NetworkUtils;
 import com.torvalio.weather.base.utils.PrefsUtils;
 import com.torvalio.weather.base.utils.WindUtils;
 
-import g.d_2;
-import g.j;
+import rx.Observable;
+import rx.Subscriber;
 
 import rx.schedulers.Schedulers;
 
@@ -54,24 +54,24 @@ public class LocationProvider {
         return instance;
     }
 
-    public static d_2<Location> locate(final Context context, final GeoLocationApi api) {
+    public static Observable<Location> locate(final Context context, final GeoLocationApi api) {
         // Nothing is attempted without a context or when NetworkUtils reports network type 0.
         if (context == null || NetworkUtils.getNetworkType(context) == 0) {
-            return d_2.G();
+            return Observable.empty();
         }
         LocationProvider provider = LocationProvider.getInstance(context, api);
         // Combines the cell and Wi-Fi sources. The predicate below accepts only non-null locations
         // whose coordinates pass isValidCoordinate.
-        return d_2.b(
+        return Observable.concat(
             provider.locateByCell(),
             provider.locateByWifi()
-        ).m(location -> location != null && WindUtils.isValidCoordinate(location.getLatitude(), location.getLongitude()))
-            .t(throwable -> null).d(Schedulers.io());
+        ).first(location -> location != null && WindUtils.isValidCoordinate(location.getLatitude(), location.getLongitude()))
+            .onErrorReturn(throwable -> null).subscribeOn(Schedulers.io());
     }
 
-    private d_2<Location> locateByWifi() {
+    private Observable<Location> locateByWifi() {
         // Any failure reading Wi-Fi state, such as a missing permission or null connection info,
-        // falls through to d_2.G().
+        // falls through to Observable.empty().
         try {
             final WifiManager wifiManager =
                 (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
@@ -82,23 +82,23 @@ public class LocationProvider {
                 if (!TextUtils.isEmpty(bssid) && bssid.length() >= 10) {
                     // Keeps only successful wrappers, converts them with toAndroidLocation and
                     // passes each result to saveLocation under this BSSID.
-                    d_2<Location> requestObservable = api.getWifiLocation(bssid, VERSION)
-                        .l(dataWrapData -> dataWrapData != null && dataWrapData.isSuccessed())
-                        .r(wrapGeoLocationModel -> ((GeoLocationModel)wrapGeoLocationModel.getData()).toAndroidLocation())
-                        .c(location -> saveLocation(bssid, location))
-                        .t(throwable -> null);
+                    Observable<Location> requestObservable = api.getWifiLocation(bssid, VERSION)
+                        .filter(dataWrapData -> dataWrapData != null && dataWrapData.isSuccessed())
+                        .map(wrapGeoLocationModel -> ((GeoLocationModel)wrapGeoLocationModel.getData()).toAndroidLocation())
+                        .doOnNext(location -> saveLocation(bssid, location))
+                        .onErrorReturn(throwable -> null);
 
                     // The cache lookup is passed ahead of the network request.
-                    return d_2.b(loadCachedLocation(bssid), requestObservable)
-                        .m(location -> location != null)
-                        .t(throwable -> null);
+                    return Observable.concat(loadCachedLocation(bssid), requestObservable)
+                        .first(location -> location != null)
+                        .onErrorReturn(throwable -> null);
                 }
             }
         } catch (final Exception ex) {
 
         }
 
-        return d_2.G();
+        return Observable.empty();
     }
 
     private void clearState() {
@@ -111,9 +111,9 @@ public class LocationProvider {
      * Otherwise the prefs entry "location_" + key is read as "lat,lng", so "39.9,116.4" gives
      * latitude 39.9 and longitude 116.4.
      */
-    private d_2<Location> loadCachedLocation(final String key) {
-        return d_2.a(new d_2.a_2<Location>() {
-            @Override public void call(j<? super Location> subscriber) {
+    private Observable<Location> loadCachedLocation(final String key) {
+        return Observable.create(new Observable.OnSubscribe<Location>() {
+            @Override public void call(Subscriber<? super Location> subscriber) {
                 if (!subscriber.isUnsubscribed()) {
                     if (!TextUtils.isEmpty(key)) {
                         if (key.equals(lastBssid) && lastLocation != null) { // memory cache first
@@ -138,11 +138,11 @@ public class LocationProvider {
                     subscriber.onCompleted();
                 }
             }
-        }).t(throwable -> null);
+        }).onErrorReturn(throwable -> null);
     }
 
-    private d_2<Location> locateByCell() {
-        d_2 requestObservable = null;
+    private Observable<Location> locateByCell() {
+        Observable requestObservable = null;
         try {
             TelephonyManager tm =
                 (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -160,13 +160,13 @@ public class LocationProvider {
             // give "4600432112345".
             String key = String.valueOf(mcc) + String.valueOf(mnc) + String.valueOf(lac) + String.valueOf(cellid);
             requestObservable = api.getCellLocation(mcc, mnc, lac, cellid, VERSION)
-                .l(dataWrapData -> dataWrapData != null && dataWrapData.isSuccessed())
-                .r(wrapGeoLocationModel -> ((GeoLocationModel)wrapGeoLocationModel.getData()).toAndroidLocation());
-            return d_2.b(loadCachedLocation(key), requestObservable)
-                .m(location -> location != null)
-                .t(throwable -> null);
+                .filter(dataWrapData -> dataWrapData != null && dataWrapData.isSuccessed())
+                .map(wrapGeoLocationModel -> ((GeoLocationModel)wrapGeoLocationModel.getData()).toAndroidLocation());
+            return Observable.concat(loadCachedLocation(key), requestObservable)
+                .first(location -> location != null)
+                .onErrorReturn(throwable -> null);
         } catch (Exception ex) {
-            return d_2.G();
+            return Observable.empty();
         }
 
     }

@@ -2,11 +2,11 @@ package com.torvalio.rxkit.subscribe;
 
 import android.graphics.Bitmap;
 
-import g.d_2;
-import g.j;
-import g.l.b_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.MainThreadSubscription;
 
-public class ScaledBitmapOnSubscribe implements d_2.a_2<Bitmap> {
+public class ScaledBitmapOnSubscribe implements Observable.OnSubscribe<Bitmap> {
     /**
      * Bound in pixels for the longer side of the output.
      */
@@ -18,7 +18,7 @@ public class ScaledBitmapOnSubscribe implements d_2.a_2<Bitmap> {
         this.bitmap = bitmap;
     }
 
-    @Override public void call(j<? super Bitmap> subscriber) {
+    @Override public void call(Subscriber<? super Bitmap> subscriber) {
         if (!subscriber.isUnsubscribed()) {
             Bitmap scaled = null;
             try {
@@ -30,8 +30,8 @@ public class ScaledBitmapOnSubscribe implements d_2.a_2<Bitmap> {
             subscriber.onNext(scaled);
         }
 
-        subscriber.add(new b_2() {
-            @Override protected void a() {
+        subscriber.add(new MainThreadSubscription() {
+            @Override protected void onUnsubscribe() {
             }
         });
 

@@ -3,9 +3,9 @@ package com.torvalio.weather.api;
 import com.torvalio.weather.api.model.TimeZoneModel;
 import com.torvalio.weather.api.model.WeatherDailyModel;
 
-import g.n.p;
+import rx.functions.Func2;
 
-public final class DailyForecastTimeZoneFunction implements p {
+public final class DailyForecastTimeZoneFunction implements Func2 {
 
         public static final DailyForecastTimeZoneFunction INSTANCE =
                 new DailyForecastTimeZoneFunction();
@@ -13,7 +13,7 @@ public final class DailyForecastTimeZoneFunction implements p {
         private DailyForecastTimeZoneFunction() { }
 
         @Override
-        public final Object a(Object forecast, Object timeZone) {
+        public final Object call(Object forecast, Object timeZone) {
             WeatherDailyModel val = (WeatherDailyModel) forecast;
             WeatherRepository.DailyTimeZoneMapper.access$2800(val, (TimeZoneModel) timeZone);
             return val;

@@ -2,8 +2,8 @@ package com.torvalio.weather.api;
 
 import com.torvalio.weather.api.model.WeatherDailyModel;
 
-import g.Observable;
-import g.n.Func1;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Attaches a time zone to each daily model. It looks up repository.getTimeZone with the model's
@@ -20,7 +20,7 @@ class DailyTimeZoneMapper implements Func1<WeatherDailyModel, Observable<Weather
 
     @Override
     public Observable<WeatherDailyModel> call(WeatherDailyModel dailyModel) {
-        return Observable.c(Observable.g(dailyModel),
+        return Observable.zip(Observable.just(dailyModel),
                 repository.getTimeZone(dailyModel.getLat(), dailyModel.getLon(), dailyModel.getCountry()),
                 (model, timeZone) -> {
                     model.setTimeZoneModel(timeZone);

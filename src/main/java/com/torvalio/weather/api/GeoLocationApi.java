@@ -8,9 +8,9 @@ import retrofit2.http.Query;
 
 public interface GeoLocationApi {
     @GET("geolocation/cell")
-    public g.d_2<WrapData<GeoLocationModel>> getCellLocation(@Query("mcc") int mcc,
+    public rx.Observable<WrapData<GeoLocationModel>> getCellLocation(@Query("mcc") int mcc,
             @Query("mnc") int mnc, @Query("lac") int lac, @Query("cellid") int cellid, @Query("v") String v);
 
     @GET("geolocation/wifi")
-    public g.d_2<WrapData<GeoLocationModel>> getWifiLocation(@Query("bssid") String bssId, @Query("v") String v);
+    public rx.Observable<WrapData<GeoLocationModel>> getWifiLocation(@Query("bssid") String bssId, @Query("v") String v);
 }

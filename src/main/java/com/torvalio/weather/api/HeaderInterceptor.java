@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.torvalio.weather.base.utils.CommonUtils;
 
-import e.c0;
-import e.e0;
-import e.w;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 
@@ -14,7 +14,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 @Singleton
-public final class HeaderInterceptor implements w {
+public final class HeaderInterceptor implements Interceptor {
     private Context context;
 
     @Inject
@@ -23,24 +23,24 @@ public final class HeaderInterceptor implements w {
     }
 
     @Override
-    public e0 a(w.a_2 chain) throws IOException {
-        c0 original = chain.request();
-        c0.a_2 requestBuilder = original.f();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request original = chain.request();
+        Request.Builder requestBuilder = original.newBuilder();
         if (CommonUtils.isNetworkDisabled()) {
-          return new e0.a_2().a("network err").a(-201).a();
+          return new Response.Builder().message("network err").code(-201).build();
         }
-        e0 response = chain.a(original);
+        Response response = chain.proceed(original);
         if (CommonUtils.isNetworkAvailable(context)) {
-            response.C().b("Cache-Control", "public, no-cache").a();
+            response.newBuilder().header("Cache-Control", "public, no-cache").build();
         } else {
             // Accept cached responses up to five minutes stale.
             int cacheT = 60 * 5;
-            response.C()
-                    .b("Pragma")
-                    .b("Cache-Control", "public, only-if-cached, max-stale=" + cacheT)
-                    .a();
+            response.newBuilder()
+                    .removeHeader("Pragma")
+                    .header("Cache-Control", "public, only-if-cached, max-stale=" + cacheT)
+                    .build();
         }
-        c0 request = requestBuilder.a();
-        return chain.a(request);
+        Request request = requestBuilder.build();
+        return chain.proceed(request);
     }
 }

@@ -2,11 +2,11 @@ package com.torvalio.weather.api;
 
 import android.content.Context;
 
-import app.inject.e_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class HeaderInterceptorFactory implements e_2<HeaderInterceptor> {
+public final class HeaderInterceptorFactory implements Factory<HeaderInterceptor> {
     private final Provider<Context> contextProvider;
 
     public HeaderInterceptorFactory(Provider<Context> contextProvider) {
@@ -14,7 +14,7 @@ public final class HeaderInterceptorFactory implements e_2<HeaderInterceptor> {
         this.contextProvider = contextProvider;
     }
 
-    public static e_2<HeaderInterceptor> create(Provider<Context> contextProvider) {
+    public static Factory<HeaderInterceptor> create(Provider<Context> contextProvider) {
         return new HeaderInterceptorFactory(contextProvider);
     }
 

@@ -3,9 +3,9 @@ package com.torvalio.weather.api;
 import com.torvalio.weather.api.model.TimeZoneModel;
 import com.torvalio.weather.api.model.WeatherHoursModel;
 
-import g.n.p;
+import rx.functions.Func2;
 
-public final class HourlyForecastTimeZoneFunction implements p {
+public final class HourlyForecastTimeZoneFunction implements Func2 {
 
     public static final HourlyForecastTimeZoneFunction INSTANCE =
             new HourlyForecastTimeZoneFunction();
@@ -13,7 +13,7 @@ public final class HourlyForecastTimeZoneFunction implements p {
     private HourlyForecastTimeZoneFunction() { }
 
     @Override
-    public final Object a(Object forecast, Object timeZone) {
+    public final Object call(Object forecast, Object timeZone) {
         WeatherHoursModel val = (WeatherHoursModel) forecast;
         WeatherRepository.HoursTimeZoneMapper.access$2800(val, (TimeZoneModel) timeZone);
         return val;

@@ -2,8 +2,8 @@ package com.torvalio.weather.api;
 
 import com.torvalio.weather.api.model.WeatherHoursModel;
 
-import g.Observable;
-import g.n.Func1;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Attaches a time zone to each hourly model. It pairs the model with repository.getTimeZone for
@@ -20,8 +20,8 @@ class HoursTimeZoneMapper implements Func1<WeatherHoursModel, Observable<Weather
 
     @Override
     public Observable<WeatherHoursModel> call(WeatherHoursModel hoursModel) {
-        Observable<WeatherHoursModel> hoursModelObservable = Observable.g(hoursModel);
-        return Observable.c(hoursModelObservable,
+        Observable<WeatherHoursModel> hoursModelObservable = Observable.just(hoursModel);
+        return Observable.zip(hoursModelObservable,
                 repository.getTimeZone(hoursModel.getLat(), hoursModel.getLon(), hoursModel.getCountry()),
                 (model, timeZone) -> {
                     model.setTimeZoneModel(timeZone);

@@ -52,7 +52,7 @@ public interface WeatherApi {
   @interface ApiSourceMarker { }
 
   @GET("http://cdn.cmsapi.weather-vendor.example/weather/earthquake")
-  g.d_2<JapanEarthquakeList> getJapanEarthquakes();
+  rx.Observable<JapanEarthquakeList> getJapanEarthquakes();
 
   /**
    * @param lat       Latitude
@@ -62,7 +62,7 @@ public interface WeatherApi {
    * @param count     count of responses
    * @param language  the language of returned texts
    */
-  @GET("data/2.5/forecast/daily") g.d_2<WeatherDailyModel> getDailyForecast(@Query("lat") float lat,
+  @GET("data/2.5/forecast/daily") rx.Observable<WeatherDailyModel> getDailyForecast(@Query("lat") float lat,
       @Query("lon") float lon, @Query("cnt") int count, @Query("units") String units,
       @Query("APPID") String apiKey, @Query("lang") String language);
 
@@ -74,7 +74,7 @@ public interface WeatherApi {
    * @param count Count of responses.
    * @param language Language
    */
-  @GET("data/2.5/forecast") g.d_2<WeatherHoursModel> getHourlyForecast(@Query("lat") float lat,
+  @GET("data/2.5/forecast") rx.Observable<WeatherHoursModel> getHourlyForecast(@Query("lat") float lat,
       @Query("lon") float lon, @Query("units") String units, @Query("APPID") String api,
       @Query("cnt")int count, @Query("lang")String language);
 
@@ -85,33 +85,33 @@ public interface WeatherApi {
    * @param appid   application id
    * @param lang  language
    */
-  @GET("data/2.5/weather") g.d_2<WeatherModel> getCurrentWeather(@Query("lat") float lat,
+  @GET("data/2.5/weather") rx.Observable<WeatherModel> getCurrentWeather(@Query("lat") float lat,
       @Query("lon") float lon, @Query("units") String units, @Query("APPID") String appid,
       @Query("lang") String lang);
 
   @POST("http://cmsapi.weather-vendor.example/weather/getLive")
-  g.d_2<WeatherReportModel> getLiveWeatherReport(@Query("lat") float lat, @Query("lng") float lng,
+  rx.Observable<WeatherReportModel> getLiveWeatherReport(@Query("lat") float lat, @Query("lng") float lng,
       @Query("version") String device);
 
   @POST("http://cmsapi.weather-vendor.example/weather/reportLive")
-  g.d_2<WeatherReportLiveModel> reportLiveWeather(@Query("lat") float lat, @Query("lng") float lng,
+  rx.Observable<WeatherReportLiveModel> reportLiveWeather(@Query("lat") float lat, @Query("lng") float lng,
       @Query("live") String live, @Query("deviceId") String deviceId);
 
   @GET("http://cdn.cmsapi.weather-vendor.example/weather/horoscope")
-  g.d_2<HoroscopeModel> getHoroscope(@Query("channel_id") int channel);
+  rx.Observable<HoroscopeModel> getHoroscope(@Query("channel_id") int channel);
 
-  @POST("http://cmsapi.weather-vendor.example/weather/widget/downloaded") g.d_2<WidgetsList> reportDownloadedWidgets(
+  @POST("http://cmsapi.weather-vendor.example/weather/widget/downloaded") rx.Observable<WidgetsList> reportDownloadedWidgets(
       @Query("packages") String dataType);
 
   /**
    * @param city  city name. e.g. London
    */
-  @GET("data/2.5/forecast/daily") g.d_2<WeatherDailyModel> getDailyForecastByCity(
+  @GET("data/2.5/forecast/daily") rx.Observable<WeatherDailyModel> getDailyForecastByCity(
       @Query("q") String city, @Query("cnt") int cnt, @Query("units") String units,
       @Query("APPID") String appid, @Query("lang") String lang);
 
   @GET("https://api.accuweather.com/locations/v1/cities/geoposition/search.json")
-  g.d_2<LocationModel> searchLocationByGeoposition(@Query("q") String lat_lng,
+  rx.Observable<LocationModel> searchLocationByGeoposition(@Query("q") String lat_lng,
       @Query("apikey") String apikey);
 
   /**
@@ -119,7 +119,7 @@ public interface WeatherApi {
    * @param lang  the current language
    */
   @POST("http://goweatherex.3g.cn/goweatherex/city/search")
-  g.d_2<GoCityModelList> searchCities(@Query("k") String keyword,
+  rx.Observable<GoCityModelList> searchCities(@Query("k") String keyword,
       @Query("lang") String lang, @Query("ps") float ps);
 
   /**
@@ -129,14 +129,14 @@ public interface WeatherApi {
    * @param version the current version
    */
   @POST("http://cmsapi.weather-vendor.example/weather/widget/{echelon}")
-  g.d_2<WidgetsList> updateWidgetEchelon(@Path("echelon") String echelon,
+  rx.Observable<WidgetsList> updateWidgetEchelon(@Path("echelon") String echelon,
       @Query("installationId") String installationId, @Query("version") int version);
 
   @GET("http://cdn.cmsapi.weather-vendor.example/weather/alert")
-  g.d_2<List<AlertModel>> getWeatherAlerts(@Query("country") String country, @Query("state") String state,
+  rx.Observable<List<AlertModel>> getWeatherAlerts(@Query("country") String country, @Query("state") String state,
       @Query("city") String city);
 
-  @GET("data/2.5/forecast") g.d_2<WeatherHoursModel> getHourlyForecastByQuery(
+  @GET("data/2.5/forecast") rx.Observable<WeatherHoursModel> getHourlyForecastByQuery(
           @Query("q") String query, @Query("units") String units, @Query("APPID") String apiKey,
           @Query("cnt")int by, @Query("lang")String language);
 
@@ -145,7 +145,7 @@ public interface WeatherApi {
    * @param apiKey API key
    * @param language the current language
    */
-  @GET("data/2.5/weather") g.d_2<WeatherModel> getCurrentWeatherByQuery(@Query("q") String query,
+  @GET("data/2.5/weather") rx.Observable<WeatherModel> getCurrentWeatherByQuery(@Query("q") String query,
       @Query("units") String units, @Query("APPID") String apiKey,
       @Query("lang") String language);
 
@@ -155,7 +155,7 @@ public interface WeatherApi {
    * @param type the location type
    */
   @GET("data/2.5/find")
-  g.d_2<WeatherSearchResult> searchWeatherLocations(@Query("q") String query,
+  rx.Observable<WeatherSearchResult> searchWeatherLocations(@Query("q") String query,
                                                                @Query("type") String type,
                                                                @Query("mode") String mode,
                                                                @Query("APPID") String appid,
@@ -165,61 +165,61 @@ public interface WeatherApi {
   /**
    * @return 海啸预警
    */
-  @GET("http://cdn.cmsapi.weather-vendor.example/weather/tsunami") g.d_2<TsunamiAlert> getTsunamiAlert();
+  @GET("http://cdn.cmsapi.weather-vendor.example/weather/tsunami") rx.Observable<TsunamiAlert> getTsunamiAlert();
 
   /**
    * 获取地区时区
    */
   @POST("http://music-download.weather-vendor.example/open/weather/timezoneId")
-  g.d_2<WrapData<TimeZoneModel>> getTimeZone(@Query("lat") float latitude,
+  rx.Observable<WrapData<TimeZoneModel>> getTimeZone(@Query("lat") float latitude,
                                                   @Query("lng") float longitude,
                                                   @Query("country") String country);
 
   @GET("http://cdn.cmsapi.weather-vendor.example/weather/liveWallpaper")
-  g.d_2<List<SystemWallpaperModel>> getLiveWallpapers(@Query("version") String version);
+  rx.Observable<List<SystemWallpaperModel>> getLiveWallpapers(@Query("version") String version);
 
   @GET("https://api.accuweather.com/airquality/v1/observations/{locationKey}.json")
-  g.d_2<AqiModel> getAirQuality(@Path("locationKey") String location, @Query("apikey") String apiKey);
+  rx.Observable<AqiModel> getAirQuality(@Path("locationKey") String location, @Query("apikey") String apiKey);
 
   @GET("http://cdn.cmsapi.weather-vendor.example/weather/sakura")
-  g.d_2<SakuraInfo> getSakuraInfo();
+  rx.Observable<SakuraInfo> getSakuraInfo();
 
-  @GET("http://cdn.cmsapi.weather-vendor.example/weather/skiV2") g.d_2<List<SkiModel>> getSkiList(@Query("state") String state);
+  @GET("http://cdn.cmsapi.weather-vendor.example/weather/skiV2") rx.Observable<List<SkiModel>> getSkiList(@Query("state") String state);
 
   @GET("v3/uvi/{location}/current.json")
-  g.d_2<UvIndexModel> getUvIndex(@Path("location") String location, @Query("appid") String appId);
+  rx.Observable<UvIndexModel> getUvIndex(@Path("location") String location, @Query("appid") String appId);
 
   @GET("http://cdn.cmsapi.weather-vendor.example/weather/earthquake")
-  g.d_2<WrapDataList<EarthQuakeModel>> getEarthquakes();
+  rx.Observable<WrapDataList<EarthQuakeModel>> getEarthquakes();
 
   @POST("http://music-download.weather-vendor.example/open/versionCheck")
-  g.d_2<WrapData<UpdateModel>> checkAppVersion(@Query("app") String appName);
+  rx.Observable<WrapData<UpdateModel>> checkAppVersion(@Query("app") String appName);
 
   @GET("http://cdn.cmsapi.weather-vendor.example/weather/widget/category")
-  g.d_2<List<WidgetCategory>> getWidgetCategories(@Query("lang") String lang, @Query("version") String version);
+  rx.Observable<List<WidgetCategory>> getWidgetCategories(@Query("lang") String lang, @Query("version") String version);
 
   @GET("http://cdn.cmsapi.weather-vendor.example/weather/typhoon")
-  g.d_2<TyphooneAlert> getTyphoonAlert();
+  rx.Observable<TyphooneAlert> getTyphoonAlert();
 
   @GET("http://cdn.cmsapi.weather-vendor.example/weather/widget/checkForUpdate")
-  g.d_2<WidgetUpdate> checkWidgetUpdate(@Query("version") String googleVersion);
+  rx.Observable<WidgetUpdate> checkWidgetUpdate(@Query("version") String googleVersion);
 
   @GET("http://cdn.cmsapi.weather-vendor.example/weather/airportInfo")
-  g.d_2<AirPortInfo> getAirportInfo(@Query("code") String stateCode);
+  rx.Observable<AirPortInfo> getAirportInfo(@Query("code") String stateCode);
 
-  @POST("http://cmsapi.weather-vendor.example/weather/widget/statistic") g.d_2<String> reportWidgetStatistic(
+  @POST("http://cmsapi.weather-vendor.example/weather/widget/statistic") rx.Observable<String> reportWidgetStatistic(
       @Query("body") String json);
 
   @GET("http://cdn.cmsapi.weather-vendor.example/weather/airports")
-  g.d_2<List<AirPortModel>> getAirports(@Query("state") String state);
+  rx.Observable<List<AirPortModel>> getAirports(@Query("state") String state);
 
   @GET("http://cdn.cmsapi.weather-vendor.example/weather/sakuraPark")
-  g.d_2<SakuraPark> getSakuraPark(@Query("state") String state);
+  rx.Observable<SakuraPark> getSakuraPark(@Query("state") String state);
 
   @GET("http://cdn.cmsapi.weather-vendor.example/weather/skiInfo")
-  g.d_2<SkiPark> getSkiPark(@Query("code") String stateCode);
+  rx.Observable<SkiPark> getSkiPark(@Query("code") String stateCode);
 
   @GET("http://cdn.cmsapi.weather-vendor.example/weather/zodiac")
-  g.d_2<WrapDataList<ConstellationModel>> getConstellations(@Query("lang") String lang);
+  rx.Observable<WrapDataList<ConstellationModel>> getConstellations(@Query("lang") String lang);
 
 }

@@ -18,12 +18,12 @@ import com.torvalio.weather.base.utils.PrefsUtils;
 import com.torvalio.weather.base.utils.WindUtils;
 import com.torvalio.weather.helper.Settings2;
 
-import g.d_2;
-import g.k;
-import g.n.n;
-import g.n.o;
-import g.n.p;
-import g.u.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.subscriptions.CompositeSubscription;
 
 import javax.inject.Inject;
 
@@ -44,7 +44,7 @@ public class WeatherDataLoader {
      * Compared against WindUtils.getDistance, so it is in whatever unit that method returns.
      */
     private static final double DISTANCE_LIMIT = 5000.0;
-    private final b_2 subscriptions = new b_2();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     Context context;
     WeatherRepository dataSource;
     private RxBus eventBus;
@@ -131,34 +131,34 @@ public class WeatherDataLoader {
      * back to 0, so this and later mode checks elsewhere take the location path. Otherwise the
      * pager is built from requestLocation, with getCurrentPager passed in as well.
      */
-    private d_2<WeatherPager> loadPager() {
+    private Observable<WeatherPager> loadPager() {
         if (Settings2.getLocationMode() == 1) {
             WeatherPager currentCity = dataSource.saveCurrentCity();
             if (currentCity != null) {
-                return d_2.g(currentCity);
+                return Observable.just(currentCity);
             }
             Settings2.setLocationMode(0);
         }
-        d_2<WeatherPager> autoPagerObservable = dataSource.requestLocation(context)
-                .r(location -> new WeatherPager(location));
+        Observable<WeatherPager> autoPagerObservable = dataSource.requestLocation(context)
+                .map(location -> new WeatherPager(location));
         return autoPagerObservable
-                .f(d_2.G()) //if error, ignore
-                .k(dataSource.getCurrentPager());
+                .onErrorResumeNext(Observable.empty()) //if error, ignore
+                .switchIfEmpty(dataSource.getCurrentPager());
     }
 
     /**
-     * Fallback for requestWeather and refreshWeather. It returns d_2.G() without any request when
+     * Fallback for requestWeather and refreshWeather. It returns Observable.empty() without any request when
      * there is no pager yet or the primary fetch already set sourceCached. Type 0 pagers query by
      * coordinates; other types also pass city and country. The current and hourly results, both
      * fetched with currentConfig, are joined by zip into one WeatherSetModel.
      */
-    private d_2<WeatherSetModel> loadCombinedSet() {
+    private Observable<WeatherSetModel> loadCombinedSet() {
         if (cachedPager == null || sourceCached) {
-            return d_2.G();
+            return Observable.empty();
         }
-        d_2<WeatherSetModel> t1;
-        p<WeatherModel, WeatherHoursModel, WeatherSetModel> zip =
-                new p<WeatherModel, WeatherHoursModel, WeatherSetModel>() {
+        Observable<WeatherSetModel> t1;
+        Func2<WeatherModel, WeatherHoursModel, WeatherSetModel> zip =
+                new Func2<WeatherModel, WeatherHoursModel, WeatherSetModel>() {
             @Override
             public WeatherSetModel call(WeatherModel weatherModel, WeatherHoursModel weatherHoursModel) {
                 final WeatherSetModel weatherSetModel = new WeatherSetModel();
@@ -168,29 +168,29 @@ public class WeatherDataLoader {
             }
         };
         if (cachedPager.getType() == 0) {
-            d_2<WeatherModel> t2 = dataSource.getWeatherForecast(
-                    cachedPager.getLat(), cachedPager.getLon(), currentConfig).f(d_2.G());
-            d_2<WeatherHoursModel> t3 = dataSource.getHoursForecast(
-                    cachedPager.getLat(), cachedPager.getLon(), currentConfig).f(d_2.G());
-            t1 = d_2.c(t2, t3, zip);
+            Observable<WeatherModel> t2 = dataSource.getWeatherForecast(
+                    cachedPager.getLat(), cachedPager.getLon(), currentConfig).onErrorResumeNext(Observable.empty());
+            Observable<WeatherHoursModel> t3 = dataSource.getHoursForecast(
+                    cachedPager.getLat(), cachedPager.getLon(), currentConfig).onErrorResumeNext(Observable.empty());
+            t1 = Observable.zip(t2, t3, zip);
         } else {
-            d_2<WeatherModel> t2 = dataSource.getWeatherForecastForCity(
+            Observable<WeatherModel> t2 = dataSource.getWeatherForecastForCity(
                     cachedPager.getCity(), cachedPager.getCountry(),
-                    cachedPager.getLat(), cachedPager.getLon(), currentConfig).f(d_2.G());
-            d_2<WeatherHoursModel> t3 = dataSource.getHoursForecastForCity(
+                    cachedPager.getLat(), cachedPager.getLon(), currentConfig).onErrorResumeNext(Observable.empty());
+            Observable<WeatherHoursModel> t3 = dataSource.getHoursForecastForCity(
                     cachedPager.getCity(), cachedPager.getCountry(),
-                    cachedPager.getLat(), cachedPager.getLon(), currentConfig).f(d_2.G());
-            t1 = d_2.c(t2, t3, zip);
+                    cachedPager.getLat(), cachedPager.getLon(), currentConfig).onErrorResumeNext(Observable.empty());
+            t1 = Observable.zip(t2, t3, zip);
         }
 
-        d_2<WeatherSetModel> finalObservable = t1;
-        return d_2.d(new n<d_2<WeatherSetModel>>() {
+        Observable<WeatherSetModel> finalObservable = t1;
+        return Observable.defer(new Func0<Observable<WeatherSetModel>>() {
             @Override
-            public d_2<WeatherSetModel> call() {
+            public Observable<WeatherSetModel> call() {
                 // The test reads sourceCached each time call() runs instead of capturing it now. A
                 // value set by the primary fetch after this method returned is therefore still
                 // seen.
-                return finalObservable.l(new o<WeatherSetModel, Boolean>() {
+                return finalObservable.filter(new Func1<WeatherSetModel, Boolean>() {
                     @Override
                     public Boolean call(WeatherSetModel weatherSetModel) {
                         return !sourceCached;
@@ -201,13 +201,13 @@ public class WeatherDataLoader {
     }
 
     /**
-     * Returns d_2.G() when there is no pager or modelCached is set. Otherwise it fetches only the
+     * Returns Observable.empty() when there is no pager or modelCached is set. Otherwise it fetches only the
      * current model with modelConfig: by coordinates for type 0, by city and country for other
      * types. refreshHourly uses this one.
      */
-    private d_2<WeatherModel> loadModelIfUncached() {
+    private Observable<WeatherModel> loadModelIfUncached() {
         if (cachedPager == null || modelCached) {
-            return d_2.G();
+            return Observable.empty();
         } else {
             if (cachedPager.getType() == 0) {
                 return dataSource.getWeatherForecast(
@@ -231,13 +231,13 @@ public class WeatherDataLoader {
         final float oldLat = cachedPager.getLat();
         final float oldLon = cachedPager.getLon();
         addSubscription(loadPager()
-                .l(new o<WeatherPager, Boolean>() {
+                .filter(new Func1<WeatherPager, Boolean>() {
                     @Override
                     public Boolean call(WeatherPager weatherPager) {
                         return weatherPager != null;
                     }
                 })
-                .l(new o<WeatherPager, Boolean>() {
+                .filter(new Func1<WeatherPager, Boolean>() {
                     @Override
                     public Boolean call(WeatherPager weatherPager) {
                         // Example: a new point 4999.9 away fails this test, so cachedPager keeps
@@ -246,18 +246,18 @@ public class WeatherDataLoader {
                                 oldLat, oldLon) >= DISTANCE_LIMIT;
                     }
                 })
-                .c(weatherPager -> {
+                .doOnNext(weatherPager -> {
                     // Replaced only after both checks pass, so small moves leave the stored pager
                     // unchanged.
                     cachedPager = weatherPager;
                 })
-                .n(new o<WeatherPager, d_2<WeatherDataSet>>() {
+                .flatMap(new Func1<WeatherPager, Observable<WeatherDataSet>>() {
                     @Override
-                    public d_2<WeatherDataSet> call(WeatherPager pager) {
+                    public Observable<WeatherDataSet> call(WeatherPager pager) {
                         return fetchDataSet(pager, fullConfig);
                     }
                 })
-                .r(new o<WeatherDataSet, WeatherSetModel>() {
+                .map(new Func1<WeatherDataSet, WeatherSetModel>() {
                     @Override
                     public WeatherSetModel call(WeatherDataSet dataSet) {
                         WeatherSetModel weatherSetModel = new WeatherSetModel();
@@ -266,14 +266,14 @@ public class WeatherDataLoader {
                         return weatherSetModel;
                     }
                 })
-                .k(d_2.d(new n<d_2<WeatherSetModel>>() {
+                .switchIfEmpty(Observable.defer(new Func0<Observable<WeatherSetModel>>() {
                     @Override
-                    public d_2<WeatherSetModel> call() {
+                    public Observable<WeatherSetModel> call() {
                         return loadCombinedSet();
                     }
                 }))
-                .a(b.f.d.b_2.b())
-                .b(set -> {
+                .compose(app.rxutil.SchedulerTransformers.ioToMain())
+                .subscribe(set -> {
                     WeatherModel weatherModel = set.getWeatherModel();
                     // City pagers (type 1) overwrite the model's city name with the pager's city
                     // before posting. The same rule is repeated in every chain below.
@@ -296,22 +296,22 @@ public class WeatherDataLoader {
         sourceCached = false;
         if (cachedPager == null || Settings2.getLocationMode() == 1) {
             addSubscription(loadPager()
-                    .l(new o<WeatherPager, Boolean>() {
+                    .filter(new Func1<WeatherPager, Boolean>() {
                         @Override
                         public Boolean call(WeatherPager weatherPager) {
                             return weatherPager != null;
                         }
                     })
-                    .c(weatherPager -> {
+                    .doOnNext(weatherPager -> {
                         cachedPager = weatherPager;
                     })
-                    .n(new o<WeatherPager, d_2<WeatherDataSet>>() {
+                    .flatMap(new Func1<WeatherPager, Observable<WeatherDataSet>>() {
                         @Override
-                        public d_2<WeatherDataSet> call(WeatherPager pager) {
+                        public Observable<WeatherDataSet> call(WeatherPager pager) {
                             return fetchDataSet(pager, fullConfig);
                         }
                     })
-                    .r(new o<WeatherDataSet, WeatherSetModel>() {
+                    .map(new Func1<WeatherDataSet, WeatherSetModel>() {
                         @Override
                         public WeatherSetModel call(WeatherDataSet dataSet) {
                             // Source types 1 and 2 set sourceCached, which makes the
@@ -326,14 +326,14 @@ public class WeatherDataLoader {
                             return weatherSetModel;
                         }
                     })
-                    .k(d_2.d(new n<d_2<WeatherSetModel>>() {
+                    .switchIfEmpty(Observable.defer(new Func0<Observable<WeatherSetModel>>() {
                         @Override
-                        public d_2<WeatherSetModel> call() {
+                        public Observable<WeatherSetModel> call() {
                             return loadCombinedSet();
                         }
                     }))
-                    .a(b.f.d.b_2.b())
-                    .b(set -> {
+                    .compose(app.rxutil.SchedulerTransformers.ioToMain())
+                    .subscribe(set -> {
                         WeatherModel weatherModel = set.getWeatherModel();
                         if (cachedPager != null && cachedPager.getType() == 1) {
                             weatherModel.setCityName(cachedPager.getCity());
@@ -346,13 +346,13 @@ public class WeatherDataLoader {
             // The stored pager is used as is; a location change is handled by refreshWeather
             // below.
             addSubscription(fetchDataSet(cachedPager, fullConfig)
-                    .l(new o<WeatherDataSet, Boolean>() {
+                    .filter(new Func1<WeatherDataSet, Boolean>() {
                         @Override
                         public Boolean call(WeatherDataSet dataSet) {
                             return dataSet != null;
                         }
                     })
-                    .r(new o<WeatherDataSet, WeatherSetModel>() {
+                    .map(new Func1<WeatherDataSet, WeatherSetModel>() {
                         @Override
                         public WeatherSetModel call(WeatherDataSet dataSet) {
                             if (dataSet.getSourceType() == 2 ||
@@ -365,14 +365,14 @@ public class WeatherDataLoader {
                             return weatherSetModel;
                         }
                     })
-                    .k(d_2.d(new n<d_2<WeatherSetModel>>() {
+                    .switchIfEmpty(Observable.defer(new Func0<Observable<WeatherSetModel>>() {
                         @Override
-                        public d_2<WeatherSetModel> call() {
+                        public Observable<WeatherSetModel> call() {
                             return loadCombinedSet();
                         }
                     }))
-                    .a(b.f.d.b_2.b())
-                    .b(set -> {
+                    .compose(app.rxutil.SchedulerTransformers.ioToMain())
+                    .subscribe(set -> {
                         WeatherModel weatherModel = set.getWeatherModel();
                         if (cachedPager != null && cachedPager.getType() == 1) {
                             weatherModel.setCityName(cachedPager.getCity());
@@ -393,9 +393,9 @@ public class WeatherDataLoader {
     /**
      * Same guard and requests as loadModelIfUncached; refreshWeatherModel uses this one.
      */
-    private d_2<WeatherModel> loadModelFromNetwork() {
+    private Observable<WeatherModel> loadModelFromNetwork() {
         if (cachedPager == null || modelCached) {
-            return d_2.G();
+            return Observable.empty();
         } else {
             if (cachedPager.getType() == 0) {
                 return dataSource.getWeatherForecast(
@@ -416,22 +416,22 @@ public class WeatherDataLoader {
     public void refreshWeatherModel() {
         modelCached = false;
         addSubscription(loadPager()
-                .l(new o<WeatherPager, Boolean>() {
+                .filter(new Func1<WeatherPager, Boolean>() {
                     @Override
                     public Boolean call(WeatherPager weatherPager) {
                         return weatherPager != null;
                     }
                 })
-                .c(weatherPager -> {
+                .doOnNext(weatherPager -> {
                     cachedPager = weatherPager;
                 })
-                .n(new o<WeatherPager, d_2<WeatherDataSet>>() {
+                .flatMap(new Func1<WeatherPager, Observable<WeatherDataSet>>() {
                     @Override
-                    public d_2<WeatherDataSet> call(WeatherPager pager) {
+                    public Observable<WeatherDataSet> call(WeatherPager pager) {
                         return fetchDataSet(pager, hourlyConfig);
                     }
                 })
-                .r(new o<WeatherDataSet, WeatherModel>() {
+                .map(new Func1<WeatherDataSet, WeatherModel>() {
                     @Override
                     public WeatherModel call(WeatherDataSet dataSet) {
                         if (dataSet.getSourceType() == 2 ||
@@ -445,28 +445,28 @@ public class WeatherDataLoader {
                         return weatherModel;
                     }
                 })
-                .s(new o<Throwable, d_2<? extends WeatherModel>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends WeatherModel>>() {
                     @Override
-                    public d_2<? extends WeatherModel> call(Throwable throwable) {
-                        return d_2.G();
+                    public Observable<? extends WeatherModel> call(Throwable throwable) {
+                        return Observable.empty();
                     }
                 })
-                .k(d_2.d(new n<d_2<WeatherModel>>() {
+                .switchIfEmpty(Observable.defer(new Func0<Observable<WeatherModel>>() {
                     @Override
-                    public d_2<WeatherModel> call() {
+                    public Observable<WeatherModel> call() {
                         // Called from call(), so the modelCached check runs when call() runs,
                         // after the primary fetch had its chance to set the flag.
                         return loadModelFromNetwork();
                     }
                 }))
-                .a(b.f.d.b_2.b())
-                .l(new o<WeatherModel, Boolean>() {
+                .compose(app.rxutil.SchedulerTransformers.ioToMain())
+                .filter(new Func1<WeatherModel, Boolean>() {
                     @Override
                     public Boolean call(WeatherModel weatherModel) {
                         return weatherModel != null;
                     }
                 })
-                .b(model -> {
+                .subscribe(model -> {
                     postWeatherModel(model);
                 }, throwable -> {
                 }, () -> {
@@ -485,7 +485,7 @@ public class WeatherDataLoader {
             WeatherPager infoPager = dataSource.getLatestLocation();
             if (infoPager != null) {
                 addSubscription(fetchDataSet(infoPager, quickConfig)
-                        .r(new o<WeatherDataSet, WeatherSetModel>() {
+                        .map(new Func1<WeatherDataSet, WeatherSetModel>() {
                             @Override
                             public WeatherSetModel call(WeatherDataSet dataSet) {
                                 WeatherSetModel weatherSetModel = new WeatherSetModel();
@@ -499,14 +499,14 @@ public class WeatherDataLoader {
                                 return weatherSetModel;
                             }
                         })
-                        .a(b.f.d.b_2.b())
-                        .l(new o<WeatherSetModel, Boolean>() {
+                        .compose(app.rxutil.SchedulerTransformers.ioToMain())
+                        .filter(new Func1<WeatherSetModel, Boolean>() {
                             @Override
                             public Boolean call(WeatherSetModel weatherSetModel) {
                                 return weatherSetModel != null;
                             }
                         })
-                        .b(set -> {
+                        .subscribe(set -> {
                             postSetModel(set);
                         }, throwable -> {
                         }));
@@ -516,22 +516,22 @@ public class WeatherDataLoader {
         // path's result decides whether loadDailySet runs.
         dailyCached = false;
         addSubscription(loadPager()
-                .l(new o<WeatherPager, Boolean>() {
+                .filter(new Func1<WeatherPager, Boolean>() {
                     @Override
                     public Boolean call(WeatherPager weatherPager) {
                         return weatherPager != null;
                     }
                 })
-                .c(weatherPager -> {
+                .doOnNext(weatherPager -> {
                     cachedPager = weatherPager;
                 })
-                .n(new o<WeatherPager, d_2<WeatherDataSet>>() {
+                .flatMap(new Func1<WeatherPager, Observable<WeatherDataSet>>() {
                     @Override
-                    public d_2<WeatherDataSet> call(WeatherPager pager) {
+                    public Observable<WeatherDataSet> call(WeatherPager pager) {
                         return fetchDataSet(pager, fullDailyConfig);
                     }
                 })
-                .r(new o<WeatherDataSet, WeatherSetModel>() {
+                .map(new Func1<WeatherDataSet, WeatherSetModel>() {
                     @Override
                     public WeatherSetModel call(WeatherDataSet dataSet) {
                         if (dataSet.getSourceType() == 2 ||
@@ -549,28 +549,28 @@ public class WeatherDataLoader {
                         return weatherSetModel;
                     }
                 })
-                .s(new o<Throwable, d_2<? extends WeatherSetModel>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends WeatherSetModel>>() {
                     @Override
-                    public d_2<? extends WeatherSetModel> call(Throwable throwable) {
-                        return d_2.G();
+                    public Observable<? extends WeatherSetModel> call(Throwable throwable) {
+                        return Observable.empty();
                     }
                 })
-                .k(d_2.d(new n<d_2<WeatherSetModel>>() {
+                .switchIfEmpty(Observable.defer(new Func0<Observable<WeatherSetModel>>() {
                     @Override
-                    public d_2<WeatherSetModel> call() {
+                    public Observable<WeatherSetModel> call() {
                         // cachedPager is read when call() runs, so it holds the pager stored by
                         // the earlier step, not the value at build time.
                         return loadDailySet(cachedPager);
                     }
                 }))
-                .a(b.f.d.b_2.b())
-                .l(new o<WeatherSetModel, Boolean>() {
+                .compose(app.rxutil.SchedulerTransformers.ioToMain())
+                .filter(new Func1<WeatherSetModel, Boolean>() {
                     @Override
                     public Boolean call(WeatherSetModel weatherSetModel) {
                         return weatherSetModel != null;
                     }
                 })
-                .b(set -> {
+                .subscribe(set -> {
                     postSetModel(set);
                 }, throwable -> {
                 }, () -> {
@@ -605,22 +605,22 @@ public class WeatherDataLoader {
     public void refreshHourly() {
         modelCached = false;
         addSubscription(loadPager()
-                .l(new o<WeatherPager, Boolean>() {
+                .filter(new Func1<WeatherPager, Boolean>() {
                     @Override
                     public Boolean call(WeatherPager weatherPager) {
                         return weatherPager != null;
                     }
                 })
-                .c(weatherPager -> {
+                .doOnNext(weatherPager -> {
                     cachedPager = weatherPager;
                 })
-                .n(new o<WeatherPager, d_2<WeatherDataSet>>() {
+                .flatMap(new Func1<WeatherPager, Observable<WeatherDataSet>>() {
                     @Override
-                    public d_2<WeatherDataSet> call(WeatherPager pager) {
+                    public Observable<WeatherDataSet> call(WeatherPager pager) {
                         return fetchDataSet(pager, hourlyConfig);
                     }
                 })
-                .r(new o<WeatherDataSet, WeatherModel>() {
+                .map(new Func1<WeatherDataSet, WeatherModel>() {
                     @Override
                     public WeatherModel call(WeatherDataSet dataSet) {
                         if (dataSet.getSourceType() == 2 ||
@@ -634,26 +634,26 @@ public class WeatherDataLoader {
                         return weatherModel;
                     }
                 })
-                .s(new o<Throwable, d_2<? extends WeatherModel>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends WeatherModel>>() {
                     @Override
-                    public d_2<? extends WeatherModel> call(Throwable throwable) {
-                        return d_2.G();
+                    public Observable<? extends WeatherModel> call(Throwable throwable) {
+                        return Observable.empty();
                     }
                 })
-                .k(d_2.d(new n<d_2<WeatherModel>>() {
+                .switchIfEmpty(Observable.defer(new Func0<Observable<WeatherModel>>() {
                     @Override
-                    public d_2<WeatherModel> call() {
+                    public Observable<WeatherModel> call() {
                         return loadModelIfUncached();
                     }
                 }))
-                .a(b.f.d.b_2.b())
-                .l(new o<WeatherModel, Boolean>() {
+                .compose(app.rxutil.SchedulerTransformers.ioToMain())
+                .filter(new Func1<WeatherModel, Boolean>() {
                     @Override
                     public Boolean call(WeatherModel weatherModel) {
                         return weatherModel != null;
                     }
                 })
-                .b(weatherModel -> {
+                .subscribe(weatherModel -> {
                     postHourlyModel(weatherModel);
                 }, throwable -> {
                 }, () -> {
@@ -662,12 +662,12 @@ public class WeatherDataLoader {
     }
 
     /**
-     * A null pager yields d_2.G() with no request. Type 0 fetches by coordinates. Any other type
+     * A null pager yields Observable.empty() with no request. Type 0 fetches by coordinates. Any other type
      * fetches by city plus coordinates, without the country that the forecast calls pass.
      */
-    private d_2<WeatherDataSet> fetchDataSet(WeatherPager pager, CacheState config) {
+    private Observable<WeatherDataSet> fetchDataSet(WeatherPager pager, CacheState config) {
         if (pager == null) {
-            return d_2.G();
+            return Observable.empty();
         }
         if (pager.getType() == 0) {
             return dataSource.getDataSet(pager.getLat(), pager.getLon(), config);
@@ -701,12 +701,12 @@ public class WeatherDataLoader {
      * set. Otherwise current and daily forecasts are fetched with dailyConfig and joined into one
      * WeatherSetModel that has no hours model.
      */
-    private d_2<WeatherSetModel> loadDailySet(WeatherPager pager) {
+    private Observable<WeatherSetModel> loadDailySet(WeatherPager pager) {
         if (pager == null || dailyCached) {
-            return d_2.G();
+            return Observable.empty();
         } else {
-            d_2<WeatherModel> t1;
-            d_2<WeatherDailyModel> t2;
+            Observable<WeatherModel> t1;
+            Observable<WeatherDailyModel> t2;
             if (pager.getType() == 0) {
                 t1 = dataSource.getWeatherForecast(
                         pager.getLat(), pager.getLon(), dailyConfig);
@@ -720,7 +720,7 @@ public class WeatherDataLoader {
                         pager.getCity(), pager.getCountry(),
                         pager.getLat(), pager.getLon(), dailyConfig);
             }
-            return t1.b(t2, new p<WeatherModel, WeatherDailyModel, WeatherSetModel>() {
+            return t1.zipWith(t2, new Func2<WeatherModel, WeatherDailyModel, WeatherSetModel>() {
                 @Override
                 public WeatherSetModel call(WeatherModel model1, WeatherDailyModel model2) {
                     WeatherSetModel weatherSetModel = new WeatherSetModel();
@@ -736,8 +736,8 @@ public class WeatherDataLoader {
         subscriptions.unsubscribe();
     }
 
-    protected void addSubscription(k subscription) {
-        subscriptions.a(subscription);
+    protected void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     private void postHoursModel(WeatherHoursModel weatherHoursModel) {

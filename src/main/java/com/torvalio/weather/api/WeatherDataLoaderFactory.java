@@ -2,7 +2,7 @@ package com.torvalio.weather.api;
 
 import android.content.Context;
 
-import app.inject.e_2;
+import dagger.internal.Factory;
 import com.torvalio.weather.base.bus.RxBus;
 
 import javax.inject.Provider;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Builds a new WeatherDataLoader on every get(), taking fresh values from each provider. Instances
  * still share the static cachedPager, so a new loader does not start with an empty pager.
  */
-public final class WeatherDataLoaderFactory implements e_2<WeatherDataLoader> {
+public final class WeatherDataLoaderFactory implements Factory<WeatherDataLoader> {
     private final Provider<Context> contextProvider;
     private final Provider<WeatherRepository> dataSourceProvider;
     private final Provider<RxBus> eventBusProvider;
@@ -22,7 +22,7 @@ public final class WeatherDataLoaderFactory implements e_2<WeatherDataLoader> {
         this.eventBusProvider = eventBusProvider;
     }
 
-    public static e_2<WeatherDataLoader> create(Provider<Context> contextProvider,
+    public static Factory<WeatherDataLoader> create(Provider<Context> contextProvider,
                                                 Provider<WeatherRepository> dataSourceProvider,
                                                 Provider<RxBus> eventBusProvider) {
         return new WeatherDataLoaderFactory(contextProvider, dataSourceProvider, eventBusProvider);

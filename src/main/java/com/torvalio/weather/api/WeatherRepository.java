@@ -67,8 +67,8 @@ import com.torvalio.weather.util.Logger;
 
 import app.rxutil.ObservableUtils;
 
-import g.Observable;
-import g.n.Func1;
+import rx.Observable;
+import rx.functions.Func1;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -138,8 +138,8 @@ public class WeatherRepository {
      */
     public Observable<Boolean> isUpdateAvailable() {
         return remoteSource.checkAppVersion("weather")
-                .l(c -> c != null && c.isSuccessed())
-                .r(c -> ((UpdateModel) c.getData()).getVersionCode() > CommonUtils.getVersionCode(App.getInstance()));
+                .filter(c -> c != null && c.isSuccessed())
+                .map(c -> ((UpdateModel) c.getData()).getVersionCode() > CommonUtils.getVersionCode(App.getInstance()));
     }
 
     /**
@@ -147,12 +147,12 @@ public class WeatherRepository {
      * non-null, not expired and valid.
      */
     public Observable<SkModelList> getSkModels(final String zipCode) {
-        return Observable.b(
+        return Observable.concat(
                 v2Repo.observeSkModelList(zipCode),
                 v3Repo.observeSkModelList(zipCode),
                 proxyRepo.observeSkModelList(zipCode)
-        ).m(module -> module != null && !module.isExpire() && module.isVaild())
-                .f(Observable.<SkModelList>G())
+        ).first(module -> module != null && !module.isExpire() && module.isVaild())
+                .onErrorResumeNext(Observable.<SkModelList>empty())
                 ;
 
     }
@@ -162,7 +162,7 @@ public class WeatherRepository {
      * neither, it completes without emitting anything.
      */
     public Observable<WeatherPager> getCurrentPager() {
-        return Observable.a((Observable.OnSubscribe<WeatherPager>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<WeatherPager>) subscriber -> {
             if (!subscriber.isUnsubscribed()) {
                 List<WeatherPager> pagers = getPagers();
                 WeatherPager pager = getLatestLocation();
@@ -178,7 +178,7 @@ public class WeatherRepository {
     }
 
     public Observable<List<WidgetsBean>> getWidgetBeans() {
-        return Observable.a((Observable.OnSubscribe<List<WidgetsBean>>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<List<WidgetsBean>>) subscriber -> {
             if (!subscriber.isUnsubscribed()) {
                 subscriber.onNext(widgetStoreManager.getWidgets());
             }
@@ -187,20 +187,20 @@ public class WeatherRepository {
     }
 
     /**
-     * Each successful search logs its result size. On error the failure is logged and G() is
+     * Each successful search logs its result size. On error the failure is logged and empty() is
      * returned in place of a result.
      */
     public Observable<WeatherSearchResult> searchCities(final String key) {
         String language = LocaleUtils.getCurrentLanguageTag(App.getInstance());
         return weatherApi
                 .autocompleteCities(key, language, ApiKeys.getApiKey())
-                .<WeatherSearchResult>r(citySearchModels -> {
+                .<WeatherSearchResult>map(citySearchModels -> {
                     AccCitySearchList list = new AccCitySearchList(citySearchModels);
                     Logger.info("SearchCity_accVersion1ApiService", "SearchCitySucess:" + list.getList().size());
                     return list;
-                }).o(10L, TimeUnit.SECONDS).s(throwable -> {
+                }).timeout(10L, TimeUnit.SECONDS).onErrorResumeNext(throwable -> {
                     Logger.info("SearchCity_accVersion1ApiService", "SearchCityError" + throwable.getStackTrace().toString());
-                    return Observable.<WeatherSearchResult>G();
+                    return Observable.<WeatherSearchResult>empty();
                 });
 
     }
@@ -233,11 +233,11 @@ public class WeatherRepository {
     public Observable<WidgetsList> getWidgetsList() {
         String installed = Settings2.UserState.getDefaultString();
         int build = CommonUtils.getVersionCode(App.getInstance());
-        return Observable.b(
+        return Observable.concat(
                 v2Repo.observeWidgetsList("firstEchelon", installed, build),
                 v2Repo.observeWidgetsList("secondEchelon", installed, build),
                 v2Repo.observeWidgetsList("thirdEchelon", installed, build)
-        ).C(WidgetsList::isVaild);
+        ).takeFirst(WidgetsList::isVaild);
 
     }
 
@@ -246,11 +246,11 @@ public class WeatherRepository {
      * and not expired, and it is then unwrapped to its models.
      */
     public Observable<List<ConstellationModel>> getConstellations() {
-        return Observable.b(
+        return Observable.concat(
                 v2Repo.observeConstellations(),
                 proxyRepo.observeConstellations()
-        ).m((ConstellationList list) -> list != null && list.isVaild() && !list.isExpire())
-                .r(ConstellationList::unWrap);
+        ).first((ConstellationList list) -> list != null && list.isVaild() && !list.isExpire())
+                .map(ConstellationList::unWrap);
     }
 
 
@@ -263,9 +263,9 @@ public class WeatherRepository {
      * expired.
      */
     public Observable<SakuraInfo> getSakuraInfo() {
-        return Observable.b(v2Repo.observeSakuraInfo(), proxyRepo.observeSakuraInfo())
-                .m(sakura -> sakura != null && !sakura.isExpire())
-                .t((e) -> null);
+        return Observable.concat(v2Repo.observeSakuraInfo(), proxyRepo.observeSakuraInfo())
+                .first(sakura -> sakura != null && !sakura.isExpire())
+                .onErrorReturn((e) -> null);
     }
 
     /**
@@ -273,18 +273,18 @@ public class WeatherRepository {
      * not expired.
      */
     public Observable<TsunamiAlert> getTsunamiAlert() {
-        return Observable.b(v2Repo.observeTsunamiAlert(), proxyRepo.observeTsunamiAlert())
-                .m(tsunami -> tsunami != null && !tsunami.isExpire())
-                .f(Observable.<TsunamiAlert>G());
+        return Observable.concat(v2Repo.observeTsunamiAlert(), proxyRepo.observeTsunamiAlert())
+                .first(tsunami -> tsunami != null && !tsunami.isExpire())
+                .onErrorResumeNext(Observable.<TsunamiAlert>empty());
     }
 
     /**
      * Same ordering and expiry rule as getTsunamiAlert.
      */
     public Observable<TyphooneAlert> getTyphoonAlert() {
-        return Observable.b(v2Repo.observeTyphoonAlert(), proxyRepo.observeTyphoonAlert())
-                .m(typhoon -> typhoon != null && !typhoon.isExpire())
-                .f(Observable.<TyphooneAlert>G());
+        return Observable.concat(v2Repo.observeTyphoonAlert(), proxyRepo.observeTyphoonAlert())
+                .first(typhoon -> typhoon != null && !typhoon.isExpire())
+                .onErrorResumeNext(Observable.<TyphooneAlert>empty());
     }
 
     /**
@@ -292,12 +292,12 @@ public class WeatherRepository {
      * expired.
      */
     public Observable<SakuraPark> getSakuraPark(final String locationKey) {
-        return Observable.b(
+        return Observable.concat(
                 v2Repo.observeSakuraPark(locationKey),
                 v3Repo.observeSakuraPark(locationKey),
                 proxyRepo.observeSakuraPark(locationKey))
-                .m(skura -> skura != null && !skura.isExpire())
-                .t((e) -> null);
+                .first(skura -> skura != null && !skura.isExpire())
+                .onErrorReturn((e) -> null);
     }
 
     public Observable<WidgetUpdate> getWidgetUpdate(String installed) {
@@ -319,7 +319,7 @@ public class WeatherRepository {
     }
 
     /**
-     * A null pager returns G() without calling the API. Details and metric are always requested.
+     * A null pager returns empty() without calling the API. Details and metric are always requested.
      * Language is the device default language, not the app language tag used by the coordinate
      * reads.
      */
@@ -329,7 +329,7 @@ public class WeatherRepository {
         boolean metric = true;
 
         if(null==weatherPager){
-            return Observable.G();
+            return Observable.empty();
         }
 
         String language = Locale.getDefault().getLanguage();
@@ -344,13 +344,13 @@ public class WeatherRepository {
      */
     public Observable<SkiPark> getSkiPark(final String locationKey) {
         Logger.info("ski=====", "load");
-        return Observable.b(v3Repo.observeSkiPark(locationKey), v2Repo.observeSkiPark(locationKey), proxyRepo.observeSkiPark(locationKey))
-                .m(ski -> ski != null && !ski.isExpire());
+        return Observable.concat(v3Repo.observeSkiPark(locationKey), v2Repo.observeSkiPark(locationKey), proxyRepo.observeSkiPark(locationKey))
+                .first(ski -> ski != null && !ski.isExpire());
     }
 
     /**
      * Builds up to three location sources. The platform and Google Play sources are built only
-     * when a location permission check passes; otherwise both become G(). Each source tags its
+     * when a location permission check passes; otherwise both become empty(). Each source tags its
      * provider name so the success event records which one supplied the fix.
      */
     public Observable<Location> requestLocation(Context context) {
@@ -361,42 +361,42 @@ public class WeatherRepository {
             Observable<Location> googlePlayLocation;
 
             // ok is true if either the fine or the coarse location check returns 0.
-            boolean ok = androidx.core.content.b_2.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0 ||
-                    androidx.core.content.b_2.a(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+            boolean ok = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 ||
+                    androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
 
             if (ok) {
                 androidLocation = AndroidLocationOnSubscribe.create(context)
-                        .c(c -> {
+                        .doOnNext(c -> {
                             if (c != null)
                                 c.setProvider("android_sdk");
                         })
-                        .f(Observable.<Location>G());
+                        .onErrorResumeNext(Observable.<Location>empty());
 
                 googlePlayLocation = new ReactiveLocationProvider(context.getApplicationContext())
-                        .a()
-                        .t((e) -> null)
-                        .c(c -> {
+                        .getLastKnownLocation()
+                        .onErrorReturn((e) -> null)
+                        .doOnNext(c -> {
                             if (c != null)
                                 c.setProvider("google_service");
                         })
-                        .f(Observable.<Location>G());
+                        .onErrorResumeNext(Observable.<Location>empty());
 
             } else {
-                androidLocation = Observable.G();
-                googlePlayLocation = Observable.G();
+                androidLocation = Observable.empty();
+                googlePlayLocation = Observable.empty();
             }
 
             // This source is created outside the permission branch, so it is attempted even
             // without location permissions.
             Observable<Location> baiduLocation = BaiduLocOnSubscribe.create(context)
-                    .c(c -> {
+                    .doOnNext(c -> {
                         if (c != null)
                             c.setProvider("baidu");
                     });
 
-            return Observable.b(androidLocation, googlePlayLocation, baiduLocation)
-                    .m(c -> c != null)
-                    .c(c -> {
+            return Observable.concat(androidLocation, googlePlayLocation, baiduLocation)
+                    .first(c -> c != null)
+                    .doOnNext(c -> {
                         Logger.debug("request_location", c.getProvider());
                         Analytics.logEvent("request_location_success", "way", c.getProvider());
                         // Every emitted location is persisted as the latest location, which
@@ -406,10 +406,10 @@ public class WeatherRepository {
 
         } catch (Exception exp) {
             // Any exception while building the sources is logged as a failure event, and the
-            // method then returns G().
+            // method then returns empty().
             Analytics.logEvent("request_location_fail");
         }
-        return Observable.G();
+        return Observable.empty();
     }
 
     /**
@@ -426,10 +426,10 @@ public class WeatherRepository {
     }
 
     /**
-     * Always returns G(); no source is consulted.
+     * Always returns empty(); no source is consulted.
      */
     public Observable<WeatherSetModel> getWeatherSetForPager(WeatherPager currentLocation) {
-        return Observable.G();
+        return Observable.empty();
     }
 
     /**
@@ -485,21 +485,21 @@ public class WeatherRepository {
         // Retry count and expiry both come from the CacheState. The retry count is widened to
         // long.
         Observable<WeatherHoursModel> remote = proxyRepo.observeWeatherHours(latitude, longitude, 0, language)
-                .c((long) state.getRetryCount())
-                .o(state.getExpiryMillis(), TimeUnit.SECONDS);
+                .retry((long) state.getRetryCount())
+                .timeout(state.getExpiryMillis(), TimeUnit.SECONDS);
 
         // ArrayList.add(index, ...) shifts the existing entries. A cached state gives the order
         // remote, v3, v2; any other state gives v3, v2, remote.
         responses.add(state.isCached() ? 0 : 2, remote);
 
         // Only non-null, unexpired models pass the predicate.
-        Observable<WeatherHoursModel> observable = Observable.b(responses.get(0), responses.get(1), responses.get(2))
-                .m(weatherHours -> weatherHours != null && !weatherHours.isExpire())
-                .f(Observable.<WeatherHoursModel>G());
+        Observable<WeatherHoursModel> observable = Observable.concat(responses.get(0), responses.get(1), responses.get(2))
+                .first(weatherHours -> weatherHours != null && !weatherHours.isExpire())
+                .onErrorResumeNext(Observable.<WeatherHoursModel>empty());
 
         // A fresh state passes one more v2 cache read to j.
         if (state.isFresh()) {
-            observable = observable.j(v2Repo.observeWeatherHours(latitude, longitude, 0, language));
+            observable = observable.startWith(v2Repo.observeWeatherHours(latitude, longitude, 0, language));
         }
 
         return observable;
@@ -519,21 +519,21 @@ public class WeatherRepository {
 
     /**
      * pager must be non-null. Only the first condition in the returned list is emitted, and a null
-     * or empty list yields G().
+     * or empty list yields empty().
      */
     public Observable<CurrentConditionModel> getCurrentCondition(WeatherPager pager) {
         String language = Locale.getDefault().getLanguage();
         boolean includeDetails = true;
-        return weatherApi.getCurrentConditionsWithDetails(pager.getLocationKey(), language, includeDetails, ApiKeys.getApiKey()).n(new Func1<List<CurrentConditionModel>, Observable<CurrentConditionModel>>() {
+        return weatherApi.getCurrentConditionsWithDetails(pager.getLocationKey(), language, includeDetails, ApiKeys.getApiKey()).flatMap(new Func1<List<CurrentConditionModel>, Observable<CurrentConditionModel>>() {
 
             @Override
             public Observable<CurrentConditionModel> call(List<CurrentConditionModel> currentConditionModels) {
 
                 if (currentConditionModels != null && !currentConditionModels.isEmpty()) {
-                    return Observable.g(currentConditionModels.get(0));
+                    return Observable.just(currentConditionModels.get(0));
                 }
 
-                return Observable.G();
+                return Observable.empty();
 
             }
         });
@@ -567,7 +567,7 @@ public class WeatherRepository {
 
         final String language = LocaleUtils.getCurrentLanguageTag(App.getInstance());
 
-        return Observable.b(proxyRepo.observeCurrentWeather(lat, lon, language),
+        return Observable.zip(proxyRepo.observeCurrentWeather(lat, lon, language),
                 proxyRepo.observeWeatherHours(lat, lon, 0, language),
                 proxyRepo.observeDailyWeather(lat, lon, language),
                 (weatherModel, weatherHoursModel, weatherDailyModel) -> {
@@ -621,7 +621,7 @@ public class WeatherRepository {
 
     /**
      * Same CacheState handling and source ordering as getHoursForecast. Here the remote read also
-     * passes through f(G()) before it is placed.
+     * passes through onErrorResumeNext(empty()) before it is placed.
      */
     public Observable<WeatherDailyModel> getDailyForecast(float latitude, float longitude, CacheState state) {
 
@@ -644,18 +644,18 @@ public class WeatherRepository {
         responses.add(v2Repo.observeDailyWeather(latitude, longitude, language));
 
         Observable<WeatherDailyModel> remote = proxyRepo.observeDailyWeather(latitude, longitude, language)
-                .c((long) state.getRetryCount())
-                .o(state.getExpiryMillis(), TimeUnit.SECONDS)
-                .f(Observable.<WeatherDailyModel>G());
+                .retry((long) state.getRetryCount())
+                .timeout(state.getExpiryMillis(), TimeUnit.SECONDS)
+                .onErrorResumeNext(Observable.<WeatherDailyModel>empty());
 
         responses.add(state.isCached() ? 0 : 2, remote);
 
-        Observable<WeatherDailyModel> observable = Observable.b(responses.get(0), responses.get(1), responses.get(2))
-                .m(weatherDaily -> weatherDaily != null && !weatherDaily.isExpire())
-                .f(Observable.<WeatherDailyModel>G());
+        Observable<WeatherDailyModel> observable = Observable.concat(responses.get(0), responses.get(1), responses.get(2))
+                .first(weatherDaily -> weatherDaily != null && !weatherDaily.isExpire())
+                .onErrorResumeNext(Observable.<WeatherDailyModel>empty());
 
         if (state.isFresh()) {
-            observable = observable.j(v2Repo.observeDailyWeather(latitude, longitude, language));
+            observable = observable.startWith(v2Repo.observeDailyWeather(latitude, longitude, language));
         }
 
         return observable;
@@ -668,7 +668,7 @@ public class WeatherRepository {
 
         final String language = LocaleUtils.getCurrentLanguageTag(App.getInstance());
 
-          return Observable.b(proxyRepo.observeCurrentWeatherByArea(city, state, lat, lon, language),
+          return Observable.zip(proxyRepo.observeCurrentWeatherByArea(city, state, lat, lon, language),
                 proxyRepo.observeWeatherHoursByArea(city, state, lat, lon, 0, language),
                 proxyRepo.observeDailyWeatherByArea(city, state, lat, lon, language),
                 (weatherModel, weatherHoursModel, weatherDailyModel) -> {
@@ -716,18 +716,18 @@ public class WeatherRepository {
         responses.add(v2Repo.observeCurrentWeather(latitude, longitude, language));
 
         Observable<WeatherModel> remote = proxyRepo.observeCurrentWeather(latitude, longitude, language)
-                .c((long) state.getRetryCount())
-                .o(state.getExpiryMillis(), TimeUnit.SECONDS)
-                .f(Observable.<WeatherModel>G());
+                .retry((long) state.getRetryCount())
+                .timeout(state.getExpiryMillis(), TimeUnit.SECONDS)
+                .onErrorResumeNext(Observable.<WeatherModel>empty());
 
         responses.add(state.isCached() ? 0 : 2, remote);
 
-        Observable<WeatherModel> observable = Observable.b(responses.get(0), responses.get(1), responses.get(2))
-                .m(weather -> weather != null && !weather.isExpire())
-                .f(Observable.<WeatherModel>G());
+        Observable<WeatherModel> observable = Observable.concat(responses.get(0), responses.get(1), responses.get(2))
+                .first(weather -> weather != null && !weather.isExpire())
+                .onErrorResumeNext(Observable.<WeatherModel>empty());
 
         if (state.isFresh()) {
-            observable = observable.j(v2Repo.observeCurrentWeather(latitude, longitude, language));
+            observable = observable.startWith(v2Repo.observeCurrentWeather(latitude, longitude, language));
         }
 
         return observable;
@@ -740,8 +740,8 @@ public class WeatherRepository {
     public Observable<LocationModel> getLocationModel(String zipCode) {
 
         return v2Repo.observeLocation(zipCode)
-                .k(proxyRepo.observeLocation(zipCode))
-                .m(locationModel -> locationModel != null)
+                .switchIfEmpty(proxyRepo.observeLocation(zipCode))
+                .first(locationModel -> locationModel != null)
                 ;
     }
 
@@ -756,7 +756,7 @@ public class WeatherRepository {
         boolean metric = true;
 
         if(null==weatherPager){
-            return Observable.G();
+            return Observable.empty();
         }
 
         String language = Locale.getDefault().getLanguage();
@@ -777,8 +777,8 @@ public class WeatherRepository {
         final String language = LocaleUtils.getCurrentLanguageTag(App.getInstance());
 
         Observable<WeatherSetModel> oldSource = v2Repo.observeWeatherDataSetByCoords(latitude, longitude, language)
-                .l(set -> set != null)
-                .r(new Func1<WeatherDataSet, WeatherSetModel>() {
+                .filter(set -> set != null)
+                .map(new Func1<WeatherDataSet, WeatherSetModel>() {
                     @Override
                     public WeatherSetModel call(WeatherDataSet weatherDataSet) {
                         // The same data set feeds all three proxies, so the three models come from
@@ -792,7 +792,7 @@ public class WeatherRepository {
                 });
 
         Observable<WeatherSetModel> newSource =
-                Observable.b(
+                Observable.zip(
                         v2Repo.observeCurrentWeather(latitude, longitude, language),
 
                         v2Repo.observeWeatherHours(latitude, longitude, 0, language),
@@ -807,7 +807,7 @@ public class WeatherRepository {
                             return setModel;
                         });
 
-        return oldSource.k(newSource);
+        return oldSource.switchIfEmpty(newSource);
 
     }
 
@@ -816,10 +816,10 @@ public class WeatherRepository {
      * The v3 cache is listed before the remote source. A report must be non-null and unexpired.
      */
     public Observable<WeatherReportModel> getReportModel(float lat, float lon, String language) {
-        return Observable.b(v3Repo.observeWeatherReport(lat, lon, language),
+        return Observable.concat(v3Repo.observeWeatherReport(lat, lon, language),
                     proxyRepo.observeWeatherReport(lat, lon, language))
-                .m(rep -> rep != null && !rep.isExpire())
-                .t((e) -> null);
+                .first(rep -> rep != null && !rep.isExpire())
+                .onErrorReturn((e) -> null);
     }
 
 
@@ -864,19 +864,19 @@ public class WeatherRepository {
         responses.add(v2Repo.observeWeatherHoursByArea(city, state, lat, lon, 0, language));
 
         Observable<WeatherHoursModel> remote = proxyRepo.observeWeatherHoursByArea(city, state, lat, lon, 0, language)
-                .c((long) cacheState.getRetryCount())
-                .o(cacheState.getExpiryMillis(), TimeUnit.SECONDS)
-                .n(new HoursTimeZoneMapper(this));
+                .retry((long) cacheState.getRetryCount())
+                .timeout(cacheState.getExpiryMillis(), TimeUnit.SECONDS)
+                .flatMap(new HoursTimeZoneMapper(this));
 
         // A cached state gives the order remote, v3, v2; any other state gives v3, v2, remote.
         responses.add(cacheState.isCached() ? 0 : 2, remote);
 
-        Observable<WeatherHoursModel> observable = Observable.b(responses.get(0), responses.get(1), responses.get(2))
-                .m(weatherHours -> weatherHours != null && !weatherHours.isExpire())
-                .f(Observable.<WeatherHoursModel>G());
+        Observable<WeatherHoursModel> observable = Observable.concat(responses.get(0), responses.get(1), responses.get(2))
+                .first(weatherHours -> weatherHours != null && !weatherHours.isExpire())
+                .onErrorResumeNext(Observable.<WeatherHoursModel>empty());
 
         if (cacheState.isFresh()) {
-            observable = observable.j(v2Repo.observeWeatherHoursByArea(city, state, lat, lon, 0, language));
+            observable = observable.startWith(v2Repo.observeWeatherHoursByArea(city, state, lat, lon, 0, language));
         }
 
         return observable;
@@ -904,17 +904,17 @@ public class WeatherRepository {
         responses.add(v2Repo.observeDailyWeatherByArea(city, state, lat, lon, language));
 
         Observable<WeatherDailyModel> remote = proxyRepo.observeDailyWeatherByArea(city, state, lat, lon, language)
-                .c((long) cacheState.getRetryCount())
-                .o(cacheState.getExpiryMillis(), TimeUnit.SECONDS)
-                .n(new DailyTimeZoneMapper(this));
+                .retry((long) cacheState.getRetryCount())
+                .timeout(cacheState.getExpiryMillis(), TimeUnit.SECONDS)
+                .flatMap(new DailyTimeZoneMapper(this));
         responses.add(cacheState.isCached() ? 0 : 2, remote);
 
-        Observable<WeatherDailyModel> observable = Observable.b(responses.get(0), responses.get(1), responses.get(2))
-                .m(weatheDaily -> weatheDaily != null && !weatheDaily.isExpire())
-                .f(Observable.<WeatherDailyModel>G());
+        Observable<WeatherDailyModel> observable = Observable.concat(responses.get(0), responses.get(1), responses.get(2))
+                .first(weatheDaily -> weatheDaily != null && !weatheDaily.isExpire())
+                .onErrorResumeNext(Observable.<WeatherDailyModel>empty());
 
         if (cacheState.isFresh()) {
-            observable = observable.j(v2Repo.observeDailyWeatherByArea(city, state, lat, lon, language));
+            observable = observable.startWith(v2Repo.observeDailyWeatherByArea(city, state, lat, lon, language));
         }
 
         return observable;
@@ -931,8 +931,8 @@ public class WeatherRepository {
         String language = LocaleUtils.getCurrentLanguageTag(App.getInstance());
 
         Observable<WeatherSetModel> oldSource = v2Repo.observeWeatherDataSet(city, lat, lon, language)
-                .l(set -> set != null)
-                .r(new Func1<WeatherDataSet, WeatherSetModel>() {
+                .filter(set -> set != null)
+                .map(new Func1<WeatherDataSet, WeatherSetModel>() {
                     @Override
                     public WeatherSetModel call(WeatherDataSet weatherDataSet) {
                         WeatherSetModel setModel = new WeatherSetModel();
@@ -943,7 +943,7 @@ public class WeatherRepository {
                     }
                 });
 
-        Observable<WeatherSetModel> newSource = Observable.b(
+        Observable<WeatherSetModel> newSource = Observable.zip(
                         v2Repo.observeCurrentWeatherByArea(city, state, lat, lon, language),
                         v2Repo.observeWeatherHoursByArea(city, state, lat, lon, 0, language),
                         v2Repo.observeDailyWeatherByArea(city, state, lat, lon, language),
@@ -955,7 +955,7 @@ public class WeatherRepository {
                     return setModel;
                 });
 
-        return oldSource.k(newSource);
+        return oldSource.switchIfEmpty(newSource);
     }
 
     /**
@@ -965,12 +965,12 @@ public class WeatherRepository {
     public Observable<WidgetsList> getWidgetsListInstalled(String installed) {
 
         Observable<WidgetsList> cached = v2Repo.observeWidgets(installed)
-                .l(oldData -> !new WidgetsDownloadedList(oldData).isExpire());
+                .filter(oldData -> !new WidgetsDownloadedList(oldData).isExpire());
 
         Observable<WidgetsList> remote = proxyRepo.observeWidgets(installed)
-                .r(WidgetsList::installed);
+                .map(WidgetsList::installed);
 
-        return ObservableUtils.orEmpty(cached).k(remote);
+        return ObservableUtils.orEmpty(cached).switchIfEmpty(remote);
     }
 
     /**
@@ -995,20 +995,20 @@ public class WeatherRepository {
         responses.add(v2Repo.observeWeatherDataSetByCoords(latitude, longitude, language));
 
         Observable<WeatherDataSet> remote = proxyRepo.observeWeatherDataSetByCoords(latitude, longitude, language)
-                .c((long) state.getRetryCount())
-                .o(state.getExpiryMillis(), TimeUnit.SECONDS);
+                .retry((long) state.getRetryCount())
+                .timeout(state.getExpiryMillis(), TimeUnit.SECONDS);
 
         responses.add(state.isCached() ? 0 : 2, remote);
 
-        Observable<WeatherDataSet> observable = Observable.b(responses.get(0), responses.get(1), responses.get(2))
-                .m(weatherSet -> weatherSet != null && !weatherSet.isExpire())
-                .f(Observable.<WeatherDataSet>G());
+        Observable<WeatherDataSet> observable = Observable.concat(responses.get(0), responses.get(1), responses.get(2))
+                .first(weatherSet -> weatherSet != null && !weatherSet.isExpire())
+                .onErrorResumeNext(Observable.<WeatherDataSet>empty());
 
         if (state.isFresh())  {
-            observable = observable.j(v2Repo.observeWeatherDataSetByCoords(latitude, longitude, language));
+            observable = observable.startWith(v2Repo.observeWeatherDataSetByCoords(latitude, longitude, language));
         }
 
-        return observable.f(Observable.<WeatherDataSet>G());
+        return observable.onErrorResumeNext(Observable.<WeatherDataSet>empty());
     }
 
     /**
@@ -1017,13 +1017,13 @@ public class WeatherRepository {
      */
     public Observable<TimeZoneModel> getTimeZone(float latitude, float longitude, String language) {
 
-        return Observable.b(
+        return Observable.concat(
                 v3Repo.observeTimeZone(latitude, longitude, language),
                 v2Repo.observeTimeZone(latitude, longitude, language),
                 proxyRepo.observeTimeZone(latitude, longitude, language)
         )
-                .m(timeZoneModel -> timeZoneModel != null)
-                .t((e) -> null);
+                .first(timeZoneModel -> timeZoneModel != null)
+                .onErrorReturn((e) -> null);
     }
 
     /**
@@ -1051,13 +1051,13 @@ public class WeatherRepository {
         String installedString = Settings2.UserState.getDefaultString();
         int build = CommonUtils.getVersionCode(App.getInstance());
         if (fill) {
-            return Observable.b(
+            return Observable.concat(
                     v2Repo.observeWidgetsList(installed, installedString, build),
                     proxyRepo.observeWidgetsList(installed, installedString, build)
             );
         } else {
             return ObservableUtils.orEmpty(proxyRepo.observeWidgetsList(installed, installedString, build))
-                    .k(v2Repo.observeWidgetsList(installed, installedString, build));
+                    .switchIfEmpty(v2Repo.observeWidgetsList(installed, installedString, build));
         }
     }
 
@@ -1085,17 +1085,17 @@ public class WeatherRepository {
         responses.add(v2Repo.observeWeatherDataSet(key, latitude, longitude, language));
 
         Observable<WeatherDataSet> remote = proxyRepo.observeWeatherDataSet(key, latitude, longitude, language)
-                .c((long) state.getRetryCount())
-                .o(state.getExpiryMillis(), TimeUnit.SECONDS)
-                .f(Observable.<WeatherDataSet>G());
+                .retry((long) state.getRetryCount())
+                .timeout(state.getExpiryMillis(), TimeUnit.SECONDS)
+                .onErrorResumeNext(Observable.<WeatherDataSet>empty());
 
         responses.add(state.isCached() ? 0 : 2, remote);
-        Observable<WeatherDataSet> observable = Observable.b(responses.get(0), responses.get(1), responses.get(2))
-                .m(weatherSet -> weatherSet != null && !weatherSet.isExpire())
-                .f(Observable.<WeatherDataSet>G());
+        Observable<WeatherDataSet> observable = Observable.concat(responses.get(0), responses.get(1), responses.get(2))
+                .first(weatherSet -> weatherSet != null && !weatherSet.isExpire())
+                .onErrorResumeNext(Observable.<WeatherDataSet>empty());
 
         if (state.isFresh()) {
-            observable = observable.j(v2Repo.observeWeatherDataSet(key, latitude, longitude, language));
+            observable = observable.startWith(v2Repo.observeWeatherDataSet(key, latitude, longitude, language));
         }
 
         return observable;
@@ -1126,10 +1126,10 @@ public class WeatherRepository {
      * The order here is v2, remote, v3, so the remote source sits between the two caches.
      */
     public Observable<AirPortInfo> getAirPortInfo(String locationKey) {
-        return Observable.b(v2Repo.observeAirPortInfo(locationKey), proxyRepo.observeAirPortInfo(locationKey), v3Repo.observeAirPortInfo(locationKey))
-                .m(info -> info != null && !info.isExpire())
-                .t((e) -> null)
-                .f(Observable.<AirPortInfo>G());
+        return Observable.concat(v2Repo.observeAirPortInfo(locationKey), proxyRepo.observeAirPortInfo(locationKey), v3Repo.observeAirPortInfo(locationKey))
+                .first(info -> info != null && !info.isExpire())
+                .onErrorReturn((e) -> null)
+                .onErrorResumeNext(Observable.<AirPortInfo>empty());
 
     }
 
@@ -1170,19 +1170,19 @@ public class WeatherRepository {
         observables.add(v2Repo.observeUvIndex(lat, lon, language));
         observables.add(fill ? 0 : 2, proxyRepo.observeUvIndex(lat, lon, language));
 
-        return Observable.b(observables.get(0), observables.get(1), observables.get(2))
-                .m(uv -> uv != null && !uv.isExpire())
-                .t((e) -> null);
+        return Observable.concat(observables.get(0), observables.get(1), observables.get(2))
+                .first(uv -> uv != null && !uv.isExpire())
+                .onErrorReturn((e) -> null);
     }
 
     /**
      * The v3 cache is listed before the remote source.
      */
     public Observable<WeatherReportLiveModel> getLiveReport(final float lat, final float lon, String name, String country) {
-        return Observable.b(v3Repo.observeWeatherReportLive(lat, lon, name, country),
+        return Observable.concat(v3Repo.observeWeatherReportLive(lat, lon, name, country),
                     proxyRepo.observeWeatherReportLive(lat, lon, name, country))
-                .m(report -> report != null && !report.isExpire())
-                .t((e) -> null);
+                .first(report -> report != null && !report.isExpire())
+                .onErrorReturn((e) -> null);
     }
 
 
@@ -1207,14 +1207,14 @@ public class WeatherRepository {
         responses.add(v2Repo.observeCurrentWeatherByArea(key, state, latitude, longitude, language));
 
         Observable<WeatherModel> remote = proxyRepo.observeCurrentWeatherByArea(key, state, latitude, longitude, language)
-                .l(weather -> weather != null)
-                .c((long) cacheState.getRetryCount())
-                .o(cacheState.getExpiryMillis(), TimeUnit.SECONDS)
-                .n(new Func1<WeatherModel, Observable<WeatherModel>>() {
+                .filter(weather -> weather != null)
+                .retry((long) cacheState.getRetryCount())
+                .timeout(cacheState.getExpiryMillis(), TimeUnit.SECONDS)
+                .flatMap(new Func1<WeatherModel, Observable<WeatherModel>>() {
                     @Override
                     public Observable<WeatherModel> call(WeatherModel model) {
                         // attach the time zone of the model's location
-                        return Observable.c(Observable.g(model), getTimeZone(model.getLat(), model.getLon(), model.getCountry()),
+                        return Observable.zip(Observable.just(model), getTimeZone(model.getLat(), model.getLon(), model.getCountry()),
                                 (weatherModel, timeZone) -> {
                                     weatherModel.setTimeZoneModel(timeZone);
                                     return weatherModel;
@@ -1224,25 +1224,25 @@ public class WeatherRepository {
 
         responses.add(cacheState.isCached() ? 0 : 2, remote);
 
-        Observable<WeatherModel> observable = Observable.b(responses.get(0), responses.get(1), responses.get(2))
-                .m(weather -> weather != null && !weather.isExpire())
-                .f(Observable.<WeatherModel>G());
+        Observable<WeatherModel> observable = Observable.concat(responses.get(0), responses.get(1), responses.get(2))
+                .first(weather -> weather != null && !weather.isExpire())
+                .onErrorResumeNext(Observable.<WeatherModel>empty());
 
         if (cacheState.isFresh()) {
-            observable = observable.j(v2Repo.observeCurrentWeatherByArea(key, state, latitude, longitude, language));
+            observable = observable.startWith(v2Repo.observeCurrentWeatherByArea(key, state, latitude, longitude, language));
         }
 
         return observable;
     }
 
     /**
-     * Null returns G() without a network call. The single statistic is sent as a one-element JSON
+     * Null returns empty() without a network call. The single statistic is sent as a one-element JSON
      * array.
      */
     public Observable<String> shareStatistic(WidgetStatistic statistic) {
 
         if (statistic == null) {
-            return Observable.G();
+            return Observable.empty();
         }
         List<WidgetStatistic> statistics = new ArrayList<>();
         statistics.add(statistic);
@@ -1256,10 +1256,10 @@ public class WeatherRepository {
     public Observable<HoroscopeModel> getHoroscope(int id) {
 
 
-        return Observable.b(
+        return Observable.concat(
                 v3Repo.observeHoroscope(id),
                 proxyRepo.observeHoroscope(id)
-        ).m(horo -> horo != null && !horo.isExpire());
+        ).first(horo -> horo != null && !horo.isExpire());
 
     }
 
@@ -1272,9 +1272,9 @@ public class WeatherRepository {
         observables.add(v3Repo.observeAqi(locKey));
         observables.add(v2Repo.observeAqi(locKey));
         observables.add(fill ? 0 : 2, proxyRepo.observeAqi(locKey));
-        return Observable.b(observables.get(0), observables.get(1), observables.get(2))
-                .m(aqi -> aqi != null)
-                .f(Observable.<AqiModel>G());
+        return Observable.concat(observables.get(0), observables.get(1), observables.get(2))
+                .first(aqi -> aqi != null)
+                .onErrorResumeNext(Observable.<AqiModel>empty());
     }
 
     public Observable<List<AlertModel>> getAlertModels(String lang, String locationKey, String alertKey) {
@@ -1291,11 +1291,11 @@ public class WeatherRepository {
     public Observable<AirPostList> getAirPostList(String name) {
 
         return Observable
-                .b(
+                .concat(
                         v2Repo.observeAirPostList(name),
                         proxyRepo.observeAirPostList(name)
-                ).m(list -> list != null && !list.isExpire() && list.isVaild())
-                .f(Observable.<AirPostList>G());
+                ).first(list -> list != null && !list.isExpire() && list.isVaild())
+                .onErrorResumeNext(Observable.<AirPostList>empty());
 
     }
 
@@ -1312,7 +1312,7 @@ public class WeatherRepository {
         }
 
         return v2Repo.observeLocationByCoords(latitude, longitude, lang)
-                .k(proxyRepo.observeLocationByCoords(latitude,longitude,lang));
+                .switchIfEmpty(proxyRepo.observeLocationByCoords(latitude,longitude,lang));
 
     }
 
@@ -1329,7 +1329,7 @@ public class WeatherRepository {
 
         if(null==weatherPager){
 
-            return Observable.G();
+            return Observable.empty();
         }
 
         String language = Locale.getDefault().getLanguage();

@@ -3,16 +3,16 @@ package com.torvalio.weather.api;
 import com.torvalio.weather.api.model.TimeZoneModel;
 import com.torvalio.weather.api.model.WeatherModel;
 
-import g.n.p;
+import rx.functions.Func2;
 
-public final class WeatherTimeZoneFunction implements p {
+public final class WeatherTimeZoneFunction implements Func2 {
 
     public static final WeatherTimeZoneFunction INSTANCE = new WeatherTimeZoneFunction();
 
     private WeatherTimeZoneFunction() { }
 
     @Override
-    public final Object a(Object weather, Object timeZone) {
+    public final Object call(Object weather, Object timeZone) {
         WeatherModel weatherModel = (WeatherModel) weather;
         WeatherRepository.access$2800(weatherModel, (TimeZoneModel) timeZone);
         return weatherModel;

@@ -11,7 +11,7 @@ import com.torvalio.weather.apiv3.model.location.AutocompleteLocation;
 import com.torvalio.weather.apiv3.model.location.CountryBean;
 import com.torvalio.weather.apiv3.model.location.LocationModel;
 
-import g.d_2;
+import rx.Observable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -58,7 +58,7 @@ public interface WeatherApi {
      * Daily forecast for a number of days.
      */
     @GET("forecasts/v1/daily/{num}day/{locationKey}.json")
-    d_2<DailyCastModel> getDailyForecast(@RequestHint @Path("num") int num,
+    Observable<DailyCastModel> getDailyForecast(@RequestHint @Path("num") int num,
                                                 @Path("locationKey") String locationKey,
                                                 @Query("language")String language,
                                                 @Query("details")boolean details,
@@ -69,7 +69,7 @@ public interface WeatherApi {
      * Daily forecast by quarters.
      */
     @GET("forecasts/v1/daily/{num}day/quarters/{locationKey}")
-    d_2<List<DailyQuarterModel>> getDailyQuarters(@RequestHint @Query("num") int num,
+    Observable<List<DailyQuarterModel>> getDailyQuarters(@RequestHint @Query("num") int num,
                                                            @Query("language")String language,
                                                            @Query("details")boolean details,
                                                            @Query("metric") boolean metric,
@@ -79,7 +79,7 @@ public interface WeatherApi {
      * num fills "{num}hour", so 24 requests "forecasts/v1/hourly/24hour/{locationKey}.json".
      */
     @GET("forecasts/v1/hourly/{num}hour/{locationKey}.json")
-    d_2<List<HourlyModel>>
+    Observable<List<HourlyModel>>
     getHourlyForecast(@ResponseHint @Path("num") int num,
                       @Path("locationKey") String locationKey,
                       @Query("language")String language,
@@ -92,12 +92,12 @@ public interface WeatherApi {
      * query parameters.
      */
     @GET("currentconditions/v1/{locationKey}.json")
-    d_2<List<CurrentConditionModel>> getCurrentConditions(@Path("locationKey")String locationKey,
+    Observable<List<CurrentConditionModel>> getCurrentConditions(@Path("locationKey")String locationKey,
                                                                  @Query("getPhotos")boolean getPhotos,
                                                                  @Query("apikey")String apiKey);
 
     @GET("currentconditions/v1/{locationKey}.json")
-    d_2<List<CurrentConditionModel>> getCurrentConditionsWithDetails(@Path("locationKey")String locationKey,
+    Observable<List<CurrentConditionModel>> getCurrentConditionsWithDetails(@Path("locationKey")String locationKey,
                                                                        @Query("language")String language,
                                                                        @Query("details")boolean details,
                                                                        @Query("apikey")String apiKey);
@@ -106,13 +106,13 @@ public interface WeatherApi {
      * The path has no placeholder, so everything the request carries goes in the query string.
      */
     @GET("locations/v1/cities/ipaddress")
-    d_2<LocationModel> getLocationByIp(@Query("q") String q,
+    Observable<LocationModel> getLocationByIp(@Query("q") String q,
                                                                        @Query("language")String language,
                                                                        @Query("details")boolean details,
                                                                        @Query("apikey")String apiKey);
 
     @GET("forecasts/v1/minute.json")
-    d_2<MinuteCast>
+    Observable<MinuteCast>
     getMinuteForecast(@Query("q") String q,
                       @Query("language") String language,
                       @Query("apikey") String apiKey);
@@ -121,7 +121,7 @@ public interface WeatherApi {
      * Search cities within a country and administrative area.
      */
     @GET("locations/v1/cities/{countryCode}{adminCode}search.json")
-    d_2<List<LocationModel>> searchCities(@Query("q") String q,
+    Observable<List<LocationModel>> searchCities(@Query("q") String q,
                                                  @Path("countryCode") String countryCode,
                                                  @Path("adminCode") String adminAreaCode,
                                                  @Query("language") String language,
@@ -134,7 +134,7 @@ public interface WeatherApi {
      * The other endpoints are appended to the base URL's path instead.
      */
     @GET("/locations/v1/topcities/{group}.json")
-    d_2<LocationModel> getTopCities(@Path("group")String group,
+    Observable<LocationModel> getTopCities(@Path("group")String group,
                                            @Query("language")String language,
                                            @Query("details")boolean details,
                                            @Query("apikey")String apiKey);
@@ -143,7 +143,7 @@ public interface WeatherApi {
      * Autocomplete cities name
      */
     @GET("locations/v1/cities/autocomplete")
-    d_2<List<AutocompleteLocation>> autocompleteCities(@Query("q") String q,
+    Observable<List<AutocompleteLocation>> autocompleteCities(@Query("q") String q,
                                                        @Query("language") String language,
                                                        @Query("apikey") String apiKey);
 
@@ -151,7 +151,7 @@ public interface WeatherApi {
      * Search administrative areas of a country.
      */
     @GET("locations/v1/adminareas/{countryCode}search")
-    d_2<AdministrativeAreaBean> getAdminArea(@Path("countryCode") String countryCode,
+    Observable<AdministrativeAreaBean> getAdminArea(@Path("countryCode") String countryCode,
                                                     @Query("q") String q,
                                                     @Query("language") String language,
                                                     @Query("apikey") String apiKey);
@@ -160,16 +160,16 @@ public interface WeatherApi {
      * search countries
      */
     @GET("locations/v1/countries/search")
-    d_2<CountryBean> searchCountries(@Query("q") String q,
+    Observable<CountryBean> searchCountries(@Query("q") String q,
                                             @Query("language") String language,
                                             @Query("apikey") String apiKey);
 
     @GET("locations/v1/cities/neighbors/{cityID}.json")
-    d_2<List<LocationModel>> getNeighborCities(@Path("cityID") String cityID,
+    Observable<List<LocationModel>> getNeighborCities(@Path("cityID") String cityID,
                                          @Query("apikey")String apiKey);
 
     @GET("locations/v1/{locationKey}.json")
-    d_2<LocationModel> getLocation(@Path("locationKey") String locationKey,
+    Observable<LocationModel> getLocation(@Path("locationKey") String locationKey,
                                           @Query("language") String language,
                                           @Query("details") boolean details,
                                           @Query("apikey") String apiKey);
@@ -178,7 +178,7 @@ public interface WeatherApi {
      * get location via geoposition query
      */
     @GET("locations/v1/cities/geoposition/search.json")
-    d_2<LocationModel> getLocationByGeoposition(@Query("q") String q,
+    Observable<LocationModel> getLocationByGeoposition(@Query("q") String q,
                                              @Query("language") String language,
                                              @Query("details") boolean details,
                                              @Query("toplevel")boolean toplevel,
@@ -188,13 +188,13 @@ public interface WeatherApi {
      * Query parameters appear in the URL in parameter order, so apikey comes before details here.
      */
     @GET("alerts/v1/{locationKey}.json")
-    d_2<List<AlertModelNew>> getAlerts(@Path("locationKey")String locationKey,
+    Observable<List<AlertModelNew>> getAlerts(@Path("locationKey")String locationKey,
                                               @Query("language")String language,
                                               @Query("apikey")String apiKey,
                                           @Query("details")boolean details);
 
     @GET("airquality/v1/observations/{locationKey}.json")
-    d_2<AqiModel> getAirQuality(@Path("locationKey")String locationKey,
+    Observable<AqiModel> getAirQuality(@Path("locationKey")String locationKey,
                                        @Query("apikey")String apiKey,
                                        @Query("details")boolean details);
 
@@ -202,13 +202,13 @@ public interface WeatherApi {
      * Differs from getHistoricalConditions24h only by the "/24" path segment.
      */
     @GET("currentconditions/v1/{locationKey}/historical.json")
-    d_2<List<CurrentConditionModel>> getHistoricalConditions(@Path("locationKey")String locationKey,
+    Observable<List<CurrentConditionModel>> getHistoricalConditions(@Path("locationKey")String locationKey,
                                                                     @Query("language")String language,
                                                                     @Query("details")boolean detail,
                                                                     @Query("apikey")String apiKey);
 
     @GET("currentconditions/v1/{locationKey}/historical/24.json")
-    d_2<List<CurrentConditionModel>> getHistoricalConditions24h(@Path("locationKey")String locationKey,
+    Observable<List<CurrentConditionModel>> getHistoricalConditions24h(@Path("locationKey")String locationKey,
                                                                     @Query("language")String language,
                                                                     @Query("details")boolean detail,
                                                                     @Query("apikey")String apiKey);

@@ -201,7 +201,7 @@ public class WeatherWidget extends AppWidgetProvider {
                     .with(context)
                     .load(weatherModel.getWeatherWidgetBg())
                     .asBitmap()
-                    .a()
+                    .fitCenter()
                     .listener(new RequestListener<String, Bitmap>() {
                         @Override
                         public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
@@ -218,7 +218,7 @@ public class WeatherWidget extends AppWidgetProvider {
                     .with(context)
                     .load(weatherModel.getWeatherNewIcon())
                     .asBitmap()
-                    .a()
+                    .fitCenter()
                     .into((new AppWidgetTarget(context, remoteViews,
                             R.id.img_weather_icon, watchWidget)));
             remoteViews.setTextViewText(R.id.tv_weather_desc, weatherModel.getWeatherDesc());
@@ -267,7 +267,7 @@ public class WeatherWidget extends AppWidgetProvider {
                     }
                     remoteViews.addView(R.id.grid_daily_weather, itemRemoteView);
                     Glide.with(context).load(weatherDailyInfo.getWeatherNewIcon())
-                            .asBitmap().f().into(new SimpleTarget<Bitmap>() {
+                            .asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     itemRemoteView.setImageViewBitmap(R.id.img_weather_item_icon, resource);

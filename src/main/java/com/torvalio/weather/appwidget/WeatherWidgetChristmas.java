@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.torvalio.weather.App;
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.WeatherDailyModel;
@@ -166,7 +166,7 @@ public class WeatherWidgetChristmas extends AppWidgetProvider {
         if (realTimeWeather != null) {
             // The icon is not set on root directly. It is handed off together with the view id and
             // the component.
-            l.c(context).a(realTimeWeather.getWeatherNewIconWidgetCenter()).i().a().b(new com.bumptech.glide.v.j.a_2(context, root, R.id.iv_icon, springWidget));
+            Glide.with(context).load(realTimeWeather.getWeatherNewIconWidgetCenter()).asBitmap().fitCenter().into(new com.bumptech.glide.request.target.AppWidgetTarget(context, root, R.id.iv_icon, springWidget));
             // Unit 1 selects the Fahrenheit getters, and any other value uses the plain ones.
             // Locale.ENGLISH keeps ASCII digits whatever the device locale. The (int) cast drops
             // any fraction toward zero, so 23.7 renders as "23°".

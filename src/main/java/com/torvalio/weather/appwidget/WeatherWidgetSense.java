@@ -11,8 +11,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.v.j.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.WeatherDailyModel;
 import com.torvalio.weather.api.model.WeatherModel;
@@ -223,9 +223,9 @@ public class WeatherWidgetSense extends AppWidgetProvider {
             // without the icon. The callback then adds the bitmap to the same RemoteViews and
             // pushes again, carrying every earlier change with it. appWidgetId is -1 when called
             // from onReceive, so both pushes reach all instances.
-            l.c(context).a(weather.getWeatherNewIconWidgetCenter()).i().f().b(new j<Bitmap>() {
+            Glide.with(context).load(weather.getWeatherNewIconWidgetCenter()).asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(final Bitmap resource, final com.bumptech.glide.v.i.c_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(final Bitmap resource, final com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                     viewContainer.setImageViewBitmap(R.id.img_weather_icon_sense, resource);
                     WeatherWidgetSense.this.pushWidgetUpdate(context, viewContainer, comp, appWidgetId);
                 }

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.torvalio.weather.api.WeatherDataLoader;
 import com.torvalio.weather.api.model.WeatherSetModel;
@@ -19,7 +19,7 @@ import com.torvalio.weather.base.bus.RxBus;
 import com.torvalio.weather.helper.Settings2;
 import com.torvalio.weather.receiver.PeriodicRefreshReceiver;
 
-import g.k;
+import rx.Subscription;
 
 import javax.inject.Inject;
 
@@ -50,7 +50,7 @@ public class WeatherWidgetService extends BaseService {
 
     @Inject
     RxBus eventBus;
-    private k subscription;
+    private Subscription subscription;
 
     /**
      * Clears requestInProgress 3 seconds after a full request starts, whether or not data arrived,
@@ -72,7 +72,7 @@ public class WeatherWidgetService extends BaseService {
      */
     private void subscribeToEvents() {
         subscription = eventBus.toObservable(Command.class)
-                .g((event) -> {
+                .subscribe((event) -> {
                     switch (event.what) {
                         case 35:
                             try {
@@ -138,7 +138,7 @@ public class WeatherWidgetService extends BaseService {
     }
 
     @Override
-    @i0
+    @Nullable
     public IBinder onBind(final Intent intent) {
         return null;
     }

@@ -1,6 +1,6 @@
 package com.torvalio.weather.appwidget;
 
-import c.e_2;
+import dagger.MembersInjector;
 
 import com.torvalio.weather.api.WeatherDataLoader;
 import com.torvalio.weather.base.bus.RxBus;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Fills weatherRepository from apiProvider and eventBus from storeProvider, calling get() once per
  * injection.
  */
-public final class WeatherWidgetServiceMembersInjector implements e_2<WeatherWidgetService> {
+public final class WeatherWidgetServiceMembersInjector implements MembersInjector<WeatherWidgetService> {
     private final Provider<WeatherDataLoader> apiProvider;
     private final Provider<RxBus> storeProvider;
 
@@ -22,7 +22,7 @@ public final class WeatherWidgetServiceMembersInjector implements e_2<WeatherWid
         this.storeProvider = storeProvider;
     }
 
-    public static e_2<WeatherWidgetService> create(Provider<WeatherDataLoader> apiProvider, Provider<RxBus> storeProvider) {
+    public static MembersInjector<WeatherWidgetService> create(Provider<WeatherDataLoader> apiProvider, Provider<RxBus> storeProvider) {
 
         return new WeatherWidgetServiceMembersInjector(apiProvider, storeProvider);
     }

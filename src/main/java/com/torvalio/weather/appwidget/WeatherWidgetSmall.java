@@ -212,14 +212,14 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
             Glide.with(context)
                     .load(weatherModel.getWeatherWidgetBgSmall())
                     .asBitmap()
-                    .a()
+                    .fitCenter()
                     .into(new AppWidgetTarget(context, rvs_small, R.id
                             .img_weather_bg_small, name));
 
             Glide.with(context)
                     .load(weatherModel.getWeatherNewIcon())
                     .asBitmap()
-                    .a()
+                    .fitCenter()
                     .into(new AppWidgetTarget(context, rvs_small, R.id.img_weather_icon_small,
                             name));
 
@@ -265,7 +265,7 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
             // The callback sets the icon and then pushes through pushWidgetUpdate using the
             // caller's appWidgetId.
             Glide.with(context).load(weatherModel.getWeatherNewIcon()).asBitmap()
-                    .f()
+                    .dontAnimate()
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super

@@ -199,7 +199,7 @@ public class WeatherWidgetTouming extends AppWidgetProvider {
             Glide.with(context)
                     .load(weatherModel.getWeatherNewIconWidgetCenter())
                     .asBitmap()
-                    .a()
+                    .fitCenter()
                     .into(new AppWidgetTarget(context, rvs, R.id.img_weather_icon_touming,
                             name));
 
@@ -281,7 +281,7 @@ public class WeatherWidgetTouming extends AppWidgetProvider {
                 // Each icon loads on its own, and every callback pushes the whole rvs again, so a
                 // full forecast causes up to four extra pushes.
                 Glide.with(context).load(weatherDailyInfo.getWeatherNewIconWidget()).asBitmap()
-                        .f()
+                        .dontAnimate()
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super

@@ -11,8 +11,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.v.j.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.WeatherModel;
 import com.torvalio.weather.api.model.WeatherSetModel;
@@ -198,13 +198,13 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
 
             remoteViews.setTextViewText(R.id.tv_city_transparent, weatherModel.getCity());
 
-            l.c(context)
-                    .a(weatherModel.getWeatherNewIcon())
-                    .i()
-                    .f()
-                    .b(new j<Bitmap>() {
+            Glide.with(context)
+                    .load(weatherModel.getWeatherNewIcon())
+                    .asBitmap()
+                    .dontAnimate()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, com.bumptech.glide.v.i.c_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                             // This callback can run after the update at the end of the method, so
                             // the widget is pushed a second time, now with the icon.
                             remoteViews.setImageViewBitmap(R.id.img_weather_icon_transparent, resource);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.torvalio.weather.App;
 import com.torvalio.weather.di.component.ActivityComponent;
@@ -63,7 +63,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
     @Override
-    protected void onCreate(@i0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Applied after super.onCreate, so every screen built on this class runs fullscreen.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

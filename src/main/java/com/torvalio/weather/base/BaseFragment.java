@@ -3,19 +3,19 @@ package com.torvalio.weather.base;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.torvalio.weather.App;
 import com.torvalio.weather.di.component.AppComponent;
-import com.trello.rxlifecycle.components.support.c_2;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 /**
  * Fragment base that stores its view, injects from the app component and binds views.
  */
-public class BaseFragment extends c_2 {
+public class BaseFragment extends RxFragment {
     protected View view;
     private Unbinder unbinder;
     private boolean userVisible = false;
@@ -41,7 +41,7 @@ public class BaseFragment extends c_2 {
     }
 
     @Override
-    public void onViewCreated(View view, @i0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.view = view;
         // Injection runs before view binding, and both run after the view is stored.

@@ -24,8 +24,8 @@ import com.torvalio.weather.base.utils.NetworkUtils;
 import com.torvalio.weather.helper.Settings2;
 import com.torvalio.weather.view.acitivity.WeatherBriefingActivity;
 
-import g.Observable;
-import g.e_2;
+import rx.Observable;
+import rx.Observer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -105,12 +105,12 @@ public class BriefingService extends BaseService {
       return;
     }
 
-    loadPager().n(
+    loadPager().flatMap(
         pager -> loadWeatherSet(pager)
-            .k(loadCombinedSet(pager))
-            .r(new CityNameApplier(pager)))
-        .a(SchedulerTransformers.ioToMain())
-        .b(new e_2<WeatherSetModel>() {
+            .switchIfEmpty(loadCombinedSet(pager))
+            .map(new CityNameApplier(pager)))
+        .compose(SchedulerTransformers.ioToMain())
+        .subscribe(new Observer<WeatherSetModel>() {
           @Override public void onCompleted() {
             if (!briefingShown) {
               scheduleRetry();
@@ -134,20 +134,20 @@ public class BriefingService extends BaseService {
 
   private Observable<WeatherSetModel> loadWeatherSet(WeatherPager pager) {
     if (pager == null) {
-      return Observable.G();
+      return Observable.empty();
     }
 
     Observable<WeatherDataSet> dataSetObservable;
     if (pager.getType() == 0) {
       dataSetObservable =
           weatherRepository.getDataSet(pager.getLat(), pager.getLon(), (CacheState) null)
-              .l(dataSet -> dataSet != null);
+              .filter(dataSet -> dataSet != null);
     } else {
       dataSetObservable =
           weatherRepository.getDataSetForCity(pager.getCity(), pager.getLat(), pager.getLon(), null)
-              .l(dataSet -> dataSet != null);
+              .filter(dataSet -> dataSet != null);
     }
-    return dataSetObservable.r(dataSet -> {
+    return dataSetObservable.map(dataSet -> {
       WeatherSetModel weatherSet = new WeatherSetModel();
       weatherSet.setWeatherModel(WeatherModelProxy.getInstance(dataSet));
       weatherSet.setHoursModel(WeatherHoursModelProxy.getInstance(dataSet));
@@ -158,11 +158,11 @@ public class BriefingService extends BaseService {
 
   private Observable<WeatherSetModel> loadCombinedSet(WeatherPager pager) {
     if (pager == null) {
-      return Observable.G();
+      return Observable.empty();
     }
 
     if (pager.getType() == 0) {
-      return Observable.b(
+      return Observable.zip(
           weatherRepository.getWeatherForecast(pager.getLat(), pager.getLon(), (CacheState) null),
           weatherRepository.getHoursForecast(pager.getLat(), pager.getLon(), null),
           weatherRepository.getDailyForecast(pager.getLat(), pager.getLon(), (CacheState) null),
@@ -174,7 +174,7 @@ public class BriefingService extends BaseService {
             return weatherSet;
           });
     } else {
-      return Observable.b(
+      return Observable.zip(
           weatherRepository.getWeatherForecastForCity(pager.getCity(), pager.getCountry(),
               pager.getLat(), pager.getLon(), null),
           weatherRepository.getHoursForecastForCity(pager.getCity(), pager.getCountry(),
@@ -194,16 +194,16 @@ public class BriefingService extends BaseService {
     if (Settings2.getLocationMode() == 1) {
       WeatherPager pager = weatherRepository.saveCurrentCity();
       if (pager != null) {
-        return Observable.g(pager);
+        return Observable.just(pager);
       } else {
         Settings2.setLocationMode(0);
       }
     }
 
     return weatherRepository.requestLocation(this)
-        .r(WeatherPager::new)
-        .f(Observable.G())
-        .k(weatherRepository.getCurrentPager());
+        .map(WeatherPager::new)
+        .onErrorResumeNext(Observable.empty())
+        .switchIfEmpty(weatherRepository.getCurrentPager());
   }
 
   private void scheduleRetry() {

@@ -1,6 +1,6 @@
 package com.torvalio.weather.briefing;
 
-import c.MembersInjector;
+import dagger.MembersInjector;
 
 import com.torvalio.weather.api.WeatherRepository;
 

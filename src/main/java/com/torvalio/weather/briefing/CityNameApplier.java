@@ -4,7 +4,7 @@ import com.torvalio.weather.api.model.WeatherModel;
 import com.torvalio.weather.api.model.WeatherPager;
 import com.torvalio.weather.api.model.WeatherSetModel;
 
-import g.n.Func1;
+import rx.functions.Func1;
 
 public final class CityNameApplier implements Func1 {
 

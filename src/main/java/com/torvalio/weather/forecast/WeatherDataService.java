@@ -2,7 +2,7 @@ package com.torvalio.weather.forecast;
 
 import com.torvalio.weather.apiv2.model.WeatherDataSet;
 
-import g.d_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -14,20 +14,20 @@ import retrofit2.http.Query;
  */
 public interface WeatherDataService {
     @GET("http://accuwxturbo.accu-weather.com/widget/accuwxturbo/weather-data.asp")
-    d_2<WeatherDataSet> getWeatherByCoordinates(@Query("slat") float latitude, @Query("slon") float longtitude,
+    Observable<WeatherDataSet> getWeatherByCoordinates(@Query("slat") float latitude, @Query("slon") float longtitude,
                                                 @Query("language") String language,
                                                 @Query("metric") int unit);
 
     @GET("http://accuwxturbo.accu-weather.com/widget/accuwxturbo/weather-data.asp")
-    d_2<WeatherDataSet> getWeatherByLocation(@Query("location") String location,
+    Observable<WeatherDataSet> getWeatherByLocation(@Query("location") String location,
                                              @Query("metric") int unit);
 
     @GET("weather-data.asp")
-    d_2<WeatherDataSet> getWeatherByCoordinatesRelative(@Query("slat") float latitude, @Query("slon") float longtitude,
+    Observable<WeatherDataSet> getWeatherByCoordinatesRelative(@Query("slat") float latitude, @Query("slon") float longtitude,
                                                         @Query("language") String language,
                                                         @Query("metric") int unit);
 
     @GET("weather-data.asp")
-    d_2<WeatherDataSet> getWeatherByLocationRelative(@Query("location") String location,
+    Observable<WeatherDataSet> getWeatherByLocationRelative(@Query("location") String location,
                                                      @Query("metric") int unit);
 }

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,7 +58,7 @@ public class FloatWeatherNotification {
      */
     public static void show(Context context, WeatherSetModel model) {
         Analytics.trackEvent("激活悬浮推送");
-        HeadsUp headsUp = new HeadsUp.Builder(context).build();
+        HeadsUp headsUp = new HeadsUp.Builder(context).buildHeadsUp();
         FloatNotifyView floatView = new FloatNotifyView(context);
         floatView.bindModel(model);
         headsUp.setCustomView(floatView);
@@ -114,7 +114,7 @@ public class FloatWeatherNotification {
 
         WeatherSetModel model;
 
-        public FloatNotifyView(@h0 Context context) {
+        public FloatNotifyView(@NonNull Context context) {
             super(context);
             initView(context);
         }

@@ -125,14 +125,14 @@ public class NotificationJobService extends JobService {
      */
     private Observable<WeatherSetModel> getWeatherDataCahce(final WeatherPager location) {
         if (location == null) {
-            return Observable.G();
+            return Observable.empty();
         }
         if (location.getType() == 0) {
-            return Observable.d(() -> apiManager.getCachedWeather(
+            return Observable.defer(() -> apiManager.getCachedWeather(
                     location.getLat(),
                     location.getLon()));
         }
-        return Observable.d(() -> apiManager.getCachedWeather(
+        return Observable.defer(() -> apiManager.getCachedWeather(
                 location.getCity(), location.getCountry(), location.getLat(), location.getLon()));
     }
 
@@ -141,7 +141,7 @@ public class NotificationJobService extends JobService {
      * requestWeatherData storing the pager before this runs.
      */
     private Observable<WeatherSetModel> getWeatherDataV2(WeatherPager location) {
-        return requestWeatherDataV2(location).r(dataSet -> {
+        return requestWeatherDataV2(location).map(dataSet -> {
             WeatherSetModel weatherSetModel = new WeatherSetModel();
 
             // All three models are built from the same data set, so current, hourly and daily
@@ -154,7 +154,7 @@ public class NotificationJobService extends JobService {
             weatherSetModel.setHoursModel(WeatherHoursModelProxy.getInstance(dataSet));
             weatherSetModel.setDailyModel(WeatherDailyModelProxy.getInstance(dataSet));
             return weatherSetModel;
-        }).s(throwable -> Observable.G());
+        }).onErrorResumeNext(throwable -> Observable.empty());
     }
 
     /**
@@ -162,7 +162,7 @@ public class NotificationJobService extends JobService {
      * the filter lambda. Only then are current, hourly and daily forecasts requested.
      */
     private Observable<WeatherSetModel> getWeatherDataV3(final WeatherPager pager) {
-        return Observable.g(pager).b(apiManager.getLocationModel(pager.getLat(), pager.getLon(), null),
+        return Observable.just(pager).zipWith(apiManager.getLocationModel(pager.getLat(), pager.getLon(), null),
                 (weatherPager, locationModel) -> {
                     if (locationModel != null && weatherPager != null) {
                         WeatherPresenter.LocationPagerPair pair
@@ -170,11 +170,11 @@ public class NotificationJobService extends JobService {
                         return pair;
                     }
                     return null;
-                }).l(pair -> pair != null).n(new Func1<WeatherPresenter.LocationPagerPair, Observable<WeatherSetModel>>() {
+                }).filter(pair -> pair != null).flatMap(new Func1<WeatherPresenter.LocationPagerPair, Observable<WeatherSetModel>>() {
             @Override
             public Observable<WeatherSetModel> call(WeatherPresenter.LocationPagerPair pair) {
                 return Observable
-                        .b(Observable.g(pair.locationModel), apiManager.getCurrentCondition(pair.pager),
+                        .zip(Observable.just(pair.locationModel), apiManager.getCurrentCondition(pair.pager),
                                 apiManager.getHourlyForecast(pair.pager),
                                 apiManager.getDailyForecast(pair.pager),
                                 (locationModel, currentCondition, hourlyList, dailyCast) -> {
@@ -193,7 +193,7 @@ public class NotificationJobService extends JobService {
                                     return weatherSetModel;
                                 });
             }
-        }).f(Observable.G());
+        }).onErrorResumeNext(Observable.empty());
     }
 
     /**
@@ -210,12 +210,12 @@ public class NotificationJobService extends JobService {
                 Settings2.setLocationMode(0);
             } else {
                 // use cached location
-                return Observable.g(bestLocation);
+                return Observable.just(bestLocation);
             }
         }
-        return apiManager.requestLocation(this).r(WeatherPager::new)
-                .f(Observable.G())
-                .k(apiManager.getCurrentPager());
+        return apiManager.requestLocation(this).map(WeatherPager::new)
+                .onErrorResumeNext(Observable.empty())
+                .switchIfEmpty(apiManager.getCurrentPager());
     }
 
     /**
@@ -224,13 +224,13 @@ public class NotificationJobService extends JobService {
      */
     private void requestWeatherData(final int type) {
         addSubscription(requestLocationObservable(false)
-                .l(location -> location != null)
-                .c(location -> {
+                .filter(location -> location != null)
+                .doOnNext(location -> {
                     // Stored for getWeatherDataV2, which reads this field rather than its
                     // argument.
                     this.location = location;
                 })
-                .n(new Func1<WeatherPager, Observable<WeatherSetModel>>() {
+                .flatMap(new Func1<WeatherPager, Observable<WeatherSetModel>>() {
                     @Override
                     public Observable<WeatherSetModel> call(final WeatherPager location) {
 
@@ -241,22 +241,22 @@ public class NotificationJobService extends JobService {
                                 .getLong("WEATHER_DATA_SOURCE_ORDER")
                                 != 1) {
                             return ObservableUtils.orEmpty(getWeatherDataV2(location))
-                                    .k(Observable
-                                            .d(() -> ObservableUtils.orEmpty(
+                                    .switchIfEmpty(Observable
+                                            .defer(() -> ObservableUtils.orEmpty(
                                                     getWeatherDataV3(location))))
-                                    .j(Observable.G());
+                                    .startWith(Observable.empty());
                         } else {
                             return ObservableUtils.orEmpty(getWeatherDataV3(location))
-                                    .k(Observable
-                                            .d(
+                                    .switchIfEmpty(Observable
+                                            .defer(
                                                     () -> ObservableUtils.orEmpty(
                                                             getWeatherDataV2(location))))
-                                    .j(Observable.G());
+                                    .startWith(Observable.empty());
                         }
                     }
                 })
-                .a(SchedulerTransformers.ioToMain())
-                .b(weatherSetModel -> {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(weatherSetModel -> {
                     switch (type) {
                         case NOTIFICATION_TYPE_NORMAL:
                             NotificationService.handleSetModel(getApplicationContext(), weatherSetModel);
@@ -276,15 +276,15 @@ public class NotificationJobService extends JobService {
      */
     private Observable<WeatherDataSet> requestWeatherDataV2(final WeatherPager location) {
         if (location == null) {
-            return Observable.G();
+            return Observable.empty();
         }
         if (location.getType() == 0) {
             return apiManager.getDataSet(location.getLat(), location.getLon(), apiConfigV2)
-                    .l(dataSet -> dataSet != null);
+                    .filter(dataSet -> dataSet != null);
         }
         return apiManager.getDataSetForCity(location.getCity(), location.getLat(), location.getLon(),
                         apiConfigV2)
-                .l(dataSet -> dataSet != null);
+                .filter(dataSet -> dataSet != null);
     }
 
     /**
@@ -348,8 +348,8 @@ public class NotificationJobService extends JobService {
                             (int) weatherModel.getTempMin()));
         }
 
-        builder.c(remoteViews);
-        builder.g(R.mipmap.icon_weather_notification);
+        builder.setCustomContentView(remoteViews);
+        builder.setSmallIcon(R.mipmap.icon_weather_notification);
 
         remoteViews.setTextViewText(R.id.tv_location, weatherModel.getCity());
         remoteViews.setTextViewText(R.id.tv_weather_text, weatherModel.getWeatherDesc());
@@ -363,22 +363,22 @@ public class NotificationJobService extends JobService {
         // PendingIntent's extras rather than creating a second one.
         PendingIntent resultPendingIntent = PendingIntent
                 .getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(resultPendingIntent);
+        builder.setContentIntent(resultPendingIntent);
         // false marks the full-screen intent as not high priority.
         builder.setFullScreenIntent(resultPendingIntent, false);
 
         // The notification is posted only from the image callback. If the icon never loads, no
         // push appears.
-        Glide.c(this)
-                .a(weatherModel.getWeatherNewIcon())
-                .i()
-                .a()
-                .b(new SimpleTarget<Bitmap>() {
+        Glide.with(this)
+                .load(weatherModel.getWeatherNewIcon())
+                .asBitmap()
+                .fitCenter()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource,
                             GlideAnimation<? super Bitmap> transition) {
                         remoteViews.setImageViewBitmap(R.id.img_weather_icon, resource);
-                        Notification pushNotification = builder.a();
+                        Notification pushNotification = builder.build();
                         // Assignment, not OR: any flags the builder set are replaced by
                         // FLAG_AUTO_CANCEL alone. Id 2 keeps the push apart from the ongoing
                         // notification, which uses id 1.
@@ -417,7 +417,7 @@ public class NotificationJobService extends JobService {
     }
 
     protected void addSubscription(Subscription subscription) {
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     protected AppComponent getApplicationComponent() {

@@ -24,8 +24,8 @@ import androidx.annotation.StringDef;
 import androidx.core.app.NotificationCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.v.i.GlideAnimation;
-import com.bumptech.glide.v.j.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.torvalio.weather.ActivityLifecycleTracker;
 import com.torvalio.weather.App;
 import com.torvalio.weather.R;
@@ -57,11 +57,11 @@ import com.torvalio.weather.view.acitivity.MainActivity;
 
 import app.rxutil.ObservableUtils;
 import app.rxutil.SchedulerTransformers;
-import g.Observable;
-import g.Subscription;
-import g.n.Func0;
-import g.n.Func1;
-import g.u.CompositeSubscription;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -121,17 +121,17 @@ public class NotificationService extends BaseService {
      * invoked, not when this method returns.
      */
     private Observable<WeatherSetModel> fetchWeatherSet(WeatherPager currentPager) {
-        if (currentPager == null) return Observable.G();
+        if (currentPager == null) return Observable.empty();
         if (currentPager.getType() == 0) {
-            return Observable.d((Func0<Observable<WeatherSetModel>>) () -> repository.getWeatherSetByCoords(currentPager.getLat(), currentPager.getLon()));
+            return Observable.defer((Func0<Observable<WeatherSetModel>>) () -> repository.getWeatherSetByCoords(currentPager.getLat(), currentPager.getLon()));
         } else {
-            return Observable.d((Func0<Observable<WeatherSetModel>>) () -> repository.getWeatherSetForCityAndLang(currentPager.getCity(), currentPager.getCountry(), currentPager.getLat(), currentPager.getLon()));
+            return Observable.defer((Func0<Observable<WeatherSetModel>>) () -> repository.getWeatherSetForCityAndLang(currentPager.getCity(), currentPager.getCountry(), currentPager.getLat(), currentPager.getLon()));
         }
     }
 
     private Observable<WeatherSetModel> fetchWeatherSetV2(WeatherPager currentPager) {
         return fetchWeatherDataSet(currentPager)
-                .r(set -> {
+                .map(set -> {
                     WeatherSetModel result = new WeatherSetModel();
                     WeatherModel mainModel = WeatherModelProxy.getInstance(set);
                     // This reads the field, not the parameter. The city name is only set when the
@@ -144,7 +144,7 @@ public class NotificationService extends BaseService {
                     result.setHoursModel(WeatherHoursModelProxy.getInstance(set));
                     result.setDailyModel(WeatherDailyModelProxy.getInstance(set));
                     return result;
-                }).s(throwable -> Observable.G());
+                }).onErrorResumeNext(throwable -> Observable.empty());
     }
 
     /**
@@ -164,17 +164,17 @@ public class NotificationService extends BaseService {
     }
 
     /**
-     * A null pager gives Observable.G(). Type 0 looks up by coordinates, and any other type looks
+     * A null pager gives Observable.empty(). Type 0 looks up by coordinates, and any other type looks
      * up by city. Null data sets are filtered out.
      */
     private Observable<WeatherDataSet> fetchWeatherDataSet(WeatherPager currentPager) {
-        if (currentPager == null) return Observable.G();
+        if (currentPager == null) return Observable.empty();
         if (currentPager.getType() == 0) {
             return this.repository.getDataSet(currentPager.getLat(), currentPager.getLon(), weatherOptionsV2)
-                    .l(weatherDataSet -> weatherDataSet != null);
+                    .filter(weatherDataSet -> weatherDataSet != null);
         }
         return this.repository.getDataSetForCity(currentPager.getCity(), currentPager.getLat(), currentPager.getLon(), this.weatherOptionsV2)
-                .l(weatherDataSet -> weatherDataSet != null);
+                .filter(weatherDataSet -> weatherDataSet != null);
     }
 
     @Override
@@ -257,13 +257,13 @@ public class NotificationService extends BaseService {
         cancelRepeatingAlarm(action);
         // Passing true always skips the saved-city shortcut in loadPager.
         loadPager(true)
-                .n(new Func1<WeatherPager, Observable<WeatherSetModel>>() {
+                .flatMap(new Func1<WeatherPager, Observable<WeatherSetModel>>() {
                     @Override
                     public Observable<WeatherSetModel> call(WeatherPager weatherPager) {
                         // Reads the data set with stale cache allowed and names the model after
                         // the pager's city. fetchWeatherSet is chained as the alternative source.
                         return ObservableUtils.orEmpty(repository.getDataSet(weatherPager.getLat(), weatherPager.getLon(), CacheState.createStale())
-                                .r(new Func1<WeatherDataSet, WeatherSetModel>() {
+                                .map(new Func1<WeatherDataSet, WeatherSetModel>() {
                                     @Override
                                     public WeatherSetModel call(WeatherDataSet weatherDataSet) {
                                         WeatherSetModel result = new WeatherSetModel();
@@ -275,11 +275,11 @@ public class NotificationService extends BaseService {
                                         return result;
                                     }
                                 })
-                        ).k(fetchWeatherSet(weatherPager));
+                        ).switchIfEmpty(fetchWeatherSet(weatherPager));
                     }
                 })
-                .a(SchedulerTransformers.ioToMain())
-                .b((WeatherSetModel weatherSetModel) -> {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe((WeatherSetModel weatherSetModel) -> {
                     showNormalWeatherNotification(weatherSetModel);
                 }, throwable -> {
                 });
@@ -449,18 +449,18 @@ public class NotificationService extends BaseService {
             views.setImageViewBitmap(R.id.img_weather_temp, BitmapTextRenderer.a(this,
                     String.format(Locale.getDefault(), "%d°", (int) model.getCurrentTempFah()),
                     FontUtils.a(), CommonUtils.a(this, 28.0F), Color.WHITE));
-            builder.g((R.mipmap.icon_weather_notification));
+            builder.setSmallIcon((R.mipmap.icon_weather_notification));
             views.setTextViewText(R.id.tv_temp, String.format(Locale.getDefault(), "%d°", (int) model.getCurrentTempFah()));
             views.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°", (int) model.getTempMaxFah(), (int) model.getTempMinFah()));
         } else {
             views.setImageViewBitmap(R.id.img_weather_temp, BitmapTextRenderer.a(this,
                     String.format(Locale.getDefault(), "%d°", (int) model.getCurrentTemp()),
                     FontUtils.a(), CommonUtils.a(this, 28.0F), Color.WHITE));
-            builder.g((R.mipmap.icon_weather_notification));
+            builder.setSmallIcon((R.mipmap.icon_weather_notification));
             views.setTextViewText(R.id.tv_temp, String.format(Locale.getDefault(), "%d°", (int) model.getCurrentTemp()));
             views.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°", (int) model.getTempMax(), (int) model.getTempMin()));
         }
-        builder.c(views);
+        builder.setCustomContentView(views);
         views.setTextViewText(R.id.tv_location, model.getCity());
         views.setTextViewText(R.id.tv_weather_text, model.getWeatherDesc());
         Intent mainIntent = MainActivity.createIntent(this, "ACTION_FROM_NOTIFICATION_PUSH");
@@ -468,21 +468,21 @@ public class NotificationService extends BaseService {
         // with SINGLE_TOP reuses an existing MainActivity instead of stacking a new one.
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pi = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(pi);
-        builder.a(pi, false);
+        builder.setContentIntent(pi);
+        builder.setFullScreenIntent(pi, false);
 
         // The notification is posted only from onResourceReady, so nothing appears until the icon
         // bitmap has loaded.
-        Glide.c(this)
-                .a(model.getWeatherNewIcon())
-                .i()
-                .a()
-                .b(new SimpleTarget<Bitmap>() {
+        Glide.with(this)
+                .load(model.getWeatherNewIcon())
+                .asBitmap()
+                .fitCenter()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
 
                         views.setImageViewBitmap(R.id.img_weather_icon, bitmap);
-                        Notification n = builder.a();
+                        Notification n = builder.build();
                         // Assigning replaces every flag the builder set with FLAG_AUTO_CANCEL, so
                         // a tap dismisses the notification.
                         n.flags = Notification.FLAG_AUTO_CANCEL;
@@ -504,36 +504,36 @@ public class NotificationService extends BaseService {
         Intent mainIntent = MainActivity.createIntent(this, "ACTION_FROM_NOTIFICATION");
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pi = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.f(Notification.PRIORITY_MIN);
-        builder.a(pi);
-        builder.a(false);
-        builder.g((R.mipmap.icon_weather_notification));
+        builder.setPriority(Notification.PRIORITY_MIN);
+        builder.setContentIntent(pi);
+        builder.setAutoCancel(false);
+        builder.setSmallIcon((R.mipmap.icon_weather_notification));
         WeatherModel model = weatherSetModel.getWeatherModel();
         RemoteViews views = new RemoteViews(getPackageName(), R.layout.notification_weather_smail);
         if (Settings2.getTempUnit() == 1) {
             views.setTextViewText(R.id.tv_temp, String.format(Locale.getDefault(), "%d°", (int) model.getCurrentTempFah()));
             views.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°", (int) model.getTempMaxFah(), (int) model.getTempMinFah()));
-            builder.e(String.format(Locale.getDefault(), "%d°", (int) model.getCurrentTempFah()));
+            builder.setTicker(String.format(Locale.getDefault(), "%d°", (int) model.getCurrentTempFah()));
         } else {
             views.setTextViewText(R.id.tv_temp, String.format(Locale.getDefault(), "%d°", (int) model.getCurrentTemp()));
             views.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°", (int) model.getTempMax(), (int) model.getTempMin()));
-            builder.e(String.format(Locale.getDefault(), "%d°", (int) model.getCurrentTemp()));
+            builder.setTicker(String.format(Locale.getDefault(), "%d°", (int) model.getCurrentTemp()));
         }
 
         views.setTextViewText(R.id.tv_location, model.getCity());
         views.setTextViewText(R.id.tv_weather_text, model.getWeatherDesc());
-        builder.a(views);
+        builder.setContent(views);
 
-        Glide.c(this)
-                .a(model.getWeatherNewIcon())
-                .i()
-                .a()
-                .b(new SimpleTarget<Bitmap>() {
+        Glide.with(this)
+                .load(model.getWeatherNewIcon())
+                .asBitmap()
+                .fitCenter()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
 
                         views.setImageViewBitmap(R.id.img_weather_icon, bitmap);
-                        Notification n = builder.a();
+                        Notification n = builder.build();
                         // Assigning replaces the builder's flags with FLAG_NO_CLEAR, so "clear
                         // all" leaves this notification in place.
                         n.flags = Notification.FLAG_NO_CLEAR;
@@ -568,7 +568,7 @@ public class NotificationService extends BaseService {
      * Every subscription is kept here so that onDestroy can unsubscribe them all at once.
      */
     protected void addSubscription(Subscription subscription) {
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -580,12 +580,12 @@ public class NotificationService extends BaseService {
         if (Settings2.getLocationMode() == 1 && !fromNotification) {
             final WeatherPager pager = repository.saveCurrentCity();
             if (pager != null) {
-                return Observable.g(pager);
+                return Observable.just(pager);
             } else {
                 Settings2.setLocationMode(0);
             }
         }
-        return repository.requestLocation(NotificationService.this).r(WeatherPager::new).f(Observable.G()).k(repository.getCurrentPager());
+        return repository.requestLocation(NotificationService.this).map(WeatherPager::new).onErrorResumeNext(Observable.empty()).switchIfEmpty(repository.getCurrentPager());
     }
 
     /**
@@ -608,23 +608,23 @@ public class NotificationService extends BaseService {
      */
     private void loadAndShow(@ModeDef int mode) {
         addSubscription(loadPager(false)
-                .l(weatherPager -> weatherPager != null)
-                .c(weatherPager -> currentPager = weatherPager)
-                .n(new Func1<WeatherPager, Observable<WeatherSetModel>>() {
+                .filter(weatherPager -> weatherPager != null)
+                .doOnNext(weatherPager -> currentPager = weatherPager)
+                .flatMap(new Func1<WeatherPager, Observable<WeatherSetModel>>() {
                     @Override
                     public Observable<WeatherSetModel> call(WeatherPager weatherPager) {
                         // The remote config picks which data source is tried first; the other one is the fallback
                         if (RemoteConfigManager.getInstance().getLong("WEATHER_DATA_SOURCE_ORDER") != 1L) {
                             return ObservableUtils.orEmpty(fetchWeatherSetV2(weatherPager))
-                                    .k(Observable.d((Func0<Observable<WeatherSetModel>>) () -> ObservableUtils.orEmpty(fetchWeatherSetV3(weatherPager)))).j(Observable.G());
+                                    .switchIfEmpty(Observable.defer((Func0<Observable<WeatherSetModel>>) () -> ObservableUtils.orEmpty(fetchWeatherSetV3(weatherPager)))).startWith(Observable.empty());
                         } else {
                             return ObservableUtils.orEmpty(fetchWeatherSetV3(weatherPager))
-                                    .k(Observable.d((Func0<Observable<WeatherSetModel>>) () -> ObservableUtils.orEmpty(fetchWeatherSetV2(weatherPager)))).j(Observable.G());
+                                    .switchIfEmpty(Observable.defer((Func0<Observable<WeatherSetModel>>) () -> ObservableUtils.orEmpty(fetchWeatherSetV2(weatherPager)))).startWith(Observable.empty());
                         }
                     }
                 })
-                .a(SchedulerTransformers.ioToMain())
-                .b(weatherSetModel -> {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(weatherSetModel -> {
                     switch (mode) {
                         case MODE_WEATHER:
                             handleSetModel(getApplicationContext(), weatherSetModel);
@@ -648,14 +648,14 @@ public class NotificationService extends BaseService {
      * source type 2 and as coming from the network.
      */
     private Observable<WeatherSetModel> fetchWeatherSetV3(WeatherPager currentPager) {
-        return Observable.g(currentPager)
-                .b(this.repository.getLocationByCoords(currentPager.getLat(), currentPager.getLon(), null),
+        return Observable.just(currentPager)
+                .zipWith(this.repository.getLocationByCoords(currentPager.getLat(), currentPager.getLon(), null),
                         (pager, location) -> location != null && pager != null ? new WeatherPresenter.LocationPagerPair(location, pager) : null)
-                .l(locationPagerPair -> locationPagerPair != null)
-                .n(new Func1<WeatherPresenter.LocationPagerPair, Observable<WeatherSetModel>>() {
+                .filter(locationPagerPair -> locationPagerPair != null)
+                .flatMap(new Func1<WeatherPresenter.LocationPagerPair, Observable<WeatherSetModel>>() {
                     @Override
                     public Observable<WeatherSetModel> call(WeatherPresenter.LocationPagerPair locationPagerPair) {
-                        return Observable.b(Observable.g(locationPagerPair.location),
+                        return Observable.zip(Observable.just(locationPagerPair.location),
                                 repository.getCurrentCondition(locationPagerPair.pager),
                                 repository.getHourlyForecast(locationPagerPair.pager),
                                 repository.getDailyCast(locationPagerPair.pager),
@@ -670,7 +670,7 @@ public class NotificationService extends BaseService {
                                     return result;
                                 });
                     }
-                }).f(Observable.G());
+                }).onErrorResumeNext(Observable.empty());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.torvalio.weather.notification;
 
-import c.e_2;
+import dagger.MembersInjector;
 
 import com.torvalio.weather.api.WeatherRepository;
 
@@ -9,14 +9,14 @@ import javax.inject.Provider;
 /**
  * Gives a NotificationService its WeatherRepository from the provider.
  */
-public final class NotificationService_MembersInjector implements e_2<NotificationService> {
+public final class NotificationService_MembersInjector implements MembersInjector<NotificationService> {
   private final Provider<WeatherRepository> serviceProvider;
 
   public NotificationService_MembersInjector(Provider<WeatherRepository> serviceProvider) {
     this.serviceProvider = serviceProvider;
   }
 
-  public static e_2<NotificationService> create(
+  public static MembersInjector<NotificationService> create(
       Provider<WeatherRepository> serviceProvider) {
     return new NotificationService_MembersInjector(serviceProvider);
   }

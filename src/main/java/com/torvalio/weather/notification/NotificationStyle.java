@@ -6,12 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import androidx.annotation.i;
+import androidx.annotation.CallSuper;
 import androidx.core.app.NotificationCompat;
 
 import com.torvalio.weather.api.model.WeatherSetModel;
 import com.torvalio.weather.base.utils.Analytics;
-import com.torvalio.weather.helper.NotificationSettings;
+import com.torvalio.weather.helper.Settings2.NotificationSettings;
 import com.torvalio.weather.view.acitivity.MainActivity;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -51,7 +51,7 @@ public abstract class NotificationStyle {
     /**
      * 更新天气数据
      */
-    @i
+    @CallSuper
     public void updateWeather(WeatherSetModel weatherSetModel) {
         // Null data or a disabled setting returns early and leaves the previous weather and
         // builder untouched.
@@ -70,9 +70,9 @@ public abstract class NotificationStyle {
         // CLEAR_TOP brings back an existing MainActivity instead of stacking a new one.
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.f(Notification.PRIORITY_MAX);
-        builder.a(mainPendingIntent);
-        builder.a(false);
+        builder.setPriority(Notification.PRIORITY_MAX);
+        builder.setContentIntent(mainPendingIntent);
+        builder.setAutoCancel(false);
     }
 
     /**
@@ -91,9 +91,9 @@ public abstract class NotificationStyle {
         cancelNotification(context, notificationId);
 
         if (builder != null) {
-            builder.b((RemoteViews) null);
-            builder.a((RemoteViews) null);
-            builder.a_5 = null;
+            builder.setCustomBigContentView((RemoteViews) null);
+            builder.setContent((RemoteViews) null);
+            builder.setCustomContentView(null);
             builder = null;
         }
     }
@@ -134,7 +134,7 @@ public abstract class NotificationStyle {
      */
     protected final void postNotification() {
         try {
-            Notification notification = builder.a();
+            Notification notification = builder.build();
             // Plain assignment replaces every flag from the build with FLAG_NO_CLEAR alone, so
             // clearing all notifications does not remove this one.
             notification.flags = Notification.FLAG_NO_CLEAR;

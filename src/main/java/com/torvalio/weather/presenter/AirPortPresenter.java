@@ -1,6 +1,6 @@
 package com.torvalio.weather.presenter;
 
-import app.rxutil.b_2;
+import app.rxutil.SchedulerTransformers;
 
 import com.torvalio.weather.api.WeatherRepository;
 import com.torvalio.weather.api.model.AirPortInfo;
@@ -8,7 +8,7 @@ import com.torvalio.weather.api.model.AirPostList;
 import com.torvalio.weather.util.Logger;
 import com.torvalio.weather.view.AirPortView;
 
-import g.j;
+import rx.Subscriber;
 
 import javax.inject.Inject;
 
@@ -32,8 +32,8 @@ public class AirPortPresenter extends BasePresenter<AirPortView> {
     // Loading is hidden when a non-null list arrives or on error. Errors are only logged, not
     // shown to the user.
     addSubscription(weatherRepository.getAirPostList(code)
-        .a(b_2.b())
-        .a(new j<AirPostList>() {
+        .compose(SchedulerTransformers.ioToMain())
+        .subscribe(new Subscriber<AirPostList>() {
           @Override
           public void onNext(AirPostList airPostList) {
             if (airPostList != null){
@@ -63,8 +63,8 @@ public class AirPortPresenter extends BasePresenter<AirPortView> {
    */
   public void loadAirPortInfo(String code){
     addSubscription(weatherRepository.getAirPortInfo(code)
-        .a(b_2.b())
-        .a(new j<AirPortInfo>() {
+        .compose(SchedulerTransformers.ioToMain())
+        .subscribe(new Subscriber<AirPortInfo>() {
           @Override
           public void onNext(AirPortInfo airPortInfo) {
             if (view != null && airPortInfo != null) {

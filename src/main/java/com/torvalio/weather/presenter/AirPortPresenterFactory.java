@@ -1,7 +1,7 @@
 package com.torvalio.weather.presenter;
 
-import app.inject.e_2;
-import app.inject.i;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 import com.torvalio.weather.api.WeatherRepository;
 
@@ -11,27 +11,27 @@ import javax.inject.Provider;
  * Needs only the repository. Unlike the other presenter factories shown, there is no RxBus
  * provider.
  */
-public final class AirPortPresenterFactory implements e_2<AirPortPresenter> {
-  private final c.e_2<AirPortPresenter> membersInjector;
+public final class AirPortPresenterFactory implements Factory<AirPortPresenter> {
+  private final dagger.MembersInjector<AirPortPresenter> membersInjector;
 
   private final Provider<WeatherRepository> weatherRepositoryProvider;
 
-  public AirPortPresenterFactory(c.e_2<AirPortPresenter> membersInjector,
+  public AirPortPresenterFactory(dagger.MembersInjector<AirPortPresenter> membersInjector,
       Provider<WeatherRepository> weatherRepositoryProvider) {
     this.membersInjector = membersInjector;
     this.weatherRepositoryProvider = weatherRepositoryProvider;
   }
 
   /**
-   * Static creator with the same arguments as the constructor, typed as e_2.
+   * Static creator with the same arguments as the constructor, typed as Factory.
    */
-  public static e_2<AirPortPresenter> create(
-      c.e_2<AirPortPresenter> membersInjector,
+  public static Factory<AirPortPresenter> create(
+      dagger.MembersInjector<AirPortPresenter> membersInjector,
       Provider<WeatherRepository> weatherRepositoryProvider) {
     return new AirPortPresenterFactory(membersInjector, weatherRepositoryProvider);
   }
 
   @Override public AirPortPresenter get() {
-    return i.a(membersInjector, new AirPortPresenter(weatherRepositoryProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new AirPortPresenter(weatherRepositoryProvider.get()));
   }
 }

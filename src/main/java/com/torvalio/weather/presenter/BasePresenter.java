@@ -2,13 +2,13 @@ package com.torvalio.weather.presenter;
 
 import android.content.Context;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.torvalio.weather.App;
 import com.torvalio.weather.view.BaseView;
 
-import g.k;
-import g.u.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base for presenters. It holds the attached view and collects subscriptions, so detachView can
@@ -16,14 +16,14 @@ import g.u.b_2;
  */
 public abstract class BasePresenter<T extends BaseView> {
     protected T view;
-    private final b_2 subscriptions = new b_2();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Set the view to attach the presenter
      *
      * @param view BaseView
      */
-    public void attachView(@h0 T view) {
+    public void attachView(@NonNull T view) {
         // The view is assigned before the hook, so onViewAttached overrides can use view and
         // getContext.
         this.view = view;
@@ -55,8 +55,8 @@ public abstract class BasePresenter<T extends BaseView> {
 
     }
 
-    protected void addSubscription(final k s) {
-        subscriptions.a(s);
+    protected void addSubscription(final Subscription s) {
+        subscriptions.add(s);
     }
 
     protected void onViewAttached() {

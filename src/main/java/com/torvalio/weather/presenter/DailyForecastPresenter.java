@@ -3,7 +3,7 @@ package com.torvalio.weather.presenter;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.rxutil.b_2;
+import app.rxutil.SchedulerTransformers;
 
 import com.torvalio.weather.ApiKeys;
 import com.torvalio.weather.api.model.WeatherDailyModel;
@@ -14,7 +14,7 @@ import com.torvalio.weather.apiv3.proxy.WeatherDailyModelV3Proxy;
 import com.torvalio.weather.base.utils.Analytics;
 import com.torvalio.weather.view.DailyForecastView;
 
-import g.d_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -38,18 +38,18 @@ public class DailyForecastPresenter extends BasePresenter<DailyForecastView> {
      * pair is null and is dropped, so no daily request runs. Otherwise the daily cast for lang is
      * combined with the location through WeatherDailyModelV3Proxy.
      */
-    private d_2<WeatherDailyModel> buildDailyForecast(WeatherPager model, String lang) {
-        return d_2.g(model)
-                .b(weatherApi.getLocationByCoords(model.getLat(), model.getLon(), null), (result, geoLocms) -> {
+    private Observable<WeatherDailyModel> buildDailyForecast(WeatherPager model, String lang) {
+        return Observable.just(model)
+                .zipWith(weatherApi.getLocationByCoords(model.getLat(), model.getLon(), null), (result, geoLocms) -> {
                     if (geoLocms == null || result == null) return null;
                     return new WeatherPresenter.LocationPagerPair(geoLocms, result);
                 })
-                .l(pair -> pair != null)
-                .n(pair -> d_2.c(
-                        d_2.g(pair.location), weatherApi.getDailyCastForLang(pair.pager, lang),
+                .filter(pair -> pair != null)
+                .flatMap(pair -> Observable.zip(
+                        Observable.just(pair.location), weatherApi.getDailyCastForLang(pair.pager, lang),
                         (location, dailyCast) -> WeatherDailyModelV3Proxy.getIntance(dailyCast, location))
                 )
-                .f(d_2.G());
+                .onErrorResumeNext(Observable.empty());
 
     }
 
@@ -76,8 +76,8 @@ public class DailyForecastPresenter extends BasePresenter<DailyForecastView> {
     private void fetchForecast(WeatherPager pager, String lang) {
         addSubscription(
                 buildDailyForecast(pager, lang)
-                        .a(b_2.b())
-                        .b(result -> {
+                        .compose(SchedulerTransformers.ioToMain())
+                        .subscribe(result -> {
                             // A null result or null weathers leaves the current view unchanged.
                             if (result != null && result.getWeathers() != null) {
                                 view.showDailyForecast(result.getWeathers());

@@ -3,7 +3,7 @@ package com.torvalio.weather.presenter;
 import android.Manifest;
 import android.text.TextUtils;
 
-import app.rxutil.b_2;
+import app.rxutil.SchedulerTransformers;
 
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.CacheState;
@@ -12,7 +12,7 @@ import com.torvalio.weather.api.model.WeatherPager;
 import com.torvalio.weather.base.bus.RxBus;
 import com.torvalio.weather.view.WeatherSearchView;
 
-import g.l.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -80,13 +80,13 @@ public class LocationPresenter extends BasePresenter<WeatherSearchView> {
     loadState = STATE_LOADING;
     view.refreshPagers();
     addSubscription(
-        weatherRepository.requestLocation(getContext()).n(location -> {
+        weatherRepository.requestLocation(getContext()).flatMap(location -> {
           // Coordinates are narrowed from double to float for getDataSet. The request turns
           // caching off and sets a 4 ms expiry.
           return weatherRepository.getDataSet((float) location.getLatitude(),
               (float) location.getLongitude(),
               new CacheState.CacheStateBuilder().setCached(false).setExpiryMillis(4L).build())
-              .r(weatherSet -> {
+              .map(weatherSet -> {
                 // The pager keeps the device location but takes city and state from the fetched
                 // data set.
                 WeatherPager pager = new WeatherPager(location);
@@ -95,9 +95,9 @@ public class LocationPresenter extends BasePresenter<WeatherSearchView> {
                 return pager;
               });
         })
-            .c(300, TimeUnit.MILLISECONDS)
-            .a(b_2.b())
-            .b(weatherPager -> {
+            .delay(300, TimeUnit.MILLISECONDS)
+            .compose(SchedulerTransformers.ioToMain())
+            .subscribe(weatherPager -> {
           if (weatherPager != null) {
             loadState = STATE_LOADED;
           }
@@ -120,9 +120,9 @@ public class LocationPresenter extends BasePresenter<WeatherSearchView> {
   private void requestLocationPermission() {
     // Weather loading starts only after fine location permission is granted. A denial just hides
     // the loading indicator, and errors from the permission request are ignored.
-    addSubscription(com.tbruyelle.rxpermissions.d_2.a(view.getContext2())
-        .c(Manifest.permission.ACCESS_FINE_LOCATION)
-        .b(granted -> {
+    addSubscription(com.tbruyelle.rxpermissions.RxPermissions.getInstance(view.getContext2())
+        .request(Manifest.permission.ACCESS_FINE_LOCATION)
+        .subscribe(granted -> {
           if (granted) {
             loadLocationWeather();
           }
@@ -145,7 +145,7 @@ public class LocationPresenter extends BasePresenter<WeatherSearchView> {
     if (TextUtils.isEmpty(query)) {
       return;
     }
-    weatherRepository.searchCities(query).d(Schedulers.io()).a(a_2.a()).b(searchResult -> {
+    weatherRepository.searchCities(query).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(searchResult -> {
       // A null or empty result is handled the same way as an error.
       if (searchResult != null && !searchResult.getList().isEmpty()) {
         view.showSearchResult(searchResult);
@@ -187,8 +187,8 @@ public class LocationPresenter extends BasePresenter<WeatherSearchView> {
       view.refreshPagers();
     }
     addSubscription(weatherRepository.getLocationModel(city)
-        .a(b_2.b())
-        .b(locationModel -> {
+        .compose(SchedulerTransformers.ioToMain())
+        .subscribe(locationModel -> {
           view.removePager(new WeatherPager(locationModel.getLocalizedName(),locationModel.getCountryId(),
               locationModel.getLatitude(), locationModel.getLongitude(),
               loadingForPosition));

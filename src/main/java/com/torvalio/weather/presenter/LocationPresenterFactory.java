@@ -1,7 +1,7 @@
 package com.torvalio.weather.presenter;
 
-import app.inject.e_2;
-import app.inject.i;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 import com.torvalio.weather.api.WeatherRepository;
 import com.torvalio.weather.base.bus.RxBus;
@@ -10,16 +10,16 @@ import javax.inject.Provider;
 
 /**
  * Each get() builds a new LocationPresenter from the current repository and bus providers, then
- * returns it through i.a together with membersInjector.
+ * returns it through MembersInjectors.injectMembers together with membersInjector.
  */
-public final class LocationPresenterFactory implements e_2<LocationPresenter> {
-  private final c.e_2<LocationPresenter> membersInjector;
+public final class LocationPresenterFactory implements Factory<LocationPresenter> {
+  private final dagger.MembersInjector<LocationPresenter> membersInjector;
 
   private final Provider<WeatherRepository> weatherRepositoryProvider;
 
   private final Provider<RxBus> appPreferencesProvider;
 
-  public LocationPresenterFactory(c.e_2<LocationPresenter> membersInjector,
+  public LocationPresenterFactory(dagger.MembersInjector<LocationPresenter> membersInjector,
       Provider<WeatherRepository> weatherRepositoryProvider,
       Provider<RxBus> appPreferencesProvider) {
     this.membersInjector = membersInjector;
@@ -28,10 +28,10 @@ public final class LocationPresenterFactory implements e_2<LocationPresenter> {
   }
 
   /**
-   * Static creator with the same arguments as the constructor, typed as e_2.
+   * Static creator with the same arguments as the constructor, typed as Factory.
    */
-  public static e_2<LocationPresenter> create(
-      c.e_2<LocationPresenter> membersInjector,
+  public static Factory<LocationPresenter> create(
+      dagger.MembersInjector<LocationPresenter> membersInjector,
       Provider<WeatherRepository> weatherRepositoryProvider,
       Provider<RxBus> appPreferencesProvider) {
     return new LocationPresenterFactory(membersInjector, weatherRepositoryProvider,
@@ -39,7 +39,7 @@ public final class LocationPresenterFactory implements e_2<LocationPresenter> {
   }
 
   @Override public LocationPresenter get() {
-    return i.a(membersInjector, new LocationPresenter(weatherRepositoryProvider.get(),
+    return MembersInjectors.injectMembers(membersInjector, new LocationPresenter(weatherRepositoryProvider.get(),
         appPreferencesProvider.get()));
   }
 }

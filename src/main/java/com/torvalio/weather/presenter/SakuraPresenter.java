@@ -1,13 +1,13 @@
 package com.torvalio.weather.presenter;
 
-import app.rxutil.b_2;
+import app.rxutil.SchedulerTransformers;
 
 import com.torvalio.weather.api.WeatherRepository;
 import com.torvalio.weather.api.model.SakuraInfo;
 import com.torvalio.weather.api.model.SakuraPark;
 import com.torvalio.weather.view.widget.SakuraView;
 
-import g.j;
+import rx.Subscriber;
 
 import javax.inject.Inject;
 
@@ -26,8 +26,8 @@ public class SakuraPresenter extends BasePresenter<SakuraView> {
 
     public void loadCurrentSakura(String location) {
         addSubscription(weatherApi.getSakuraPark(location)
-                .a(b_2.b())
-                .a(new j<SakuraPark>() {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new Subscriber<SakuraPark>() {
                     @Override
                     public void onCompleted() {
                         if (SakuraPresenter.this.view != null) {
@@ -55,8 +55,8 @@ public class SakuraPresenter extends BasePresenter<SakuraView> {
 
     public void loadOtherSakura() {
         addSubscription(weatherApi.getSakuraInfo()
-                .a(b_2.b())
-                .a(new j<SakuraInfo>() {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new Subscriber<SakuraInfo>() {
                     // Failures and completion of getSakuraInfo are ignored. Nothing is shown and
                     // the loading state is untouched.
                     @Override

@@ -1,6 +1,6 @@
 package com.torvalio.weather.presenter;
 
-import app.rxutil.b_2;
+import app.rxutil.SchedulerTransformers;
 
 import com.torvalio.weather.api.WeatherRepository;
 import com.torvalio.weather.api.model.SkModelList;
@@ -8,7 +8,7 @@ import com.torvalio.weather.api.model.SkiPark;
 import com.torvalio.weather.util.Logger;
 import com.torvalio.weather.view.widget.SkiInfoView;
 
-import g.j;
+import rx.Subscriber;
 
 import javax.inject.Inject;
 
@@ -31,8 +31,8 @@ public class SkiInfoPresenter extends BasePresenter<SkiInfoView> {
      */
     public void loadSkiModels(final String cityId) {
         addSubscription(weatherApi.getSkModels(cityId)
-                .a(b_2.b())
-                .a(new j<SkModelList>() {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new Subscriber<SkModelList>() {
                     @Override
                     public void onCompleted() {
                         if (SkiInfoPresenter.this.view != null) {
@@ -64,8 +64,8 @@ public class SkiInfoPresenter extends BasePresenter<SkiInfoView> {
     public void loadSkiPark(final String location) {
         Logger.log("ski=====", "loas ing");
         addSubscription(weatherApi.getSkiPark(location)
-                .a(b_2.b())
-                .a(new j<SkiPark>() {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new Subscriber<SkiPark>() {
                     @Override
                     public void onCompleted() {
                         if (SkiInfoPresenter.this.view != null) {

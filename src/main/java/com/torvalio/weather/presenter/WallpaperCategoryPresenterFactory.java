@@ -1,7 +1,7 @@
 package com.torvalio.weather.presenter;
 
-import app.inject.e_2;
-import app.inject.i;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 import com.torvalio.weather.api.WeatherRepository;
 import com.torvalio.weather.base.bus.RxBus;
@@ -10,17 +10,17 @@ import javax.inject.Provider;
 
 /**
  * Each get() builds a new WallpaperCategoryPresenter from the current repository and bus
- * providers, then returns it through i.a together with membersInjector.
+ * providers, then returns it through MembersInjectors.injectMembers together with membersInjector.
  */
-public final class WallpaperCategoryPresenterFactory implements e_2<WallpaperCategoryPresenter> {
-  private final c.e_2<WallpaperCategoryPresenter> membersInjector;
+public final class WallpaperCategoryPresenterFactory implements Factory<WallpaperCategoryPresenter> {
+  private final dagger.MembersInjector<WallpaperCategoryPresenter> membersInjector;
 
   private final Provider<WeatherRepository> weatherRepositoryProvider;
 
   private final Provider<RxBus> appPreferencesProvider;
 
   public WallpaperCategoryPresenterFactory(
-      c.e_2<WallpaperCategoryPresenter> membersInjector,
+      dagger.MembersInjector<WallpaperCategoryPresenter> membersInjector,
       Provider<WeatherRepository> weatherRepositoryProvider,
       Provider<RxBus> appPreferencesProvider) {
     this.membersInjector = membersInjector;
@@ -29,10 +29,10 @@ public final class WallpaperCategoryPresenterFactory implements e_2<WallpaperCat
   }
 
   /**
-   * Static creator with the same arguments as the constructor, typed as e_2.
+   * Static creator with the same arguments as the constructor, typed as Factory.
    */
-  public static e_2<WallpaperCategoryPresenter> create(
-      c.e_2<WallpaperCategoryPresenter> membersInjector,
+  public static Factory<WallpaperCategoryPresenter> create(
+      dagger.MembersInjector<WallpaperCategoryPresenter> membersInjector,
       Provider<WeatherRepository> weatherRepositoryProvider,
       Provider<RxBus> appPreferencesProvider) {
     return new WallpaperCategoryPresenterFactory(membersInjector, weatherRepositoryProvider,
@@ -41,7 +41,7 @@ public final class WallpaperCategoryPresenterFactory implements e_2<WallpaperCat
 
   @Override
   public WallpaperCategoryPresenter get() {
-    return i.a(membersInjector, new WallpaperCategoryPresenter(
+    return MembersInjectors.injectMembers(membersInjector, new WallpaperCategoryPresenter(
         weatherRepositoryProvider.get(), appPreferencesProvider.get()));
   }
 }

@@ -11,7 +11,7 @@ import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
 
-import app.rxutil.b_2;
+import app.rxutil.SchedulerTransformers;
 
 import com.torvalio.weather.App;
 import com.torvalio.weather.R;
@@ -24,7 +24,7 @@ import com.torvalio.weather.base.utils.CommonUtils;
 import com.torvalio.weather.helper.Settings2;
 import com.torvalio.weather.view.WeatherPagerView;
 
-import g.d_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,8 +74,8 @@ public class WeatherPagePresenter extends BasePresenter<WeatherPagerView> {
             return;
         }
         addSubscription(weatherApi.isUpdateAvailable()
-                .a(b_2.b())
-                .b(result -> {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(result -> {
                     if (result) {
                         view.showEmptyState();
                     }
@@ -161,16 +161,16 @@ public class WeatherPagePresenter extends BasePresenter<WeatherPagerView> {
             pagers.add(pager);
             buildPagerList();
         } else addSubscription(weatherApi.requestLocation(getContext())
-                .a(b_2.b())
-                .r(location -> {
+                .compose(SchedulerTransformers.ioToMain())
+                .map(location -> {
                     pagerLoaded = true;
                     WeatherPager pager1 = new WeatherPager(location);
                     pagers.clear();
                     pagers.add(pager1);
                     return pagers;
                 })
-                .f(d_2.G())
-                .b(result -> {
+                .onErrorResumeNext(Observable.empty())
+                .subscribe(result -> {
                 }, error -> {
                 }, () -> {
                     if (!pagerLoaded && view != null) {
@@ -186,9 +186,9 @@ public class WeatherPagePresenter extends BasePresenter<WeatherPagerView> {
             // permission was never asked. If both this and the rationale check after a denial are
             // false, the denial is treated as permanent and app settings are opened.
             final boolean directPermissionCheck = ActivityCompat.shouldShowRequestPermissionRationale((Activity) getContext(), Manifest.permission.ACCESS_FINE_LOCATION) || !Settings2.hasTouchLocationPermission();
-            addSubscription(com.tbruyelle.rxpermissions.d_2.a(view.getContext2())
-                    .c(Manifest.permission.ACCESS_FINE_LOCATION)
-                    .b(result -> {
+            addSubscription(com.tbruyelle.rxpermissions.RxPermissions.getInstance(view.getContext2())
+                    .request(Manifest.permission.ACCESS_FINE_LOCATION)
+                    .subscribe(result -> {
                         // Recorded after the first answer, so later checks can tell "never asked"
                         // apart from a repeated denial.
                         Settings2.setHasTouchLocationPermission(true);
@@ -245,7 +245,7 @@ public class WeatherPagePresenter extends BasePresenter<WeatherPagerView> {
         // Without the permission there are two paths. If a rationale applies or it was never
         // asked, the empty state is hidden after 2000 ms. Otherwise a settings dialog is posted
         // after 2000 ms and pages load right away. With the permission, a silent check runs.
-        if (androidx.core.content.b_2.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             boolean emptyLoadState = ActivityCompat.shouldShowRequestPermissionRationale((Activity) getContext(), Manifest.permission.ACCESS_FINE_LOCATION) || !Settings2.hasTouchLocationPermission();
             if (emptyLoadState) {
                 // Handler() binds to the calling thread's looper, so this must run on a looper
@@ -346,8 +346,8 @@ public class WeatherPagePresenter extends BasePresenter<WeatherPagerView> {
             if (statisticCount > 3) return;
         }
         addSubscription(weatherApi.shareStatistic(statistic)
-                .a(b_2.b())
-                .b(result -> {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(result -> {
                 }, error -> {
                 }));
     }

@@ -39,7 +39,7 @@ import com.torvalio.weather.view.WeatherMainView;
 
 import com.tbruyelle.rxpermissions.RxPermissions;
 
-import g.j;
+import rx.Subscriber;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -167,7 +167,7 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
         // reloading, so later loads use the new coordinates.
         if (pager.getType() == 0) {
             addSubscription(repository.requestLocation(view.getContext2())
-                    .b(location -> {
+                    .subscribe(location -> {
                         pager = new WeatherPager(location);
                     }, error -> {
                     }, this::reloadWeather));
@@ -183,10 +183,10 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
     public void requestLocationPermission() {
         // The location is requested only if the permission is granted; a denial or an error is
         // ignored.
-        addSubscription(RxPermissions.getInstance(view.getContext2()).request(Manifest.permission.ACCESS_FINE_LOCATION).b(granted -> {
+        addSubscription(RxPermissions.getInstance(view.getContext2()).request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(granted -> {
             if (granted) {
                 addSubscription(repository.requestLocation(((WeatherMainView) view).getContext2())
-                        .b(location -> {
+                        .subscribe(location -> {
                             this.pager = new WeatherPager(location);
                             refresh(true, false);
                         }, error -> {
@@ -200,8 +200,8 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
         // pager must be non-null here. The resolved location key drives both the AQI and the
         // alerts requests.
         addSubscription(repository.getLocationByCoords(pager.getLat(), pager.getLon(), null)
-                .a(SchedulerTransformers.ioToMain())
-                .b(model -> {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(model -> {
                     if (model != null) {
                         loadByCityName(model.getKey());
                         loadForecastList(model);
@@ -220,8 +220,8 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
         }
         loadingWidgets = true;
         addSubscription(repository.getWidgetsListFor("secondEchelon")
-                .a(SchedulerTransformers.ioToMain())
-                .a(new j<WidgetsList>() {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new Subscriber<WidgetsList>() {
                     @Override
                     public void onCompleted() {
                         loadingWidgets = false;
@@ -248,18 +248,18 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
     private Observable<WeatherSetModel> loadCombined(WeatherPager pager) {
         // The pair is null when the location lookup returns null. Building it also writes the
         // location key into the pager.
-        return Observable.g(pager).b(repository.getLocationByCoords(pager.getLat(), pager.getLon(), null), (p, l) -> {
+        return Observable.just(pager).zipWith(repository.getLocationByCoords(pager.getLat(), pager.getLon(), null), (p, l) -> {
             if (l != null) {
                 if (p != null) {
                     return new LocationPagerPair(l, p);
                 }
             }
             return null;
-        }).l(object -> object != null)
-                .n(new Func1<LocationPagerPair, Observable<WeatherSetModel>>() {
+        }).filter(object -> object != null)
+                .flatMap(new Func1<LocationPagerPair, Observable<WeatherSetModel>>() {
                     @Override
                     public Observable<WeatherSetModel> call(LocationPagerPair object) {
-                        return Observable.b(Observable.g(object.location),
+                        return Observable.zip(Observable.just(object.location),
                                 repository.getCurrentCondition(object.pager)
                                 , repository.getHourlyForecast(object.pager),
                                 repository.getDailyCast(object.pager), (l, m, hourCastModels, dailyCastModels) -> {
@@ -276,7 +276,7 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
                                 });
                     }
                 })
-                .f(Observable.G());
+                .onErrorResumeNext(Observable.empty());
     }
 
     /**
@@ -319,7 +319,7 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
 
         addSubscription(repository.getAlerts(model.getKey(),
                 ApiKeys.getApiKey(), null)
-                .a(SchedulerTransformers.ioToMain()).b(list -> {
+                .compose(SchedulerTransformers.ioToMain()).subscribe(list -> {
                     if (view != null) {
                         view.showAlerts(list);
                     }
@@ -358,26 +358,26 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
             // Cached data is added only on the first load.
             if (RemoteConfigManager.getInstance().getLong("WEATHER_DATA_SOURCE_ORDER") != 1) {
                 resultObservable = ObservableUtils.orEmpty(fetchFromNetwork())
-                        .c(model -> {
+                        .doOnNext(model -> {
                             Analytics.logEvent("weather_api_use", "apiuse", "新");
                         })
-                        .k(Observable.d(() -> ObservableUtils.orEmpty(loadCombined(this.pager))).c(model -> {
+                        .switchIfEmpty(Observable.defer(() -> ObservableUtils.orEmpty(loadCombined(this.pager))).doOnNext(model -> {
                             Analytics.logEvent("weather_api_use", "apiuse", "新Acc");
                         }))
-                        .j(firstLoad ? loadCached() : Observable.G());
+                        .startWith(firstLoad ? loadCached() : Observable.empty());
             } else {
                 resultObservable = ObservableUtils.orEmpty(loadCombined(pager))
-                        .c(model -> {
+                        .doOnNext(model -> {
                             Analytics.logEvent("weather_api_use", "apiuse", "新Acc");
                         })
-                        .k(Observable.d(() -> ObservableUtils.orEmpty(fetchFromNetwork())).c(model -> {
+                        .switchIfEmpty(Observable.defer(() -> ObservableUtils.orEmpty(fetchFromNetwork())).doOnNext(model -> {
                             Analytics.logEvent("weather_api_use", "apiuse", "新");
-                        })).j(firstLoad ? loadCached() : Observable.G());
+                        })).startWith(firstLoad ? loadCached() : Observable.empty());
             }
         }
         addSubscription(resultObservable
-                .a(SchedulerTransformers.ioToMain())
-                .b(wrapper -> {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(wrapper -> {
                     int source = wrapper.getSourceType();
                     // Only source types 1 and 2 reset the refresh clock and hide the loading
                     // state, so cached results leave both untouched.
@@ -485,8 +485,8 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
 
     private void loadByCoordinates(float lat, float lng) {
         repository.getUvIndex(lat, lng, true)
-                .a(SchedulerTransformers.ioToMain())
-                .b(models -> {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(models -> {
                     view.showUvIndex(models);
                 }, error -> {
 
@@ -498,8 +498,8 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
             return;
         }
         addSubscription(repository.getAqi(key, true)
-                .a(SchedulerTransformers.ioToMain())
-                .b(model -> {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(model -> {
                     if (view != null) {
                         view.showAqi(model);
                     }
@@ -536,7 +536,7 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
         } else {
             o = repository.getDataSetForCity(pager.getCity(), pager.getLat(), pager.getLon(), secondaryRequest);
         }
-        return o.r(new Func1<WeatherDataSet, WeatherSetModel>() {
+        return o.map(new Func1<WeatherDataSet, WeatherSetModel>() {
             @Override
             public WeatherSetModel call(WeatherDataSet set) {
                 // Source types 1 and 2 set fromNetwork as a side effect of mapping the result.
@@ -553,16 +553,16 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
     }
 
     private Observable<WeatherSetModel> loadCached() {
-        // A null pager yields Observable.G() without calling the repository. Otherwise the
-        // repository is read only when Observable.d invokes the supplier, not at this call.
+        // A null pager yields Observable.empty() without calling the repository. Otherwise the
+        // repository is read only when Observable.defer invokes the supplier, not at this call.
         if (pager == null) {
-            return Observable.G();
+            return Observable.empty();
         } else if (pager.getType() == 0) {
-            return Observable.d(() -> {
+            return Observable.defer(() -> {
                 return repository.getWeatherSetByCoords(pager.getLat(), pager.getLon());
             });
         } else {
-            return Observable.d(() -> {
+            return Observable.defer(() -> {
                 return repository.getWeatherSetForCityAndLang(pager.getCity(), pager.getCountry(), pager.getLat(), pager.getLon());
             });
         }

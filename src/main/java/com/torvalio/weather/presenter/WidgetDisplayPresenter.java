@@ -3,8 +3,8 @@ package com.torvalio.weather.presenter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import app.rxutil.a_2;
-import app.rxutil.b_2;
+import app.rxutil.ObservableUtils;
+import app.rxutil.SchedulerTransformers;
 
 import com.torvalio.weather.api.WeatherRepository;
 import com.torvalio.weather.api.model.WidgetStatistic;
@@ -15,9 +15,9 @@ import com.torvalio.weather.base.utils.CommonUtils;
 import com.torvalio.weather.helper.Settings2;
 import com.torvalio.weather.view.WidgetListView;
 
-import g.d_2;
-import g.j;
-import g.n.o;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,13 +57,13 @@ public class WidgetDisplayPresenter extends BasePresenter<WidgetListView> {
    * Same scan and comma join as WidgetListPresenter, but there is no empty-list check here, so no
    * installed packages means requesting with "".
    */
-  private d_2<WidgetsList> loadWidgetsWithCache(){
-    d_2<WidgetsList> loadCache = d_2.a((d_2.a_2<List<String>>) subscriber -> {
+  private Observable<WidgetsList> loadWidgetsWithCache(){
+    Observable<WidgetsList> loadCache = Observable.create((Observable.OnSubscribe<List<String>>) subscriber -> {
           if(!subscriber.isUnsubscribed()){
             subscriber.onNext(getInstalledWidgetPackages());
             subscriber.onCompleted();
           }
-        }).n((o<List<String>, d_2<WidgetsList>>) packagesInstalled -> {
+        }).flatMap((Func1<List<String>, Observable<WidgetsList>>) packagesInstalled -> {
           String packages = "";
           if(packagesInstalled.size() == 1){
             packages = packagesInstalled.get(0);
@@ -81,7 +81,7 @@ public class WidgetDisplayPresenter extends BasePresenter<WidgetListView> {
           }
           return weatherRepository.getWidgetsListInstalled(packages);
     });
-    return a_2.a(loadCache);
+    return ObservableUtils.orEmpty(loadCache);
   }
 
   /**
@@ -116,9 +116,9 @@ public class WidgetDisplayPresenter extends BasePresenter<WidgetListView> {
     // The cached list is fetched first. Each cached result then drives the installed-packages
     // request, and the two lists are merged.
     addSubscription(weatherRepository.getWidgetsListCached("firstEchelon", true)
-        .n(cache -> loadWidgetsWithCache().r(widgetsList -> mergeWidgets(widgetsList, cache)))
-        .a(b_2.b())
-        .a(new j<WidgetsList>() {
+        .flatMap(cache -> loadWidgetsWithCache().map(widgetsList -> mergeWidgets(widgetsList, cache)))
+        .compose(SchedulerTransformers.ioToMain())
+        .subscribe(new Subscriber<WidgetsList>() {
           @Override
           public void onNext(WidgetsList widgetsList) {
             if (widgetsList != null) {
@@ -231,8 +231,8 @@ public class WidgetDisplayPresenter extends BasePresenter<WidgetListView> {
       }
     }
     addSubscription(weatherRepository.shareStatistic(widgetStatistic)
-        .a(b_2.b())
-        .b(s -> {
+        .compose(SchedulerTransformers.ioToMain())
+        .subscribe(s -> {
         }, throwable -> {
 
         }));

@@ -1,7 +1,7 @@
 package com.torvalio.weather.presenter;
 
-import app.inject.e_2;
-import app.inject.i;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 import com.torvalio.weather.api.WeatherRepository;
 import com.torvalio.weather.base.bus.RxBus;
@@ -10,16 +10,16 @@ import javax.inject.Provider;
 
 /**
  * Each get() builds a new WidgetDisplayPresenter from the current repository and bus providers,
- * then returns it through i.a together with membersInjector.
+ * then returns it through MembersInjectors.injectMembers together with membersInjector.
  */
-public final class WidgetDisplayPresenterFactory implements e_2<WidgetDisplayPresenter> {
-  private final c.e_2<WidgetDisplayPresenter> membersInjector;
+public final class WidgetDisplayPresenterFactory implements Factory<WidgetDisplayPresenter> {
+  private final dagger.MembersInjector<WidgetDisplayPresenter> membersInjector;
 
   private final Provider<WeatherRepository> weatherRepositoryProvider;
 
   private final Provider<RxBus> appPreferencesProvider;
 
-  public WidgetDisplayPresenterFactory(c.e_2<WidgetDisplayPresenter> membersInjector,
+  public WidgetDisplayPresenterFactory(dagger.MembersInjector<WidgetDisplayPresenter> membersInjector,
       Provider<WeatherRepository> weatherRepositoryProvider,
       Provider<RxBus> appPreferencesProvider) {
     this.membersInjector = membersInjector;
@@ -28,10 +28,10 @@ public final class WidgetDisplayPresenterFactory implements e_2<WidgetDisplayPre
   }
 
   /**
-   * Static creator with the same arguments as the constructor, typed as e_2.
+   * Static creator with the same arguments as the constructor, typed as Factory.
    */
-  public static e_2<WidgetDisplayPresenter> create(
-      c.e_2<WidgetDisplayPresenter> membersInjector,
+  public static Factory<WidgetDisplayPresenter> create(
+      dagger.MembersInjector<WidgetDisplayPresenter> membersInjector,
       Provider<WeatherRepository> weatherRepositoryProvider,
       Provider<RxBus> appPreferencesProvider) {
     return new WidgetDisplayPresenterFactory(membersInjector, weatherRepositoryProvider,
@@ -39,7 +39,7 @@ public final class WidgetDisplayPresenterFactory implements e_2<WidgetDisplayPre
   }
 
   @Override public WidgetDisplayPresenter get() {
-    return i.a(membersInjector, new WidgetDisplayPresenter(weatherRepositoryProvider.get(),
+    return MembersInjectors.injectMembers(membersInjector, new WidgetDisplayPresenter(weatherRepositoryProvider.get(),
         appPreferencesProvider.get()));
   }
 }

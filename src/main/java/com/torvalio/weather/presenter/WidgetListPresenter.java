@@ -3,7 +3,7 @@ package com.torvalio.weather.presenter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import app.rxutil.b_2;
+import app.rxutil.SchedulerTransformers;
 
 import com.torvalio.weather.api.WeatherRepository;
 import com.torvalio.weather.api.model.WidgetCategory;
@@ -11,8 +11,8 @@ import com.torvalio.weather.api.model.WidgetsList;
 import com.torvalio.weather.base.bus.RxBus;
 import com.torvalio.weather.view.WidgetListView;
 
-import g.d_2;
-import g.n.o;
+import rx.Observable;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,13 +63,13 @@ public class WidgetListPresenter extends BasePresenter<WidgetListView> {
       view.showError();
     }
     addSubscription(
-        d_2.a((d_2.a_2<List<String>>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<List<String>>) subscriber -> {
           if(!subscriber.isUnsubscribed()){
             subscriber.onNext(getInstalledWidgetPackages());
             subscriber.onCompleted();
           }
-        }).l(packagesInstalled -> !packagesInstalled.isEmpty())
-        .n((o<List<String>, d_2<WidgetsList>>) packagesInstalled -> {
+        }).filter(packagesInstalled -> !packagesInstalled.isEmpty())
+        .flatMap((Func1<List<String>, Observable<WidgetsList>>) packagesInstalled -> {
           // Joins names with commas and no trailing comma, e.g. ["a","b","c"] gives "a,b,c". A
           // single package is sent as is.
           String packages = "";
@@ -89,8 +89,8 @@ public class WidgetListPresenter extends BasePresenter<WidgetListView> {
           }
           return weatherRepository.getWidgetsListInstalled(packages);
         })
-            .a(b_2.b())
-            .b(widgetsList -> {
+            .compose(SchedulerTransformers.ioToMain())
+            .subscribe(widgetsList -> {
               if (view != null) {
                 view.showWidgetList(widgetsList);
               }

@@ -1,7 +1,7 @@
 package com.torvalio.weather.presenter;
 
-import app.inject.e_2;
-import app.inject.i;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 import com.torvalio.weather.api.WeatherRepository;
 import com.torvalio.weather.base.bus.RxBus;
@@ -10,16 +10,16 @@ import javax.inject.Provider;
 
 /**
  * Each get() builds a new WidgetListPresenter from the current repository and bus providers, then
- * returns it through i.a together with membersInjector.
+ * returns it through MembersInjectors.injectMembers together with membersInjector.
  */
-public final class WidgetListPresenterFactory implements e_2<WidgetListPresenter> {
-  private final c.e_2<WidgetListPresenter> membersInjector;
+public final class WidgetListPresenterFactory implements Factory<WidgetListPresenter> {
+  private final dagger.MembersInjector<WidgetListPresenter> membersInjector;
 
   private final Provider<WeatherRepository> weatherRepositoryProvider;
 
   private final Provider<RxBus> appPreferencesProvider;
 
-  public WidgetListPresenterFactory(c.e_2<WidgetListPresenter> membersInjector,
+  public WidgetListPresenterFactory(dagger.MembersInjector<WidgetListPresenter> membersInjector,
       Provider<WeatherRepository> weatherRepositoryProvider,
       Provider<RxBus> appPreferencesProvider) {
     this.membersInjector = membersInjector;
@@ -28,10 +28,10 @@ public final class WidgetListPresenterFactory implements e_2<WidgetListPresenter
   }
 
   /**
-   * Static creator with the same arguments as the constructor, typed as e_2.
+   * Static creator with the same arguments as the constructor, typed as Factory.
    */
-  public static e_2<WidgetListPresenter> create(
-      c.e_2<WidgetListPresenter> membersInjector,
+  public static Factory<WidgetListPresenter> create(
+      dagger.MembersInjector<WidgetListPresenter> membersInjector,
       Provider<WeatherRepository> weatherRepositoryProvider,
       Provider<RxBus> appPreferencesProvider) {
     return new WidgetListPresenterFactory(membersInjector, weatherRepositoryProvider,
@@ -39,7 +39,7 @@ public final class WidgetListPresenterFactory implements e_2<WidgetListPresenter
   }
 
   @Override public WidgetListPresenter get() {
-    return i.a(membersInjector, new WidgetListPresenter(weatherRepositoryProvider.get(),
+    return MembersInjectors.injectMembers(membersInjector, new WidgetListPresenter(weatherRepositoryProvider.get(),
         appPreferencesProvider.get()));
   }
 }

@@ -1,6 +1,6 @@
 package com.torvalio.weather.presenter;
 
-import app.rxutil.b_2;
+import app.rxutil.SchedulerTransformers;
 
 import com.torvalio.weather.api.WeatherRepository;
 import com.torvalio.weather.api.model.WidgetUpdate;
@@ -8,7 +8,7 @@ import com.torvalio.weather.base.bus.RxBus;
 import com.torvalio.weather.base.utils.CommonUtils;
 import com.torvalio.weather.view.WidgetView;
 
-import g.j;
+import rx.Subscriber;
 
 import javax.inject.Inject;
 
@@ -44,8 +44,8 @@ public class WidgetUpdatePresenter extends BasePresenter<WidgetView> {
       return;
     }
     addSubscription(weatherRepository.getWidgetUpdate(String.valueOf(CommonUtils.getVersionCode(view.getContext2())))
-        .a(b_2.b())
-        .a(new j<WidgetUpdate>() {
+        .compose(SchedulerTransformers.ioToMain())
+        .subscribe(new Subscriber<WidgetUpdate>() {
           @Override
           public void onNext(WidgetUpdate result) {
             if (result != null) {

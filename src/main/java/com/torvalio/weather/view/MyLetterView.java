@@ -40,7 +40,7 @@ public class MyLetterView extends View {
     private void initPaint() {
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setTextSize(app.dinus.com.loadingdrawable.b_2.a(getContext(), 12f));
+        paint.setTextSize(com.torvalio.weather.base.utils.CommonUtils2.dpToPx(getContext(), 12f));
         paint.setFakeBoldText(true);
         paint.setColor(Color.parseColor("#40a8fa"));
     }

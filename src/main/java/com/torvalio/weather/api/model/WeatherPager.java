@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.annotation.m;
+import androidx.annotation.ColorRes;
 
 /**
  * One city page, either a device location or a searched city. Only some fields travel through a
@@ -27,7 +27,7 @@ public class WeatherPager implements Parcelable, Cloneable {
     private boolean addNew = false;
     private String locationKey;
 
-    @m
+    @ColorRes
     private transient int bgColor;
 
     /**

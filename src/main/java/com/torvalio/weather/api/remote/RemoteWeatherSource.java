@@ -41,7 +41,7 @@ import com.torvalio.weather.base.utils.WindUtils;
 import com.torvalio.weather.forecast.WeatherDataService;
 import com.torvalio.weather.util.Logger;
 
-import g.d_2;
+import rx.Observable;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -103,9 +103,9 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<WeatherModel> observeCurrentWeather(float latitude, float longitude, String cityName) {
+    public Observable<WeatherModel> observeCurrentWeather(float latitude, float longitude, String cityName) {
         return weatherApi.getCurrentWeather(latitude, longitude, METRIC_UNITS, ApiKeys.getApiKey(), cityName)
-                .c(item -> {
+                .doOnNext(item -> {
                     if (item != null) {
                         item.setFromNetwork(true);
                         item.setCreateTime(System.currentTimeMillis());
@@ -115,18 +115,18 @@ public class RemoteWeatherSource implements WeatherCacheSource {
                         memoryCache.saveWeather(key, item);
                         diskCache.saveWeather(key, item);
                     }
-                }).b(throwable -> {
+                }).doOnError(throwable -> {
                     Analytics.logEvent("api_request_fail","v1",throwable.getMessage());
                     Logger.log("api_request_fail--V1",throwable.getMessage());
                 });
     }
 
     @Override
-    public d_2<WeatherDailyModel> observeDailyWeatherByArea(String cityName, String countryName, float latitude, float longitude, String culture) {
+    public Observable<WeatherDailyModel> observeDailyWeatherByArea(String cityName, String countryName, float latitude, float longitude, String culture) {
         // An empty city name ends the call before any request, even when the coordinates alone
         // would be enough.
         if (TextUtils.isEmpty(cityName)) {
-            return d_2.G();
+            return Observable.empty();
         }
         // This gives the query text for the city fallback, for example "Paris" and "FR" become
         // "Paris,FR", and "Paris" stays as is when the country is empty.
@@ -139,11 +139,11 @@ public class RemoteWeatherSource implements WeatherCacheSource {
         // key uses city, country and culture either way, so both paths share one entry.
         boolean isLocation = WindUtils.isValidLocation(latitude, longitude);
 
-        d_2<WeatherDailyModel> req = isLocation
+        Observable<WeatherDailyModel> req = isLocation
                 ? weatherApi.getDailyForecast(latitude, longitude, DAILY_DAYS, METRIC_UNITS, ApiKeys.getApiKey(), culture)
                 : weatherApi.getDailyForecastByCity(builder.toString(), DAILY_DAYS, METRIC_UNITS, ApiKeys.getApiKey(), culture);
         return req
-                .c(item -> {
+                .doOnNext(item -> {
                     if (item != null) {
                         item.setFromNetwork(true);
                         item.setCreateTime(System.currentTimeMillis());
@@ -155,9 +155,9 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<WeatherDailyModel> observeDailyWeather(float lat, float lon, String culture) {
+    public Observable<WeatherDailyModel> observeDailyWeather(float lat, float lon, String culture) {
         return weatherApi.getDailyForecast(lat, lon, DAILY_DAYS, METRIC_UNITS, ApiKeys.getApiKey(), culture)
-                .c(item -> {
+                .doOnNext(item -> {
                     if (item != null) {
                         item.setFromNetwork(true);
                         item.setCreateTime(System.currentTimeMillis());
@@ -171,11 +171,11 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<TimeZoneModel> observeTimeZone(float lat, float lon, String culture) {
+    public Observable<TimeZoneModel> observeTimeZone(float lat, float lon, String culture) {
         return weatherApi.getTimeZone(lat, lon, culture)
-                .l(wrapData -> wrapData != null
+                .filter(wrapData -> wrapData != null
                         && wrapData.getData() != null)
-                .r(WrapData::getData).c(item -> {
+                .map(WrapData::getData).doOnNext(item -> {
                     if (item != null) {
                         // The time zone key rounds to two decimals and drops trailing zeros, so
                         // 35.678 gives "35.68" and 35.10 gives "35.1". Coordinates within that
@@ -184,14 +184,14 @@ public class RemoteWeatherSource implements WeatherCacheSource {
                         memoryCache.saveTimeZone(key, item);
                         diskCache.saveTimeZone(key, item);
                     }
-                }).f(d_2.G());
+                }).onErrorResumeNext(Observable.empty());
     }
 
     @Override
-    public d_2<WidgetsList> observeWidgets(String nameRank) {
+    public Observable<WidgetsList> observeWidgets(String nameRank) {
         return weatherApi.reportDownloadedWidgets(nameRank)
-                .l(WidgetsList::isVaild)
-                .r(widgetsList -> {
+                .filter(WidgetsList::isVaild)
+                .map(widgetsList -> {
                     widgetsList.setFromNetwork(true);
 
                     // The key passes through buildKey twice, with the inner result as the only
@@ -204,13 +204,13 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<UvIndexModel> observeUvIndex(float lat, float lon, String culture) {
+    public Observable<UvIndexModel> observeUvIndex(float lat, float lon, String culture) {
         // Both coordinates are cast to int, which truncates toward zero, so 35.9 and 139.7 are
         // sent as "35,139" and -0.6 becomes "0". The cache key below keeps three decimals, so
         // points that send the same request can still get separate entries.
         String position = ((int) lat) + "," + ((int) lon);
         return weatherApi.getUvIndex(position, ApiKeys.getApiKey())
-                .c(item -> {
+                .doOnNext(item -> {
                     if (item != null) {
                         item.setFromNetwork(true);
                         item.setCreateTime(System.currentTimeMillis());
@@ -222,23 +222,23 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<LocationModel> observeLocation(String query) {
+    public Observable<LocationModel> observeLocation(String query) {
         // The language comes from the device locale but is not part of the cache key.
         String language = Locale.getDefault().getLanguage();
         return locationApi.getLocation(query, language, false, ApiKeys.getApiKey())
-                .c(model -> {
+                .doOnNext(model -> {
                     // The model is stored under the raw query, not a keyBuilder key, and without
                     // the network flag or create time set.
                     diskCache.saveLocation(query, model);
                 })
-                .f(d_2.G());
+                .onErrorResumeNext(Observable.empty());
     }
 
     @Override
-    public d_2<SystemWallpaperList> observeSystemWallpapers(String nameRank) {
+    public Observable<SystemWallpaperList> observeSystemWallpapers(String nameRank) {
         return weatherApi.getLiveWallpapers(nameRank)
-                .l(strings -> strings != null)
-                .r(list -> {
+                .filter(strings -> strings != null)
+                .map(list -> {
                     // The wrapper carries the network flag and time, but saveSystemWallpapers
                     // receives the raw list.
                     SystemWallpaperList systemWallpaperList = SystemWallpaperList.wrap(list);
@@ -251,10 +251,10 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<AirPostList> observeAirPostList(String cityName) {
+    public Observable<AirPostList> observeAirPostList(String cityName) {
         return weatherApi.getAirports(cityName)
-                .l(wrapData -> wrapData != null)
-                .r(list -> {
+                .filter(wrapData -> wrapData != null)
+                .map(list -> {
                     // Airport lists are written to disk only, keyed by city name.
                     AirPostList systemWallpaperList = AirPostList.setData(list);
                     systemWallpaperList.setCreateTime(System.currentTimeMillis());
@@ -266,10 +266,10 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<WeatherDataSet> observeWeatherDataSetByCoords(float lat, float lon, String culture) {
+    public Observable<WeatherDataSet> observeWeatherDataSetByCoords(float lat, float lon, String culture) {
         return ObservableUtils.orEmpty(forecastApi.getWeatherByCoordinatesRelative(lat, lon, culture, 1))
-                .k(forecastApi.getWeatherByCoordinates(lat, lon, culture, 1))
-                .c(item -> {
+                .switchIfEmpty(forecastApi.getWeatherByCoordinates(lat, lon, culture, 1))
+                .doOnNext(item -> {
                     item.setSourceType(2);
                     item.setFromNetwork(true);
                     item.setCreateTime(System.currentTimeMillis());
@@ -278,7 +278,7 @@ public class RemoteWeatherSource implements WeatherCacheSource {
                     String key = keyBuilder.buildKey("ac_weather_data_key", culture);
                     memoryCache.saveWeatherDataSet(key, item);
                     diskCache.saveWeatherDataSet(key, item);
-                }).b(err -> {
+                }).doOnError(err -> {
                     // The message may be null. Logger only gets it when present, while Analytics
                     // is always called with the raw value.
                     String message = err.getMessage();
@@ -302,13 +302,13 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<AqiModel> observeAqi(String position) {
+    public Observable<AqiModel> observeAqi(String position) {
         // Only null is rejected here. An empty position still goes to the request.
         if (position == null){
-            return d_2.G();
+            return Observable.empty();
         }
         return weatherApi.getAirQuality(position, ApiKeys.getApiKey())
-                .c(item -> {
+                .doOnNext(item -> {
                     if (item != null) {
                         item.setFromNetwork(true);
                         item.setCreateTime(System.currentTimeMillis());
@@ -320,22 +320,22 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<WeatherReportModel> observeWeatherReport(float lat, float lon, String unit) {
-        return weatherApi.getLiveWeatherReport(lat, lon, unit).c(reportModel -> {
+    public Observable<WeatherReportModel> observeWeatherReport(float lat, float lon, String unit) {
+        return weatherApi.getLiveWeatherReport(lat, lon, unit).doOnNext(reportModel -> {
             reportModel.setFromNetwork(true);
             reportModel.setCreateTime(System.currentTimeMillis());
             // The key uses the raw float values. This result goes to the memory cache only, never
             // to disk.
             String key = keyBuilder.buildKey("weather_report_cache_key_new", lat, lon);
             memoryCache.saveWeatherReport(key, reportModel);
-        }).f(d_2.G());
+        }).onErrorResumeNext(Observable.empty());
     }
 
     @Override
-    public d_2<SkModelList> observeSkModelList(String cityName) {
+    public Observable<SkModelList> observeSkModelList(String cityName) {
         return weatherApi.getSkiList(cityName)
-                .l(wrapData -> wrapData != null)
-                .r(list -> {
+                .filter(wrapData -> wrapData != null)
+                .map(list -> {
                     SkModelList skModelList = SkModelList.setData(list);
                     skModelList.setCreateTime(System.currentTimeMillis());
                     skModelList.setFromNetwork(true);
@@ -348,26 +348,26 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<WidgetUpdate> observeWidgetUpdate(String word_en){
+    public Observable<WidgetUpdate> observeWidgetUpdate(String word_en){
         // The update check result is not cached, and errors are ignored here.
         return weatherApi.checkWidgetUpdate(word_en)
-                .l(widgetUpdate -> widgetUpdate!=null)
-                .b(throwable -> {
+                .filter(widgetUpdate -> widgetUpdate!=null)
+                .doOnError(throwable -> {
                 });
     }
 
     @Override
-    public d_2<List<EarthQuakeModel>> observeEarthquakes() {
+    public Observable<List<EarthQuakeModel>> observeEarthquakes() {
         return weatherApi.getEarthquakes()
-                .l(WrapDataList::isVaild)
-                .r(WrapDataList::getData);
+                .filter(WrapDataList::isVaild)
+                .map(WrapDataList::getData);
     }
 
     @Override
-    public d_2<WeatherHoursModel> observeWeatherHours(float lat, float lon, int hours, String culture) {
+    public Observable<WeatherHoursModel> observeWeatherHours(float lat, float lon, int hours, String culture) {
         // The hours argument is not used. Every request asks for HOURLY_COUNT entries.
         return weatherApi.getHourlyForecast(lat, lon, METRIC_UNITS, ApiKeys.getApiKey(), HOURLY_COUNT, culture)
-                .c(item -> {
+                .doOnNext(item -> {
                     if (item != null) {
                         item.setFromNetwork(true);
                         item.setCreateTime(System.currentTimeMillis());
@@ -381,10 +381,10 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<TsunamiAlert> observeTsunamiAlert() {
+    public Observable<TsunamiAlert> observeTsunamiAlert() {
         return weatherApi.getTsunamiAlert()
-                .l(tsunamiAlert -> tsunamiAlert != null)
-                .c(tsunamiAlert -> {
+                .filter(tsunamiAlert -> tsunamiAlert != null)
+                .doOnNext(tsunamiAlert -> {
                     if (tsunamiAlert != null) {
                         tsunamiAlert.setCreateTime(System.currentTimeMillis());
                         tsunamiAlert.setFromNetwork(true);
@@ -396,10 +396,10 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<TyphooneAlert> observeTyphoonAlert() {
+    public Observable<TyphooneAlert> observeTyphoonAlert() {
         return weatherApi.getTyphoonAlert()
-                .l(typhooneAlert -> typhooneAlert != null)
-                .c(typhooneAlert -> {
+                .filter(typhooneAlert -> typhooneAlert != null)
+                .doOnNext(typhooneAlert -> {
                     if (typhooneAlert != null) {
                         typhooneAlert.setCreateTime(System.currentTimeMillis());
                         typhooneAlert.setFromNetwork(true);
@@ -411,10 +411,10 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<AirPortInfo> observeAirPortInfo(String airPortCode) {
+    public Observable<AirPortInfo> observeAirPortInfo(String airPortCode) {
         return weatherApi.getAirportInfo(airPortCode)
-                .l(airPortInfo -> airPortInfo != null)
-                .c(airPortInfo -> {
+                .filter(airPortInfo -> airPortInfo != null)
+                .doOnNext(airPortInfo -> {
                     if (airPortInfo != null) {
                         Logger.log("airPost","load==success");
                         airPortInfo.setCreateTime(System.currentTimeMillis());
@@ -424,17 +424,17 @@ public class RemoteWeatherSource implements WeatherCacheSource {
                         memoryCache.saveAirPortInfo(key, airPortInfo);
                     }
                 })
-                .b(throwable -> {
+                .doOnError(throwable -> {
                     Logger.log("airPost error",throwable.getMessage());
                 })
                 ;
     }
 
     @Override
-    public d_2<SkiPark> observeSkiPark(String cityName) {
+    public Observable<SkiPark> observeSkiPark(String cityName) {
         return weatherApi.getSkiPark(cityName)
-                .l(skiPark -> skiPark != null)
-                .c(skiPark -> {
+                .filter(skiPark -> skiPark != null)
+                .doOnNext(skiPark -> {
                     Logger.log("ski=====","load net");
                     if (skiPark != null) {
                         skiPark.setCreateTime(System.currentTimeMillis());
@@ -449,9 +449,9 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<WeatherModel> observeCurrentWeatherByArea(String cityName, String countryName, float latitude, float longitude, String unit) {
+    public Observable<WeatherModel> observeCurrentWeatherByArea(String cityName, String countryName, float latitude, float longitude, String unit) {
         if (TextUtils.isEmpty(cityName)) {
-            return d_2.G();
+            return Observable.empty();
         }
         StringBuilder builder = new StringBuilder(cityName);
         if (!TextUtils.isEmpty(countryName)) {
@@ -463,10 +463,10 @@ public class RemoteWeatherSource implements WeatherCacheSource {
         // request ran.
         boolean isLocation = WindUtils.isValidLocation(latitude, longitude);
 
-        d_2<WeatherModel> req = isLocation
+        Observable<WeatherModel> req = isLocation
                 ? weatherApi.getCurrentWeather(latitude, longitude, METRIC_UNITS, ApiKeys.getApiKey(), unit)
                 : weatherApi.getCurrentWeatherByQuery(builder.toString(), METRIC_UNITS, ApiKeys.getApiKey(), unit);
-        return req.c(item -> {
+        return req.doOnNext(item -> {
                     if (item != null) {
                         item.setFromNetwork(true);
                         item.setCreateTime(System.currentTimeMillis());
@@ -475,17 +475,17 @@ public class RemoteWeatherSource implements WeatherCacheSource {
                         diskCache.saveWeather(key, item);
                     }
                 })
-                .b(throwable -> {
+                .doOnError(throwable -> {
                     Analytics.logEvent("api_request_fail","v1",throwable.getMessage());
                 })
                 ;
     }
 
     @Override
-    public d_2<SakuraInfo> observeSakuraInfo() {
+    public Observable<SakuraInfo> observeSakuraInfo() {
         return weatherApi.getSakuraInfo()
-                .l(sakuraInfo -> sakuraInfo != null)
-                .c(sakuraInfo -> {
+                .filter(sakuraInfo -> sakuraInfo != null)
+                .doOnNext(sakuraInfo -> {
                     if (sakuraInfo != null) {
                         sakuraInfo.setCreateTime(System.currentTimeMillis());
                         sakuraInfo.setFromNetwork(true);
@@ -498,7 +498,7 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<LocationModel> observeLocationByCoords(float latitude, float longitude, String countryCode) {
+    public Observable<LocationModel> observeLocationByCoords(float latitude, float longitude, String countryCode) {
         // The float text goes out unformatted, for example 35.5f and 139.75f give "35.5,139.75".
         String coords = String.valueOf(latitude) + "," + longitude;
         String country = countryCode;
@@ -510,7 +510,7 @@ public class RemoteWeatherSource implements WeatherCacheSource {
         // can only capture effectively final locals.
         String locale = country;
         return locationApi.getLocationByGeoposition(coords, country, false, false, ApiKeys.getApiKey())
-                .c(locationModel -> {
+                .doOnNext(locationModel -> {
                     locationModel.setFromNetwork(true);
                     locationModel.setCreateTime(System.currentTimeMillis());
                     // The key uses the raw floats and the resolved country, not the countryCode
@@ -518,16 +518,16 @@ public class RemoteWeatherSource implements WeatherCacheSource {
                     String key = keyBuilder.buildKey("geo_location_prefix", latitude, longitude, locale);
                     diskCache.saveLocation(key, locationModel);
                 })
-                .f(d_2.G());
+                .onErrorResumeNext(Observable.empty());
     }
 
     /**
      * The days argument is not used. The count sent is always HOURLY_COUNT.
      */
     @Override
-    public d_2<WeatherHoursModel> observeWeatherHoursByArea(String cityName, String countryName, float latitude, float longitude, int days, String culture) {
+    public Observable<WeatherHoursModel> observeWeatherHoursByArea(String cityName, String countryName, float latitude, float longitude, int days, String culture) {
         if (TextUtils.isEmpty(cityName)) {
-            return d_2.G();
+            return Observable.empty();
         }
         StringBuilder builder = new StringBuilder(cityName);
         if (!TextUtils.isEmpty(countryName)) {
@@ -539,10 +539,10 @@ public class RemoteWeatherSource implements WeatherCacheSource {
         // "city,country" query.
         boolean isLocation = WindUtils.isValidLocation(latitude, longitude);
 
-        d_2<WeatherHoursModel> req = isLocation
+        Observable<WeatherHoursModel> req = isLocation
                 ? weatherApi.getHourlyForecast(latitude, longitude, METRIC_UNITS, ApiKeys.getApiKey(), HOURLY_COUNT, culture)
                 : weatherApi.getHourlyForecastByQuery(builder.toString(), METRIC_UNITS, ApiKeys.getApiKey(), HOURLY_COUNT, culture);
-        return req.c(item -> {
+        return req.doOnNext(item -> {
                     if (item != null) {
                         item.setFromNetwork(true);
                         item.setCreateTime(System.currentTimeMillis());
@@ -554,38 +554,38 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<WeatherDataSet> observeWeatherDataSet(String query, float lat, float lon, String unit) {
+    public Observable<WeatherDataSet> observeWeatherDataSet(String query, float lat, float lon, String unit) {
         // An empty query ends the call even when the coordinates are valid. The key uses query and
         // unit on both paths.
         if (TextUtils.isEmpty(query)) {
-            return d_2.G();
+            return Observable.empty();
         }
         boolean isLocation = WindUtils.isValidLocation(lat, lon);
 
-        d_2<WeatherDataSet> req = isLocation
+        Observable<WeatherDataSet> req = isLocation
                 ? ObservableUtils.orEmpty(forecastApi.getWeatherByCoordinatesRelative(lat, lon, unit, 1))
-                .k(forecastApi.getWeatherByCoordinates(lat, lon, unit, 1))
+                .switchIfEmpty(forecastApi.getWeatherByCoordinates(lat, lon, unit, 1))
                 :  ObservableUtils.orEmpty(forecastApi.getWeatherByLocationRelative(query, 1))
-                .k(forecastApi.getWeatherByLocation(query, 1));
+                .switchIfEmpty(forecastApi.getWeatherByLocation(query, 1));
 
-        return req.c(data -> {
+        return req.doOnNext(data -> {
             data.setSourceType(2);
             data.setFromNetwork(true);
             data.setCreateTime(System.currentTimeMillis());
             String key = keyBuilder.buildKey("ac_weather_data_key", query, unit);
             memoryCache.saveWeatherDataSet(key, data);
             diskCache.saveWeatherDataSet(key, data);
-        }).b(throwable -> {
+        }).doOnError(throwable -> {
 
         });
     }
 
     @Override
-    public d_2<ConstellationList> observeConstellations() {
+    public Observable<ConstellationList> observeConstellations() {
         String language = Locale.getDefault().getLanguage();
         return weatherApi.getConstellations(language)
-                .l(objectWrapData -> objectWrapData.getData() != null)
-                .r(objectWrapData -> {
+                .filter(objectWrapData -> objectWrapData.getData() != null)
+                .map(objectWrapData -> {
                     // The list is untyped. Disk gets the raw list with no key, so one entry covers
                     // every language.
                     List constellationList = objectWrapData.getData();
@@ -598,10 +598,10 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<WidgetCategoryList> observeWidgetCategories(String cityName, String culture) {
+    public Observable<WidgetCategoryList> observeWidgetCategories(String cityName, String culture) {
         return weatherApi.getWidgetCategories(cityName, culture)
-                .l(objectWrapData -> objectWrapData != null)
-                .r(list -> {
+                .filter(objectWrapData -> objectWrapData != null)
+                .map(list -> {
                     WidgetCategoryList result = WidgetCategoryList.wrap(list);
                     result.setFromNetwork(true);
                     result.setCreateTime(System.currentTimeMillis());
@@ -613,10 +613,10 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<WidgetsList> observeWidgetsList(String cityName, String nameRank, int echelon) {
+    public Observable<WidgetsList> observeWidgetsList(String cityName, String nameRank, int echelon) {
         return weatherApi.updateWidgetEchelon(cityName, nameRank, echelon)
-                .l(WidgetsList::isVaild)
-                .r(widgetsList -> {
+                .filter(WidgetsList::isVaild)
+                .map(widgetsList -> {
                     widgetsList.setFromNetwork(true);
 
                     // Same double buildKey nesting as the widgets key. City, rank and echelon all
@@ -628,10 +628,10 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<SakuraPark> observeSakuraPark(String cityName) {
+    public Observable<SakuraPark> observeSakuraPark(String cityName) {
         return weatherApi.getSakuraPark(cityName)
-                .l(sakuraPark -> sakuraPark != null)
-                .c(sakuraPark -> {
+                .filter(sakuraPark -> sakuraPark != null)
+                .doOnNext(sakuraPark -> {
                     if (sakuraPark != null) {
                         sakuraPark.setCreateTime(System.currentTimeMillis());
                         sakuraPark.setFromNetwork(true);
@@ -643,8 +643,8 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<HoroscopeModel> observeHoroscope(int c) {
-        return weatherApi.getHoroscope(c).c(horoscopeModel -> {
+    public Observable<HoroscopeModel> observeHoroscope(int c) {
+        return weatherApi.getHoroscope(c).doOnNext(horoscopeModel -> {
             horoscopeModel.setFromNetwork(true);
             horoscopeModel.setCreateTime(System.currentTimeMillis());
             // The horoscope is keyed by c and written to disk only.
@@ -655,13 +655,13 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<WeatherReportLiveModel> observeWeatherReportLive(float lat, float lon, String countryCode, String langCode) {
+    public Observable<WeatherReportLiveModel> observeWeatherReportLive(float lat, float lon, String countryCode, String langCode) {
 
         // The live report is stamped but not written to either cache.
-        return weatherApi.reportLiveWeather(lat, lon, countryCode,langCode).c(reportModel -> {
+        return weatherApi.reportLiveWeather(lat, lon, countryCode,langCode).doOnNext(reportModel -> {
             reportModel.setFromNetwork(true);
             reportModel.setCreateTime(System.currentTimeMillis());
-        }).f(d_2.G());
+        }).onErrorResumeNext(Observable.empty());
     }
 
 

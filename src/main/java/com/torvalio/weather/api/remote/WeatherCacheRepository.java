@@ -28,8 +28,8 @@ import com.torvalio.weather.api.v3.WeatherStorage;
 import com.torvalio.weather.apiv2.model.WeatherDataSet;
 import com.torvalio.weather.apiv3.model.location.LocationModel;
 
-import g.d_2;
-import g.j;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -59,50 +59,50 @@ public class WeatherCacheRepository implements WeatherCacheSource {
     }
 
     @Override
-    public d_2<WeatherModel> observeCurrentWeather(float latitude, float longitude, String time) {
+    public Observable<WeatherModel> observeCurrentWeather(float latitude, float longitude, String time) {
         // Latitude and longitude are not in this key. Only time tells entries apart, and the
         // ByArea variant adds str and str2.
         return loadCurrentWeather(this.cacheKeys.buildKey("current_weather_cache_key", time));
     }
 
     @Override
-    public d_2<WeatherModel> observeCurrentWeatherByArea(String str, String str2, float latitude, float longitude, String time) {
+    public Observable<WeatherModel> observeCurrentWeatherByArea(String str, String str2, float latitude, float longitude, String time) {
         return loadCurrentWeather(this.cacheKeys.buildKey("current_weather_cache_key", str, str2, time));
     }
 
     @Override
-    public d_2<WeatherDailyModel> observeDailyWeather(float latitude, float longitude, String time) {
+    public Observable<WeatherDailyModel> observeDailyWeather(float latitude, float longitude, String time) {
         return loadDailyWeather(this.cacheKeys.buildKey("daily_weather_cache_key", time));
     }
 
     @Override
-    public d_2<WeatherDailyModel> observeDailyWeatherByArea(String str, String str2, float latitude, float longitude, String time) {
+    public Observable<WeatherDailyModel> observeDailyWeatherByArea(String str, String str2, float latitude, float longitude, String time) {
         return loadDailyWeather(this.cacheKeys.buildKey("daily_weather_cache_key", str, str2, time));
     }
 
     @Override
-    public d_2<WeatherHoursModel> observeWeatherHours(float latitude, float longitude, int batchId, String time) {
+    public Observable<WeatherHoursModel> observeWeatherHours(float latitude, float longitude, int batchId, String time) {
         // batchId and the coordinates are not in the key.
         return loadHoursWeather(this.cacheKeys.buildKey("hours_weather_cache_key", time));
     }
 
     @Override
-    public d_2<WeatherHoursModel> observeWeatherHoursByArea(String str, String str2, float latitude, float longitude, int batchId, String time) {
+    public Observable<WeatherHoursModel> observeWeatherHoursByArea(String str, String str2, float latitude, float longitude, int batchId, String time) {
         return loadHoursWeather(this.cacheKeys.buildKey("hours_weather_cache_key", str, str2, time));
     }
 
     @Override
-    public d_2<TimeZoneModel> observeTimeZone(float latitude, float longitude, String time) {
+    public Observable<TimeZoneModel> observeTimeZone(float latitude, float longitude, String time) {
         // The time-zone key uses only rounded coordinates. time is ignored, so one entry serves
         // every time at that spot.
         return loadTimeZone(this.cacheKeys.buildKey("time_zone_cache_key", this.roundedFormat.format(latitude), this.roundedFormat.format(longitude)));
     }
 
     @Override
-    public d_2<LocationModel> observeLocation(String str) {
-        return d_2.a(new d_2.a_2<LocationModel>() {
+    public Observable<LocationModel> observeLocation(String str) {
+        return Observable.create(new Observable.OnSubscribe<LocationModel>() {
             @Override
-            public void call(j<? super LocationModel> jVar) {
+            public void call(Subscriber<? super LocationModel> jVar) {
                 // Checked once before the storage read. A subscriber that leaves later still gets
                 // the emission.
                 if (!jVar.isUnsubscribed()) {
@@ -114,14 +114,14 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).t(th -> null);
+        }).onErrorReturn(th -> null);
     }
 
     @Override
-    public d_2<LocationModel> observeLocationByCoords(float latitude, float longitude, String time) {
-        return d_2.a(new d_2.a_2<LocationModel>() {
+    public Observable<LocationModel> observeLocationByCoords(float latitude, float longitude, String time) {
+        return Observable.create(new Observable.OnSubscribe<LocationModel>() {
             @Override
-            public void call(j<? super LocationModel> jVar) {
+            public void call(Subscriber<? super LocationModel> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     // Raw float coordinates go into this key without formatting, unlike the
                     // time-zone and UV keys.
@@ -133,17 +133,17 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).t(th -> null);
+        }).onErrorReturn(th -> null);
     }
 
     /**
      * An expired UV entry is deleted from storage but still emitted this once. The next call for
      * the same key emits nothing.
      */
-    public d_2<UvIndexModel> loadUvIndex(final String str) {
-        return d_2.a(new d_2.a_2<UvIndexModel>() {
+    public Observable<UvIndexModel> loadUvIndex(final String str) {
+        return Observable.create(new Observable.OnSubscribe<UvIndexModel>() {
             @Override
-            public void call(j<? super UvIndexModel> jVar) {
+            public void call(Subscriber<? super UvIndexModel> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     UvIndexModel uvIndex = WeatherCacheRepository.this.storage.getUvIndex(str);
                     if (uvIndex != null) {
@@ -157,21 +157,21 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).t(th -> null);
+        }).onErrorReturn(th -> null);
     }
 
     @Override
-    public d_2<UvIndexModel> observeUvIndex(float latitude, float longitude, String time) {
+    public Observable<UvIndexModel> observeUvIndex(float latitude, float longitude, String time) {
         // Coordinates are formatted to three decimals before they become part of the key, so the
         // key matches what was saved with the same format.
         return loadUvIndex(this.cacheKeys.buildKey("uv_index_prefix", this.preciseFormat.format(latitude), this.preciseFormat.format(longitude), time));
     }
 
     @Override
-    public d_2<SystemWallpaperList> observeSystemWallpapers(final String str) {
-        return d_2.a(new d_2.a_2<SystemWallpaperList>() {
+    public Observable<SystemWallpaperList> observeSystemWallpapers(final String str) {
+        return Observable.create(new Observable.OnSubscribe<SystemWallpaperList>() {
             @Override
-            public void call(j<? super SystemWallpaperList> jVar) {
+            public void call(Subscriber<? super SystemWallpaperList> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     // category is ignored; the single stored wallpaper list is emitted whatever
                     // the argument.
@@ -182,14 +182,14 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).t(th -> null);
+        }).onErrorReturn(th -> null);
     }
 
     @Override
-    public d_2<WeatherDataSet> observeWeatherDataSet(String area, float latitude, float longitude, String time) {
-        return d_2.a(new d_2.a_2<WeatherDataSet>() {
+    public Observable<WeatherDataSet> observeWeatherDataSet(String area, float latitude, float longitude, String time) {
+        return Observable.create(new Observable.OnSubscribe<WeatherDataSet>() {
             @Override
-            public void call(j<? super WeatherDataSet> jVar) {
+            public void call(Subscriber<? super WeatherDataSet> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     // The key is built from area and time only; latitude and longitude play no
                     // part.
@@ -209,14 +209,14 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).f(d_2.G());
+        }).onErrorResumeNext(Observable.empty());
     }
 
     @Override
-    public d_2<WeatherDataSet> observeWeatherDataSetByCoords(float latitude, float longitude, String time) {
-        return d_2.a(new d_2.a_2<WeatherDataSet>() {
+    public Observable<WeatherDataSet> observeWeatherDataSetByCoords(float latitude, float longitude, String time) {
+        return Observable.create(new Observable.OnSubscribe<WeatherDataSet>() {
             @Override
-            public void call(j<? super WeatherDataSet> jVar) {
+            public void call(Subscriber<? super WeatherDataSet> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     // Only time forms the key, so this shares entries with any data set saved
                     // under the prefix and time alone.
@@ -233,13 +233,13 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).f(d_2.G());
+        }).onErrorResumeNext(Observable.empty());
     }
 
-    public d_2<TimeZoneModel> loadTimeZone(final String str) {
-        return d_2.a(new d_2.a_2<TimeZoneModel>() {
+    public Observable<TimeZoneModel> loadTimeZone(final String str) {
+        return Observable.create(new Observable.OnSubscribe<TimeZoneModel>() {
             @Override
-            public void call(j<? super TimeZoneModel> jVar) {
+            public void call(Subscriber<? super TimeZoneModel> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     TimeZoneModel timeZone = WeatherCacheRepository.this.storage.getTimeZone(str);
                     if (timeZone != null) {
@@ -248,17 +248,17 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).t(th -> null);
+        }).onErrorReturn(th -> null);
     }
 
     /**
      * Same expiry tagging as the data-set lookups: 3 if expired, 1 otherwise. The entry is never
      * removed here.
      */
-    public d_2<WeatherDailyModel> loadDailyWeather(final String str) {
-        return d_2.a(new d_2.a_2<WeatherDailyModel>() {
+    public Observable<WeatherDailyModel> loadDailyWeather(final String str) {
+        return Observable.create(new Observable.OnSubscribe<WeatherDailyModel>() {
             @Override
-            public void call(j<? super WeatherDailyModel> jVar) {
+            public void call(Subscriber<? super WeatherDailyModel> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     WeatherDailyModel weatherDaily = WeatherCacheRepository.this.storage.getWeatherDaily(str);
                     if (weatherDaily != null) {
@@ -272,13 +272,13 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).t(th -> null);
+        }).onErrorReturn(th -> null);
     }
 
-    public d_2<WeatherModel> loadCurrentWeather(final String str) {
-        return d_2.a(new d_2.a_2<WeatherModel>() {
+    public Observable<WeatherModel> loadCurrentWeather(final String str) {
+        return Observable.create(new Observable.OnSubscribe<WeatherModel>() {
             @Override
-            public void call(j<? super WeatherModel> jVar) {
+            public void call(Subscriber<? super WeatherModel> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     WeatherModel weather = WeatherCacheRepository.this.storage.getWeather(str);
                     if (weather != null) {
@@ -292,13 +292,13 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).t(th -> null);
+        }).onErrorReturn(th -> null);
     }
 
-    public d_2<WeatherHoursModel> loadHoursWeather(final String str) {
-        return d_2.a(new d_2.a_2<WeatherHoursModel>() {
+    public Observable<WeatherHoursModel> loadHoursWeather(final String str) {
+        return Observable.create(new Observable.OnSubscribe<WeatherHoursModel>() {
             @Override
-            public void call(j<? super WeatherHoursModel> jVar) {
+            public void call(Subscriber<? super WeatherHoursModel> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     WeatherHoursModel weatherHours = WeatherCacheRepository.this.storage.getWeatherHours(str);
                     if (weatherHours != null) {
@@ -312,14 +312,14 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).t(th -> null);
+        }).onErrorReturn(th -> null);
     }
 
     @Override
-    public d_2<SkiPark> observeSkiPark(String str) {
-        return d_2.a(new d_2.a_2<SkiPark>() {
+    public Observable<SkiPark> observeSkiPark(String str) {
+        return Observable.create(new Observable.OnSubscribe<SkiPark>() {
             @Override
-            public void call(j<? super SkiPark> jVar) {
+            public void call(Subscriber<? super SkiPark> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     String buildKey = WeatherCacheRepository.this.cacheKeys.buildKey("weather_ski_park", str);
                     SkiPark skiPark = WeatherCacheRepository.this.storage.getSkiPark(buildKey);
@@ -334,14 +334,14 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).t(th -> null);
+        }).onErrorReturn(th -> null);
     }
 
     @Override
-    public d_2<SakuraInfo> observeSakuraInfo() {
-        return d_2.a(new d_2.a_2<SakuraInfo>() {
+    public Observable<SakuraInfo> observeSakuraInfo() {
+        return Observable.create(new Observable.OnSubscribe<SakuraInfo>() {
             @Override
-            public void call(j<? super SakuraInfo> jVar) {
+            public void call(Subscriber<? super SakuraInfo> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     String buildKey = WeatherCacheRepository.this.cacheKeys.buildKey("weather_sakura_other_area");
                     SakuraInfo sakuraInfo = WeatherCacheRepository.this.storage.getSakuraInfo(buildKey);
@@ -353,14 +353,14 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).t(th -> null);
+        }).onErrorReturn(th -> null);
     }
 
     @Override
-    public d_2<WidgetsList> observeWidgets(String category) {
-        return d_2.a(new d_2.a_2<WidgetsList>() {
+    public Observable<WidgetsList> observeWidgets(String category) {
+        return Observable.create(new Observable.OnSubscribe<WidgetsList>() {
             @Override
-            public void call(j<? super WidgetsList> jVar) {
+            public void call(Subscriber<? super WidgetsList> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     // Key is prefix plus category. observeWidgetsList uses the same prefix with
                     // category, size and count, so the two read different entries.
@@ -371,14 +371,14 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).f(d_2.G());
+        }).onErrorResumeNext(Observable.empty());
     }
 
     @Override
-    public d_2<AirPortInfo> observeAirPortInfo(final String str) {
-        return d_2.a(new d_2.a_2<AirPortInfo>() {
+    public Observable<AirPortInfo> observeAirPortInfo(final String str) {
+        return Observable.create(new Observable.OnSubscribe<AirPortInfo>() {
             @Override
-            public void call(j<? super AirPortInfo> jVar) {
+            public void call(Subscriber<? super AirPortInfo> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     AirPortInfo airPortInfo = WeatherCacheRepository.this.storage.getAirPortInfo(WeatherCacheRepository.this.cacheKeys.buildKey("weather_airport_info", str));
                     if (airPortInfo != null) {
@@ -387,14 +387,14 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).t(th -> null);
+        }).onErrorReturn(th -> null);
     }
 
     @Override
-    public d_2<TsunamiAlert> observeTsunamiAlert() {
-        return d_2.a(new d_2.a_2<TsunamiAlert>() {
+    public Observable<TsunamiAlert> observeTsunamiAlert() {
+        return Observable.create(new Observable.OnSubscribe<TsunamiAlert>() {
             @Override
-            public void call(j<? super TsunamiAlert> jVar) {
+            public void call(Subscriber<? super TsunamiAlert> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     String buildKey = WeatherCacheRepository.this.cacheKeys.buildKey("weather_tsunami");
                     TsunamiAlert tsunamiAlert = WeatherCacheRepository.this.storage.getTsunamiAlert(buildKey);
@@ -406,14 +406,14 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).t(th -> null);
+        }).onErrorReturn(th -> null);
     }
 
     @Override
-    public d_2<TyphooneAlert> observeTyphoonAlert() {
-        return d_2.a(new d_2.a_2<TyphooneAlert>() {
+    public Observable<TyphooneAlert> observeTyphoonAlert() {
+        return Observable.create(new Observable.OnSubscribe<TyphooneAlert>() {
             @Override
-            public void call(j<? super TyphooneAlert> jVar) {
+            public void call(Subscriber<? super TyphooneAlert> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     String buildKey = WeatherCacheRepository.this.cacheKeys.buildKey("weather_typhoon");
                     TyphooneAlert typhoonAlert = WeatherCacheRepository.this.storage.getTyphoonAlert(buildKey);
@@ -425,14 +425,14 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).t(th -> null);
+        }).onErrorReturn(th -> null);
     }
 
     @Override
-    public d_2<ConstellationList> observeConstellations() {
-        return d_2.a(new d_2.a_2<ConstellationList>() {
+    public Observable<ConstellationList> observeConstellations() {
+        return Observable.create(new Observable.OnSubscribe<ConstellationList>() {
             @Override
-            public void call(j<? super ConstellationList> jVar) {
+            public void call(Subscriber<? super ConstellationList> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     ConstellationList constellations = WeatherCacheRepository.this.storage.getConstellations();
                     if (constellations != null) {
@@ -441,14 +441,14 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).f(d_2.G());
+        }).onErrorResumeNext(Observable.empty());
     }
 
     @Override
-    public d_2<WidgetCategoryList> observeWidgetCategories(String category, String size) {
-        return d_2.a(new d_2.a_2<WidgetCategoryList>() {
+    public Observable<WidgetCategoryList> observeWidgetCategories(String category, String size) {
+        return Observable.create(new Observable.OnSubscribe<WidgetCategoryList>() {
             @Override
-            public void call(j<? super WidgetCategoryList> jVar) {
+            public void call(Subscriber<? super WidgetCategoryList> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     // category and size do not reach the lookup; there is one stored category
                     // list.
@@ -459,14 +459,14 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).f(d_2.G());
+        }).onErrorResumeNext(Observable.empty());
     }
 
     @Override
-    public d_2<WidgetsList> observeWidgetsList(String category, String size, int count) {
-        return d_2.a(new d_2.a_2<WidgetsList>() {
+    public Observable<WidgetsList> observeWidgetsList(String category, String size, int count) {
+        return Observable.create(new Observable.OnSubscribe<WidgetsList>() {
             @Override
-            public void call(j<? super WidgetsList> jVar) {
+            public void call(Subscriber<? super WidgetsList> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     WidgetsList widgets = WeatherCacheRepository.this.storage.getWidgets(WeatherCacheRepository.this.cacheKeys.buildKey("key_widgets_list", category, size, count));
                     if (widgets != null) {
@@ -475,14 +475,14 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).f(d_2.G());
+        }).onErrorResumeNext(Observable.empty());
     }
 
     @Override
-    public d_2<AirPostList> observeAirPostList(String str) {
-        return d_2.a(new d_2.a_2<AirPostList>() {
+    public Observable<AirPostList> observeAirPostList(String str) {
+        return Observable.create(new Observable.OnSubscribe<AirPostList>() {
             @Override
-            public void call(j<? super AirPostList> jVar) {
+            public void call(Subscriber<? super AirPostList> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     String buildKey = WeatherCacheRepository.this.cacheKeys.buildKey("weather_state_airport", str);
                     AirPostList airPostList = WeatherCacheRepository.this.storage.getAirPostList(buildKey);
@@ -492,14 +492,14 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).t(th -> null);
+        }).onErrorReturn(th -> null);
     }
 
     @Override
-    public d_2<SkModelList> observeSkModelList(String str) {
-        return d_2.a(new d_2.a_2<SkModelList>() {
+    public Observable<SkModelList> observeSkModelList(String str) {
+        return Observable.create(new Observable.OnSubscribe<SkModelList>() {
             @Override
-            public void call(j<? super SkModelList> jVar) {
+            public void call(Subscriber<? super SkModelList> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     String buildKey = WeatherCacheRepository.this.cacheKeys.buildKey("weather_ski_info", str);
                     SkModelList skModelList = WeatherCacheRepository.this.storage.getSkModelList(buildKey);
@@ -509,17 +509,17 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).t(th -> null);
+        }).onErrorReturn(th -> null);
     }
 
     @Override
-    public d_2<AqiModel> observeAqi(String str) {
+    public Observable<AqiModel> observeAqi(String str) {
         // Unlike the other lookups, this key is built when the observable is created, not when it
         // is subscribed.
         final String buildKey = this.cacheKeys.buildKey("uv_index_prefix", str);
-        return d_2.a(new d_2.a_2<AqiModel>() {
+        return Observable.create(new Observable.OnSubscribe<AqiModel>() {
             @Override
-            public void call(j<? super AqiModel> jVar) {
+            public void call(Subscriber<? super AqiModel> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     AqiModel aqi = WeatherCacheRepository.this.storage.getAqi(buildKey);
                     if (aqi != null) {
@@ -533,14 +533,14 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).t(th -> null);
+        }).onErrorReturn(th -> null);
     }
 
     @Override
-    public d_2<HoroscopeModel> observeHoroscope(int star) {
-        return d_2.a(new d_2.a_2<HoroscopeModel>() {
+    public Observable<HoroscopeModel> observeHoroscope(int star) {
+        return Observable.create(new Observable.OnSubscribe<HoroscopeModel>() {
             @Override
-            public void call(j<? super HoroscopeModel> jVar) {
+            public void call(Subscriber<? super HoroscopeModel> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     String buildKey = WeatherCacheRepository.this.cacheKeys.buildKey("horoscope_new_prefix", star);
                     HoroscopeModel horoscope = WeatherCacheRepository.this.storage.getHoroscope(buildKey);
@@ -550,34 +550,34 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).t(th -> null);
+        }).onErrorReturn(th -> null);
     }
 
     @Override
-    public d_2<WeatherReportModel> observeWeatherReport(float latitude, float longitude, String str1) {
-        return d_2.G();
+    public Observable<WeatherReportModel> observeWeatherReport(float latitude, float longitude, String str1) {
+        return Observable.empty();
     }
 
     @Override
-    public d_2<WeatherReportLiveModel> observeWeatherReportLive(float latitude, float longitude, String str1, String str2) {
-        return d_2.G();
+    public Observable<WeatherReportLiveModel> observeWeatherReportLive(float latitude, float longitude, String str1, String str2) {
+        return Observable.empty();
     }
 
     @Override
-    public d_2<WidgetUpdate> observeWidgetUpdate(String str) {
+    public Observable<WidgetUpdate> observeWidgetUpdate(String str) {
         return null;
     }
 
     @Override
-    public d_2<List<EarthQuakeModel>> observeEarthquakes() {
+    public Observable<List<EarthQuakeModel>> observeEarthquakes() {
         return null;
     }
 
     @Override
-    public d_2<SakuraPark> observeSakuraPark(final String str) {
-        return d_2.a(new d_2.a_2<SakuraPark>() {
+    public Observable<SakuraPark> observeSakuraPark(final String str) {
+        return Observable.create(new Observable.OnSubscribe<SakuraPark>() {
             @Override
-            public void call(j<? super SakuraPark> jVar) {
+            public void call(Subscriber<? super SakuraPark> jVar) {
                 if (!jVar.isUnsubscribed()) {
                     String buildKey = WeatherCacheRepository.this.cacheKeys.buildKey("weather_sakura_park", str);
                     SakuraPark sakuraPark = WeatherCacheRepository.this.storage.getSakuraPark(buildKey);
@@ -589,6 +589,6 @@ public class WeatherCacheRepository implements WeatherCacheSource {
                     jVar.onCompleted();
                 }
             }
-        }).t(th -> null);
+        }).onErrorReturn(th -> null);
     }
 }

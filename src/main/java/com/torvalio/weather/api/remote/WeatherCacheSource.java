@@ -26,7 +26,7 @@ import com.torvalio.weather.api.model.WidgetsList;
 import com.torvalio.weather.apiv2.model.WeatherDataSet;
 import com.torvalio.weather.apiv3.model.location.LocationModel;
 
-import g.d_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -36,83 +36,83 @@ import java.util.List;
  * for several coordinate parameters.
  */
 public interface WeatherCacheSource {
-    d_2<WeatherModel> observeCurrentWeather(float latitude, float longitude, String time);
+    Observable<WeatherModel> observeCurrentWeather(float latitude, float longitude, String time);
 
-    d_2<WeatherModel> observeCurrentWeatherByArea(String str, String str2, float latitude, float longitude, String time);
+    Observable<WeatherModel> observeCurrentWeatherByArea(String str, String str2, float latitude, float longitude, String time);
 
-    d_2<WeatherDailyModel> observeDailyWeather(float latitude, float longitude, String time);
+    Observable<WeatherDailyModel> observeDailyWeather(float latitude, float longitude, String time);
 
-    d_2<WeatherDailyModel> observeDailyWeatherByArea(String str, String str2, float latitude, float longitude, String time);
+    Observable<WeatherDailyModel> observeDailyWeatherByArea(String str, String str2, float latitude, float longitude, String time);
 
     /**
      * batchId is part of the signature but need not be part of the lookup key.
      */
-    d_2<WeatherHoursModel> observeWeatherHours(float latitude, float longitude, int batchId, String time);
+    Observable<WeatherHoursModel> observeWeatherHours(float latitude, float longitude, int batchId, String time);
 
-    d_2<WeatherHoursModel> observeWeatherHoursByArea(String str, String str2, float latitude, float longitude, int batchId, String time);
+    Observable<WeatherHoursModel> observeWeatherHoursByArea(String str, String str2, float latitude, float longitude, int batchId, String time);
 
-    d_2<TimeZoneModel> observeTimeZone(float latitude, float longitude, String time);
+    Observable<TimeZoneModel> observeTimeZone(float latitude, float longitude, String time);
 
-    d_2<WeatherReportModel> observeWeatherReport(float latitude, float longitude, String time);
+    Observable<WeatherReportModel> observeWeatherReport(float latitude, float longitude, String time);
 
-    d_2<WeatherReportLiveModel> observeWeatherReportLive(float latitude, float longitude, String str, String str2);
+    Observable<WeatherReportLiveModel> observeWeatherReportLive(float latitude, float longitude, String str, String str2);
 
-    d_2<UvIndexModel> observeUvIndex(float latitude, float longitude, String time);
+    Observable<UvIndexModel> observeUvIndex(float latitude, float longitude, String time);
 
-    d_2<WeatherDataSet> observeWeatherDataSet(String area, float latitude, float longitude, String time);
+    Observable<WeatherDataSet> observeWeatherDataSet(String area, float latitude, float longitude, String time);
 
-    d_2<WeatherDataSet> observeWeatherDataSetByCoords(float latitude, float longitude, String time);
+    Observable<WeatherDataSet> observeWeatherDataSetByCoords(float latitude, float longitude, String time);
 
     /**
      * Looks up a location by place id. observeLocationByCoords uses the same key prefix with
      * coordinates instead.
      */
-    d_2<LocationModel> observeLocation(String placeId);
+    Observable<LocationModel> observeLocation(String placeId);
 
     /**
      * The third argument is a language here; WeatherCacheRepository puts it in the key under the
      * name time.
      */
-    d_2<LocationModel> observeLocationByCoords(float latitude, float longitude, String language);
+    Observable<LocationModel> observeLocationByCoords(float latitude, float longitude, String language);
 
-    d_2<SystemWallpaperList> observeSystemWallpapers(String category);
+    Observable<SystemWallpaperList> observeSystemWallpapers(String category);
 
-    d_2<ConstellationList> observeConstellations();
+    Observable<ConstellationList> observeConstellations();
 
     /**
      * star is an int and goes into the key directly.
      */
-    d_2<HoroscopeModel> observeHoroscope(int star);
+    Observable<HoroscopeModel> observeHoroscope(int star);
 
-    d_2<SkiPark> observeSkiPark(String str);
+    Observable<SkiPark> observeSkiPark(String str);
 
-    d_2<WidgetCategoryList> observeWidgetCategories(String category, String size);
+    Observable<WidgetCategoryList> observeWidgetCategories(String category, String size);
 
-    d_2<AirPortInfo> observeAirPortInfo(String airport);
+    Observable<AirPortInfo> observeAirPortInfo(String airport);
 
-    d_2<AqiModel> observeAqi(String str);
+    Observable<AqiModel> observeAqi(String str);
 
-    d_2<SkModelList> observeSkModelList(String str);
+    Observable<SkModelList> observeSkModelList(String str);
 
-    d_2<AirPostList> observeAirPostList(String str);
+    Observable<AirPostList> observeAirPostList(String str);
 
-    d_2<SakuraPark> observeSakuraPark(String str);
+    Observable<SakuraPark> observeSakuraPark(String str);
 
-    d_2<SakuraInfo> observeSakuraInfo();
+    Observable<SakuraInfo> observeSakuraInfo();
 
-    d_2<TyphooneAlert> observeTyphoonAlert();
+    Observable<TyphooneAlert> observeTyphoonAlert();
 
-    d_2<TsunamiAlert> observeTsunamiAlert();
+    Observable<TsunamiAlert> observeTsunamiAlert();
 
     /**
      * topic, size and count together pick the entry. observeWidgets uses only a category under the
      * same prefix.
      */
-    d_2<WidgetsList> observeWidgetsList(String topic, String size, int count);
+    Observable<WidgetsList> observeWidgetsList(String topic, String size, int count);
 
-    d_2<WidgetsList> observeWidgets(String category);
+    Observable<WidgetsList> observeWidgets(String category);
 
-    d_2<WidgetUpdate> observeWidgetUpdate(String time);
+    Observable<WidgetUpdate> observeWidgetUpdate(String time);
 
-    d_2<List<EarthQuakeModel>> observeEarthquakes();
+    Observable<List<EarthQuakeModel>> observeEarthquakes();
 }

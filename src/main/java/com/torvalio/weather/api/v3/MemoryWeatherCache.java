@@ -1,6 +1,6 @@
 package com.torvalio.weather.api.v3;
 
-import a.f.i;
+import androidx.collection.SimpleArrayMap;
 
 import android.text.TextUtils;
 
@@ -48,21 +48,21 @@ public class MemoryWeatherCache implements WeatherStorage {
 	 * One map per model type, keyed by the caller's key. Each value is a reference, so a present
 	 * key can still resolve to null.
 	 */
-	private i<String, Reference<AirPostList>> airPostMap = new i<>();
-	private i<String, Reference<AirPortInfo>> airPortMap = new i<>();
-	private i<String, Reference<SkModelList>> skModelMap = new i<>();
-	private i<String, Reference<WeatherReportModel>> reportMap = new i<>();
-	private i<String, Reference<HoroscopeModel>> horoscopeMap = new i<>();
-	private i<String, Reference<WeatherDataSet>> dataSetMap = new i<>();
-	private i<String, Reference<SkiPark>> skiParkMap = new i<>();
-	private i<String, Reference<SakuraPark>> sakuraParkMap = new i<>();
-	private i<String, Reference<WeatherModel>> weatherModels = new i<>();
-	private i<String, Reference<WeatherHoursModel>> weatherHoursMap = new i<>();
-	private i<String, Reference<WeatherDailyModel>> dailyMap = new i<>();
-	private i<String, Reference<UvIndexModel>> uvIndexMap = new i<>();
-	private i<String, Reference<AqiModel>> aqiMap = new i<>();
-	private i<String, Reference<TimeZoneModel>> timeZoneMap = new i<>();
-	private i<String, Reference<WidgetCategoryList>> widgetCategoryMap = new i<>();
+	private SimpleArrayMap<String, Reference<AirPostList>> airPostMap = new SimpleArrayMap<>();
+	private SimpleArrayMap<String, Reference<AirPortInfo>> airPortMap = new SimpleArrayMap<>();
+	private SimpleArrayMap<String, Reference<SkModelList>> skModelMap = new SimpleArrayMap<>();
+	private SimpleArrayMap<String, Reference<WeatherReportModel>> reportMap = new SimpleArrayMap<>();
+	private SimpleArrayMap<String, Reference<HoroscopeModel>> horoscopeMap = new SimpleArrayMap<>();
+	private SimpleArrayMap<String, Reference<WeatherDataSet>> dataSetMap = new SimpleArrayMap<>();
+	private SimpleArrayMap<String, Reference<SkiPark>> skiParkMap = new SimpleArrayMap<>();
+	private SimpleArrayMap<String, Reference<SakuraPark>> sakuraParkMap = new SimpleArrayMap<>();
+	private SimpleArrayMap<String, Reference<WeatherModel>> weatherModels = new SimpleArrayMap<>();
+	private SimpleArrayMap<String, Reference<WeatherHoursModel>> weatherHoursMap = new SimpleArrayMap<>();
+	private SimpleArrayMap<String, Reference<WeatherDailyModel>> dailyMap = new SimpleArrayMap<>();
+	private SimpleArrayMap<String, Reference<UvIndexModel>> uvIndexMap = new SimpleArrayMap<>();
+	private SimpleArrayMap<String, Reference<AqiModel>> aqiMap = new SimpleArrayMap<>();
+	private SimpleArrayMap<String, Reference<TimeZoneModel>> timeZoneMap = new SimpleArrayMap<>();
+	private SimpleArrayMap<String, Reference<WidgetCategoryList>> widgetCategoryMap = new SimpleArrayMap<>();
 
 	private MemoryWeatherCache() {
 	}
@@ -389,7 +389,7 @@ public class MemoryWeatherCache implements WeatherStorage {
 	/**
 	 * Returns null for a null map, an absent key, or a model the collector has already cleared.
 	 */
-	protected <T extends CacheableModel> T getCached(i<String, Reference<T>> map, @NonNull String key) {
+	protected <T extends CacheableModel> T getCached(SimpleArrayMap<String, Reference<T>> map, @NonNull String key) {
 		if (map != null) {
 			Reference<T> reference = map.get(key);
 			if (reference != null) {

@@ -422,7 +422,7 @@ public class WeatherCacheStore implements WeatherStorage {
 
 	private static class DiskStore implements StringStore {
 
-		final b.f.a.d.a_2 diskCache;
+		final com.nostra13.universalimageloader.cache.disc.DiskCache diskCache;
 		final Context context;
 
 		/**
@@ -433,10 +433,10 @@ public class WeatherCacheStore implements WeatherStorage {
 			this.diskCache = createCache();
 		}
 
-		private b.f.a.d.a_2 createCache() throws Exception {
+		private com.nostra13.universalimageloader.cache.disc.DiskCache createCache() throws Exception {
 			File cacheDir = getCacheDir(context);
-			File reserveCacheDir = b.f.a.c_2.c(context);
-			return new b.f.a.d.b.c.b_2(reserveCacheDir, cacheDir, new b.f.a.d.c.c_2(), 50 * 1024 * 1024, 200);
+			File reserveCacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getIndividualCacheDirectory(context);
+			return new com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache(reserveCacheDir, cacheDir, new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator(), 50 * 1024 * 1024, 200);
 		}
 
 		@Override
@@ -458,7 +458,7 @@ public class WeatherCacheStore implements WeatherStorage {
 			try {
 				// Any exception or OutOfMemoryError yields false, which sends TieredCache on to
 				// the preference store.
-				return diskCache.a(key, toStream(value), null);
+				return diskCache.save(key, toStream(value), null);
 			} catch (Exception e) {
 			} catch (OutOfMemoryError e) {
 				System.gc();
@@ -479,7 +479,7 @@ public class WeatherCacheStore implements WeatherStorage {
 		}
 
 		private static File getCacheDir(@NonNull Context context) {
-			final File baseDir = b.f.a.c_2.a(context, false);
+			final File baseDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(context, false);
 			final File resultDir = new File(baseDir, "foto-weather");
 			// If the subfolder cannot be created, entries go straight into the base directory.
 			return (resultDir.exists() || resultDir.mkdir()) ? resultDir : baseDir;

@@ -1,6 +1,6 @@
 package com.torvalio.weather.base.utils;
 
-import androidx.annotation.q;
+import androidx.annotation.DrawableRes;
 
 import com.torvalio.weather.R;
 
@@ -13,7 +13,7 @@ public class TemperatureIcons {
      * Values from -40 through 130 map one-to-one onto t1 to t171, and values outside that range
      * clamp to the end images. The annotation marks the returned int as a drawable resource id.
      */
-    public static @q int getTemperatureIcon(int value){
+    public static @DrawableRes int getTemperatureIcon(int value){
 
         // Any value below -40 uses t0, the lowest image.
         if(value<-40){

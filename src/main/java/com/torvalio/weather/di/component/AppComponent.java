@@ -11,6 +11,8 @@ import com.torvalio.weather.di.modules.ApiModule;
 import com.torvalio.weather.di.modules.AppModule;
 import com.torvalio.weather.view.dialog.tips.TipsDialogFragment;
 
+import app.cache.PagerCache;
+
 import dagger.Component;
 
 import javax.inject.Named;
@@ -31,7 +33,7 @@ public interface AppComponent {
 
     App getApp();
 
-    b.f.b.a_2 getEventBus();
+    PagerCache getEventBus();
 
     ApiService getApiService();
 

@@ -9,7 +9,7 @@ import com.torvalio.weather.view.dialog.tips.TipsDialogFragment;
  * Dialog-scoped component using TipsModule, with AppComponent as its dependency.
  */
 @DialogScope
-@c.b_2(modules = TipsModule.class, dependencies = AppComponent.class)
+@dagger.Component(modules = TipsModule.class, dependencies = AppComponent.class)
 public interface CheckStateDialogComponent {
 
   void inject(CheckStateDialogFragment magicMiniWidgetFragment);

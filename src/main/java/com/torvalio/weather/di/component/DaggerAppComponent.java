@@ -36,12 +36,14 @@ import com.torvalio.weather.di.modules.SimpleXmlFactoryProvider;
 import com.torvalio.weather.view.dialog.tips.TipsDialogFragment;
 import com.torvalio.weather.xml.AcWeatherXmlApi;
 
+import app.cache.PagerCache;
+
 import dagger.internal.DoubleCheck;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import e.v;
-import e.z;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import javax.inject.Provider;
 
@@ -59,15 +61,15 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Context> appContextProvider;
 
-  private Provider<v> apiClientFallbackProvider;
+  private Provider<HttpUrl> apiClientFallbackProvider;
 
-  private Provider<z> baseClientProvider;
+  private Provider<OkHttpClient> baseClientProvider;
 
   private Provider<Context> apiContextProvider;
 
   private Provider<HeaderInterceptor> headerInterceptorProvider;
 
-  private Provider<z> apiClientProvider;
+  private Provider<OkHttpClient> apiClientProvider;
 
   private Provider<GsonConverterFactory> gsonConverterFactoryProvider;
 
@@ -75,17 +77,17 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<FallbackApi> fallbackApiProvider;
 
-  private Provider<v> acWeatherUrlProvider;
+  private Provider<HttpUrl> acWeatherUrlProvider;
 
   private Provider<SimpleXmlConverterFactory> simpleXmlConverterFactoryProvider;
 
   private Provider<AcWeatherXmlApi> acWeatherXmlApiProvider;
 
-  private Provider<v> newAcWeatherUrlProvider;
+  private Provider<HttpUrl> newAcWeatherUrlProvider;
 
   private Provider<ApiV3Service> apiV3ServiceProvider;
 
-  private Provider<v> apiClient2Provider;
+  private Provider<HttpUrl> apiClient2Provider;
 
   private Provider<AlternateApi> alternateApiProvider;
 
@@ -93,7 +95,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<RxBus> rxBusProvider;
 
-  private Provider<b.f.b.a_2> eventBusProvider;
+  private Provider<PagerCache> eventBusProvider;
 
   private DaggerAppComponent(Builder builder) {
     initialize(builder);
@@ -137,7 +139,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.rxCallAdapterFactoryProvider =
         DoubleCheck.provider(
             RxCallAdapterFactoryProvider.create(builder.apiModule));
-    // Each API pairs its own v-typed provider with the shared client, converter and call adapter.
+    // Each API pairs its own HttpUrl-typed provider with the shared client, converter and call adapter.
     this.fallbackApiProvider =
         DoubleCheck.provider(
             FallbackApiFactory.create(builder.apiModule, apiClientFallbackProvider, apiClientProvider,
@@ -194,7 +196,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public b.f.b.a_2 getEventBus() {
+  public PagerCache getEventBus() {
     return eventBusProvider.get();
   }
 

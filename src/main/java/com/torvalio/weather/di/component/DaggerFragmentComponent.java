@@ -34,6 +34,8 @@ import com.torvalio.weather.view.fragment.WidgetFragment_MembersInjector;
 import com.torvalio.weather.view.fragment.WidgetLocalFragment_MembersInjector;
 import com.torvalio.weather.view.fragment.WidgetOnlineFragment_MembersInjector;
 
+import app.cache.PagerCache;
+
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
@@ -51,7 +53,7 @@ public final class DaggerFragmentComponent implements MainComponent {
 
   private Provider<RxBus> rxBusProvider;
 
-  private Provider<b.f.b.a_2> eventBusProvider;
+  private Provider<PagerCache> eventBusProvider;
 
   private Provider<WeatherPresenter> weatherPresenterProvider;
 
@@ -116,11 +118,11 @@ public final class DaggerFragmentComponent implements MainComponent {
     };
     // Forwards AppComponent.getEventBus(). The weather presenter and MainFragment's injector both
     // need it.
-    this.eventBusProvider = new Factory<b.f.b.a_2>() {
+    this.eventBusProvider = new Factory<PagerCache>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
-      public b.f.b.a_2 get() {
+      public PagerCache get() {
         return Preconditions.checkNotNull(
             appComponent.getEventBus(),
             "Cannot return null from a non-@Nullable component method");

@@ -28,7 +28,7 @@ public final class DaggerViewContextComponent implements ViewContextComponent {
    */
   private void initialize(final Builder builder) {
     this.contextProvider =
-        c.k.d_2.b(ViewContextFactory.create(builder.viewModule));
+        dagger.internal.DoubleCheck.provider(ViewContextFactory.create(builder.viewModule));
   }
 
   @Override
@@ -56,12 +56,12 @@ public final class DaggerViewContextComponent implements ViewContextComponent {
     }
 
     public Builder viewModule(ViewModule viewModule) {
-      this.viewModule = c.k.j.a(viewModule);
+      this.viewModule = dagger.internal.Preconditions.checkNotNull(viewModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = c.k.j.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

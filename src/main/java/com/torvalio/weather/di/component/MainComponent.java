@@ -14,7 +14,7 @@ import com.torvalio.weather.view.fragment.WidgetLocalFragment;
 import com.torvalio.weather.view.fragment.WidgetOnlineFragment;
 
 @FragmentScope
-@c.b_2(modules = ActivityModule.class, dependencies = AppComponent.class)
+@dagger.Component(modules = ActivityModule.class, dependencies = AppComponent.class)
 public interface MainComponent {
   /**
    * Exposes the activity from this component's graph to code holding the component.

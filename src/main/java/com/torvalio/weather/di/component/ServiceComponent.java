@@ -15,7 +15,7 @@ import com.torvalio.weather.notification.NotificationService;
  * overload serves exactly one service class.
  */
 @ServiceScope
-@c.b_2(modules = ServiceModule.class, dependencies = AppComponent.class)
+@dagger.Component(modules = ServiceModule.class, dependencies = AppComponent.class)
 public interface ServiceComponent {
 
   void inject(WeatherWidgetService widgetService);

@@ -9,7 +9,7 @@ import com.torvalio.weather.di.modules.ViewModule;
  * App-scoped component whose only exposed binding is a Context.
  */
 @AppScope
-@c.b_2(modules = ViewModule.class, dependencies = AppComponent.class)
+@dagger.Component(modules = ViewModule.class, dependencies = AppComponent.class)
 public interface ViewContextComponent {
 
   Context getContext();

@@ -6,8 +6,8 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import e.v;
-import e.z;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
@@ -19,19 +19,19 @@ public final class AcWeatherXmlApiFactory implements Factory<WeatherDataService>
   private final ApiModule module;
 
   /**
-   * Typed only as v, so the wiring must pass the ac_weather_url binding; a different v binding
+   * Typed only as HttpUrl, so the wiring must pass the ac_weather_url binding; a different HttpUrl binding
    * would send requests to the wrong host.
    */
-  private final Provider<v> baseUrlProvider;
+  private final Provider<HttpUrl> baseUrlProvider;
 
-  private final Provider<z> clientProvider;
+  private final Provider<OkHttpClient> clientProvider;
 
   private final Provider<SimpleXmlConverterFactory> converterFactoryProvider;
 
   private final Provider<RxJavaCallAdapterFactory> callAdapterFactoryProvider;
 
-  public AcWeatherXmlApiFactory(ApiModule module, Provider<v> baseUrlProvider,
-      Provider<z> clientProvider, Provider<SimpleXmlConverterFactory> converterFactoryProvider,
+  public AcWeatherXmlApiFactory(ApiModule module, Provider<HttpUrl> baseUrlProvider,
+      Provider<OkHttpClient> clientProvider, Provider<SimpleXmlConverterFactory> converterFactoryProvider,
       Provider<RxJavaCallAdapterFactory> callAdapterFactoryProvider) {
     this.module = module;
     this.baseUrlProvider = baseUrlProvider;
@@ -41,7 +41,7 @@ public final class AcWeatherXmlApiFactory implements Factory<WeatherDataService>
   }
 
   public static Factory<WeatherDataService> create(ApiModule module,
-      Provider<v> baseUrlProvider, Provider<z> clientProvider,
+      Provider<HttpUrl> baseUrlProvider, Provider<OkHttpClient> clientProvider,
       Provider<SimpleXmlConverterFactory> converterFactoryProvider,
       Provider<RxJavaCallAdapterFactory> callAdapterFactoryProvider) {
     return new AcWeatherXmlApiFactory(module, baseUrlProvider, clientProvider, converterFactoryProvider, callAdapterFactoryProvider);

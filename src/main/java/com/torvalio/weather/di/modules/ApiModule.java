@@ -2,7 +2,7 @@ package com.torvalio.weather.di.modules;
 
 import android.content.Context;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.torvalio.weather.api.GeoLocationApi;
 import com.torvalio.weather.api.HeaderInterceptor;
@@ -17,9 +17,9 @@ import javax.inject.Singleton;
 
 import dagger.Module;
 import dagger.Provides;
-import e.c_2;
-import e.v;
-import e.z;
+import okhttp3.Cache;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -37,14 +37,14 @@ public class ApiModule {
 	 * overflow.
 	 */
 	private static final int CACHE_SIZE = 50 * 1024 * 1024;
-    public static final v OPEN_WEATHER_URL= v.g("https://api.openweathermap.org/");
-    public static final v LOCATION_URL = v.g("https://api.mylnikov.org/");
+    public static final HttpUrl OPEN_WEATHER_URL= HttpUrl.parse("https://api.openweathermap.org/");
+    public static final HttpUrl LOCATION_URL = HttpUrl.parse("https://api.mylnikov.org/");
     /**
      * Retrofit rejects a base URL whose path does not end in '/', so this one must keep its
      * trailing slash.
      */
-    public static final v AC_WEATHER_WIDGET_URL = v.g("https://accuwxturbo.accu-weather.com/widget/htc2/");
-    public static final v NEW_AC_WEATHER_URL = v.g("https://api.accuweather.com/");
+    public static final HttpUrl AC_WEATHER_WIDGET_URL = HttpUrl.parse("https://accuwxturbo.accu-weather.com/widget/htc2/");
+    public static final HttpUrl NEW_AC_WEATHER_URL = HttpUrl.parse("https://api.accuweather.com/");
     private final Context context;
 
     public ApiModule(Context context) {
@@ -61,28 +61,28 @@ public class ApiModule {
     @Provides
     @Named("new_ac_weather_url")
     @Singleton
-    v newAcWeatherUrl() {
+    HttpUrl newAcWeatherUrl() {
         return NEW_AC_WEATHER_URL;
     }
 
 	@Provides
     @Named("open_weather_url")
     @Singleton
-    v openWeatherUrl() {
+    HttpUrl openWeatherUrl() {
 		return OPEN_WEATHER_URL;
 	}
 
     @Provides
     @Named("ac_weather_url")
     @Singleton
-    v acWeatherUrl() {
+    HttpUrl acWeatherUrl() {
         return AC_WEATHER_WIDGET_URL;
     }
 
     @Provides
     @Named("location_url")
     @Singleton
-    v locationUrl() {
+    HttpUrl locationUrl() {
         return LOCATION_URL;
     }
 
@@ -107,32 +107,32 @@ public class ApiModule {
 	@Provides
 	@Named("base_client")
 	@Singleton
-	z baseClient() {
+	OkHttpClient baseClient() {
         final String CACHE_DIRECTORY = "http";
         // Under the app cache directory, which the system may clear when storage runs low.
         final File cacheDir = new File(context.getCacheDir(), CACHE_DIRECTORY);
-        final c_2 cache = new c_2(cacheDir, CACHE_SIZE);
+        final Cache cache = new Cache(cacheDir, CACHE_SIZE);
 
         // No HeaderInterceptor here; apiClient adds it on top of this client.
-        return new z.b_2()
-                .a(cache)
-                .a();
+        return new OkHttpClient.Builder()
+                .cache(cache)
+                .build();
 	}
 
 	@Provides
 	@Named("api_client")
 	@Singleton
-	z apiClient(@Named("base_client") z baseClient,
+	OkHttpClient apiClient(@Named("base_client") OkHttpClient baseClient,
             HeaderInterceptor headerInterceptor) {
 		// Built from base_client through newClientBuilder, which adds headerInterceptor before the
-		// final a().
-		return newClientBuilder(baseClient, headerInterceptor).a();
+		// final build().
+		return newClientBuilder(baseClient, headerInterceptor).build();
 	}
 
 	@Provides
 	@Singleton
-    WeatherApi provideOpenWeatherApi(@Named("open_weather_url") v baseUrl,
-			@Named("api_client") z client,
+    WeatherApi provideOpenWeatherApi(@Named("open_weather_url") HttpUrl baseUrl,
+			@Named("api_client") OkHttpClient client,
 			GsonConverterFactory converterFactory,
 			RxJavaCallAdapterFactory callAdapterFactory) {
         Retrofit retrofit = new Retrofit.Builder()
@@ -147,8 +147,8 @@ public class ApiModule {
 
     @Provides
     @Singleton
-    WeatherDataService provideAccuWeatherXmlApi(@Named("ac_weather_url")v baseUrl,
-                                        @Named("api_client")z client,
+    WeatherDataService provideAccuWeatherXmlApi(@Named("ac_weather_url")HttpUrl baseUrl,
+                                        @Named("api_client")OkHttpClient client,
                                         SimpleXmlConverterFactory converterFactory,
                                         RxJavaCallAdapterFactory callAdapterFactory) {
         Retrofit retrofit = new Retrofit.Builder()
@@ -163,8 +163,8 @@ public class ApiModule {
 
     @Provides
     @Singleton
-    com.torvalio.weather.apiv3.WeatherApi provideAccuWeatherV3Api(@Named("new_ac_weather_url") v baseUrl,
-                                            @Named("api_client")z client,
+    com.torvalio.weather.apiv3.WeatherApi provideAccuWeatherV3Api(@Named("new_ac_weather_url") HttpUrl baseUrl,
+                                            @Named("api_client")OkHttpClient client,
                                             GsonConverterFactory converterFactory,
                                             RxJavaCallAdapterFactory callAdapterFactory) {
         Retrofit retrofit = new Retrofit.Builder()
@@ -179,8 +179,8 @@ public class ApiModule {
 
     @Provides
     @Singleton
-    GeoLocationApi provideLocationApi(@Named("location_url") v baseUrl,
-                                              @Named("api_client")z client,
+    GeoLocationApi provideLocationApi(@Named("location_url") HttpUrl baseUrl,
+                                              @Named("api_client")OkHttpClient client,
                                               GsonConverterFactory converterFactory,
                                               RxJavaCallAdapterFactory callAdapterFactory) {
         Retrofit retrofit = new Retrofit.Builder()
@@ -203,8 +203,8 @@ public class ApiModule {
         return new WeatherRepository(weatherApi, acWeatherXmlApi, acWeatherV3Api, geoLocationApi);
     }
 
-    @h0
-    static z.b_2 newClientBuilder(z baseClient, HeaderInterceptor headerInterceptor) {
-        return baseClient.q().a(headerInterceptor);
+    @NonNull
+    static OkHttpClient.Builder newClientBuilder(OkHttpClient baseClient, HeaderInterceptor headerInterceptor) {
+        return baseClient.newBuilder().addInterceptor(headerInterceptor);
     }
 }

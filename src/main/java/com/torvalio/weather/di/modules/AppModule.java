@@ -7,7 +7,7 @@ import com.torvalio.weather.base.bus.RxBus;
 
 import dagger.Module;
 import dagger.Provides;
-import lib.data.cache.Cache;
+import app.cache.PagerCache;
 
 import javax.inject.Named;
 import javax.inject.Singleton;
@@ -40,10 +40,10 @@ public class AppModule {
 
     @Provides
     @Singleton
-    Cache provideCache() {
+    PagerCache provideCache() {
         // The single shared Cache comes from @Singleton scoping; this method builds a new one on
         // every direct call.
-        return new Cache();
+        return new PagerCache();
     }
 
     @Provides

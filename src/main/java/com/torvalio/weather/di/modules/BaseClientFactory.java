@@ -2,24 +2,24 @@ package com.torvalio.weather.di.modules;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import e.z;
+import okhttp3.OkHttpClient;
 
 /**
- * Each get() calls baseClient(), which builds a new z with its own c_2 object.
+ * Each get() calls baseClient(), which builds a new OkHttpClient with its own Cache object.
  */
-public final class BaseClientFactory implements Factory<z> {
+public final class BaseClientFactory implements Factory<OkHttpClient> {
   private final ApiModule module;
 
   public BaseClientFactory(ApiModule module) {
     this.module = module;
   }
 
-  public static Factory<z> create(ApiModule module) {
+  public static Factory<OkHttpClient> create(ApiModule module) {
     return new BaseClientFactory(module);
   }
 
   @Override
-  public z get() {
+  public OkHttpClient get() {
     return Preconditions.checkNotNull(module.baseClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

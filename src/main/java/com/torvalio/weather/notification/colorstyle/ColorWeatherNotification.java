@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.RemoteViews;
 
-import androidx.annotation.q;
+import androidx.annotation.DrawableRes;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -44,8 +44,8 @@ public class ColorWeatherNotification extends NotificationStyle {
         // call.
         final RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_color_weather);
         final RemoteViews remoteBigViews = new RemoteViews(getPackageName(), R.layout.notification_color_weather_big);
-        builder.c(remoteViews);
-        builder.b(remoteBigViews);
+        builder.setCustomContentView(remoteViews);
+        builder.setCustomBigContentView(remoteBigViews);
 
         final WeatherModel mWeatherModel = weatherSetModel.getWeatherModel();
 
@@ -86,7 +86,7 @@ public class ColorWeatherNotification extends NotificationStyle {
         remoteViews.setTextViewText(R.id.tv_location, mWeatherModel.getCity());
         remoteViews.setTextViewText(R.id.tv_weather_text, mWeatherModel.getWeatherDesc());
         remoteViews.setOnClickPendingIntent(R.id.btn_notification_switch_next, nextPendingIntent);
-        builder.a(remoteViews);
+        builder.setContent(remoteViews);
 
         // temp keeps the displayed unit so the small icon below matches the text.
         int temp;
@@ -95,15 +95,15 @@ public class ColorWeatherNotification extends NotificationStyle {
             remoteBigViews.setTextViewText(R.id.tv_temp, String.format(Locale.getDefault(), "%d°", temp));
             remoteBigViews.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°",
                     (int) mWeatherModel.getTempMaxFah(), (int) mWeatherModel.getTempMinFah()));
-            builder.e((CharSequence) String.format(Locale.getDefault(), "%d°", (int) mWeatherModel.getCurrentTempFah()));
+            builder.setTicker((CharSequence) String.format(Locale.getDefault(), "%d°", (int) mWeatherModel.getCurrentTempFah()));
         } else {
             temp = (int) mWeatherModel.getCurrentTemp();
             remoteBigViews.setTextViewText(R.id.tv_temp, String.format(Locale.getDefault(), "%d°", (int) mWeatherModel.getCurrentTemp()));
             remoteBigViews.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°",
                     (int) mWeatherModel.getTempMax(), (int) mWeatherModel.getTempMin()));
-            builder.e((CharSequence) String.format(Locale.getDefault(), "%d°", (int) mWeatherModel.getCurrentTemp()));
+            builder.setTicker((CharSequence) String.format(Locale.getDefault(), "%d°", (int) mWeatherModel.getCurrentTemp()));
         }
-        builder.g(TemperatureIcons.getTemperatureIcon(temp));
+        builder.setSmallIcon(TemperatureIcons.getTemperatureIcon(temp));
         remoteBigViews.setTextViewText(R.id.tv_location, mWeatherModel.getCity());
         remoteBigViews.setTextViewText(R.id.tv_weather_text, mWeatherModel.getWeatherDesc());
         remoteBigViews.setOnClickPendingIntent(R.id.btn_notification_switch_next, nextPendingIntent);
@@ -159,7 +159,7 @@ public class ColorWeatherNotification extends NotificationStyle {
                     Glide.with(context)
                             .load(weatherDailyInfo.getWeatherIcon())
                             .asBitmap()
-                            .f()
+                            .dontAnimate()
                             .into(bitmapSimpleTarget);
                 }
 
@@ -167,7 +167,7 @@ public class ColorWeatherNotification extends NotificationStyle {
         }
     }
 
-    @q
+    @DrawableRes
     public int getBackgroundRes(int weatherId) {
         // 0 and any unlisted id, including negatives, fall back to notify_color_bg_clear. 1 maps
         // to notify_color_bg_n_clear, 2 to 7 share cloudy, and 11 and 13 share rain.

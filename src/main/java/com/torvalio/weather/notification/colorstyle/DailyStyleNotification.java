@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.v.i.c_2;
-import com.bumptech.glide.v.j.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.WeatherDailyModel;
 import com.torvalio.weather.api.model.WeatherModel;
@@ -38,8 +38,8 @@ public class DailyStyleNotification extends NotificationStyle {
         Analytics.logEvent("通知栏", "样式展示次数", String.valueOf(2));
         final RemoteViews smallViews = new RemoteViews(getPackageName(), R.layout.notification_black_weather);
         final RemoteViews bigViews = new RemoteViews(getPackageName(), R.layout.notification_black_weather_big);
-        builder.c(smallViews);
-        builder.b(bigViews);
+        builder.setCustomContentView(smallViews);
+        builder.setCustomBigContentView(bigViews);
         final WeatherModel weatherModel = weatherSetModelParam.getWeatherModel();
         final NotificationStyle.ThresholdCounter threshold = new NotificationStyle.ThresholdCounter() {
             @Override
@@ -88,7 +88,7 @@ public class DailyStyleNotification extends NotificationStyle {
         smallViews.setTextViewText(R.id.tv_location, weatherModel.getCity());
         smallViews.setTextViewText(R.id.tv_weather_text, weatherModel.getWeatherDesc());      //小通知栏天气描述
         smallViews.setOnClickPendingIntent(R.id.btn_notification_switch_next, nextPendingIntent);
-        builder.a(smallViews);
+        builder.setContent(smallViews);
         int smallIconTemp = 0;
         // The temperature-icon value comes from the same unit branch as the displayed temperature.
         if (Settings2.getTempUnit() == 1) {
@@ -96,25 +96,25 @@ public class DailyStyleNotification extends NotificationStyle {
             bigViews.setTextViewText(R.id.tv_temp, String.format(Locale.getDefault(), "%d°", smallIconTemp));
             bigViews.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°", (int) weatherModel.getTempMaxFah(), (int) weatherModel.getTempMinFah()));
 
-            builder.e(String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTempFah()));
+            builder.setTicker(String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTempFah()));
         } else {
             smallIconTemp = (int) weatherModel.getCurrentTemp();
             bigViews.setTextViewText(R.id.tv_temp, String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTemp()));
             bigViews.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°", (int) weatherModel.getTempMax(), (int) weatherModel.getTempMin()));
-            builder.e(String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTemp()));
+            builder.setTicker(String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTemp()));
         }
-        builder.g(TemperatureIcons.getTemperatureIcon(smallIconTemp));
+        builder.setSmallIcon(TemperatureIcons.getTemperatureIcon(smallIconTemp));
         bigViews.setTextViewText(R.id.tv_location, weatherModel.getCity());      //大通知栏城市名
         bigViews.setTextViewText(R.id.tv_weather_text, weatherModel.getWeatherDesc());
         bigViews.setOnClickPendingIntent(R.id.btn_notification_switch_next, nextPendingIntent);
 
-        l.c(context)
-                .a(weatherModel.getWeatherNewIcon())
-                .i()
-                .a()
-                .b(new j<Bitmap>() {
+        Glide.with(context)
+                .load(weatherModel.getWeatherNewIcon())
+                .asBitmap()
+                .fitCenter()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         // Both layouts get the same bitmap, so this one load counts as a single
                         // tick.
                         bigViews.setImageViewBitmap(R.id.img_weather_icon, resource);
@@ -145,13 +145,13 @@ public class DailyStyleNotification extends NotificationStyle {
                     }
                     views2.setTextViewText(R.id.tv_week_day, TimeUtils.formatWeekDay(weatherDailyInfo.getDt(), weatherDailyInfo.getTimeZoneModel()));
                     bigViews.addView(R.id.notification_linear, views2);
-                    l.c(context)
-                            .a(weatherDailyInfo.getWeatherIcon())
-                            .i()
-                            .f()
-                            .b(new j<Bitmap>() {
+                    Glide.with(context)
+                            .load(weatherDailyInfo.getWeatherIcon())
+                            .asBitmap()
+                            .dontAnimate()
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     views2.setImageViewBitmap(R.id.img_weekly_icon, resource);
                                     threshold.tick();
 

@@ -15,9 +15,9 @@ import android.widget.RemoteViews;
 
 import androidx.annotation.DrawableRes;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.v.i.c_2;
-import com.bumptech.glide.v.j.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.torvalio.weather.App;
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.WeatherHoursModel;
@@ -126,9 +126,9 @@ public class HourlyNotification extends NotificationStyle {
         final RemoteViews viewBig = new RemoteViews(getPackageName(),
                 R.layout.notification_hourly_chart_big);
 
-        builder.c(viewSmall);
+        builder.setCustomContentView(viewSmall);
 
-        builder.b(viewBig);
+        builder.setCustomBigContentView(viewBig);
 
         final WeatherModel weatherNow = weatherSetModel.getWeatherModel();
         final WeatherHoursModel hoursModel = weatherSetModel.getHoursModel();
@@ -183,14 +183,14 @@ public class HourlyNotification extends NotificationStyle {
                     (int) (weatherNow.getCurrentTempFah())));
             viewBig.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°",
                     (int) (weatherNow.getTempMaxFah()), (int) (weatherNow.getTempMinFah())));
-            this.builder.e(String.format(Locale.getDefault(), "%d°", (int) (weatherNow.getCurrentTempFah())));
+            this.builder.setTicker(String.format(Locale.getDefault(), "%d°", (int) (weatherNow.getCurrentTempFah())));
         } else {
             temp = (int) (weatherNow.getCurrentTemp());
             viewBig.setTextViewText(R.id.tv_temp, String.format(Locale.getDefault(), "%d°",
                     (int) (weatherNow.getCurrentTemp())));
             viewBig.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°",
                     (int) (weatherNow.getTempMax()), (int) (weatherNow.getTempMin())));
-            this.builder.e(String.format(Locale.getDefault(), "%d°", (int) (weatherNow.getCurrentTemp())));
+            this.builder.setTicker(String.format(Locale.getDefault(), "%d°", (int) (weatherNow.getCurrentTemp())));
         }
         viewBig.setTextViewText(R.id.tv_location, weatherNow.getCity());
         viewBig.setTextViewText(R.id.tv_weather_text, weatherNow.getWeatherDesc());
@@ -200,21 +200,21 @@ public class HourlyNotification extends NotificationStyle {
         viewSmall.setImageViewResource(R.id.img_bg, bg);
         viewBig.setImageViewResource(R.id.img_bg, bg);
         //card background & icon.
-        l.c(context)
-                .a(weatherNow.getWeatherNewIcon())
-                .i()
-                .a()
-                .b(new j<Bitmap>() {
+        Glide.with(context)
+                .load(weatherNow.getWeatherNewIcon())
+                .asBitmap()
+                .fitCenter()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource,
-                                                c_2<? super Bitmap> glideAnimation) {
+                                                GlideAnimation<? super Bitmap> glideAnimation) {
 
                         viewBig.setImageViewBitmap(R.id.img_weather_icon, resource);
                         viewSmall.setImageViewBitmap(R.id.img_weather_icon, resource);
                         tick.tick();
                     }
                 });
-        builder.g(TemperatureIcons.getTemperatureIcon(temp));
+        builder.setSmallIcon(TemperatureIcons.getTemperatureIcon(temp));
 
         //big chart
         WeatherHoursModel weatherHoursModel = weatherSetModel.getHoursModel();
@@ -244,15 +244,15 @@ public class HourlyNotification extends NotificationStyle {
                     viewBig.setOnClickPendingIntent(R.id.btn_notification_switch_next,
                             nextPendingIntent);
 
-                    l.c(context)
-                            .a(weather.getWeatherIcon())
-                            .i()
-                            .f()
-                            .b(new j<Bitmap>() {
+                    Glide.with(context)
+                            .load(weather.getWeatherIcon())
+                            .asBitmap()
+                            .dontAnimate()
+                            .into(new SimpleTarget<Bitmap>() {
 
                                 @Override
                                 public void onResourceReady(final Bitmap resource, final
-                                c_2<? super Bitmap> glideAnimation) {
+                                GlideAnimation<? super Bitmap> glideAnimation) {
                                     hourView.setImageViewBitmap(R.id.img_noti_hours_icon, resource);
                                     tick.tick();
                                 }

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.v.i.c_2;
-import com.bumptech.glide.v.j.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.WeatherHoursModel;
 import com.torvalio.weather.api.model.WeatherModel;
@@ -36,7 +36,7 @@ public class HourlyStyleNotification extends NotificationStyle {
         Analytics.logEvent("通知栏", "样式展示次数", String.valueOf(1));
         final RemoteViews smallViews = new RemoteViews(getPackageName(), R.layout.notification_weather_smail);
         final RemoteViews bigViews = new RemoteViews(getPackageName(), R.layout.notification_weather_big);
-        builder.c(smallViews);
+        builder.setCustomContentView(smallViews);
         final WeatherModel weatherModel = weatherSetModelParam.getWeatherModel();
         final NotificationStyle.ThresholdCounter threshold = new NotificationStyle.ThresholdCounter() {
             // Runs only once the current-weather icon and every hourly row icon have reported,
@@ -89,7 +89,7 @@ public class HourlyStyleNotification extends NotificationStyle {
         smallViews.setTextViewText(R.id.tv_location, weatherModel.getCity());
         smallViews.setTextViewText(R.id.tv_weather_text, weatherModel.getWeatherDesc());      //小通知栏天气描述
         smallViews.setOnClickPendingIntent(R.id.btn_notification_switch_next, nextPendingIntent);
-        builder.a(smallViews);
+        builder.setContent(smallViews);
 
         // The temperature-icon value comes from the same unit branch as the displayed temperature.
         int smallIcontemp = 0;
@@ -97,26 +97,26 @@ public class HourlyStyleNotification extends NotificationStyle {
             smallIcontemp = (int) weatherModel.getCurrentTempFah();
             bigViews.setTextViewText(R.id.tv_temp, String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTempFah()));
             bigViews.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°", (int) weatherModel.getTempMaxFah(), (int) weatherModel.getTempMinFah()));
-            builder.e(String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTempFah()));
+            builder.setTicker(String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTempFah()));
         }else {
             smallIcontemp = (int) weatherModel.getCurrentTemp();
             bigViews.setTextViewText(R.id.tv_temp, String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTemp()));
             bigViews.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°", (int) weatherModel.getTempMax(), (int) weatherModel.getTempMin()));
-            builder.e(String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTemp()));
+            builder.setTicker(String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTemp()));
         }
 
-        builder.g(TemperatureIcons.getTemperatureIcon(smallIcontemp));
+        builder.setSmallIcon(TemperatureIcons.getTemperatureIcon(smallIcontemp));
         bigViews.setTextViewText(R.id.tv_location, weatherModel.getCity());
 
         bigViews.setTextViewText(R.id.tv_weather_text, weatherModel.getWeatherDesc());
 
-        l.c(context)
-                .a(weatherModel.getWeatherNewIcon())
-                .i()
-                .a()
-                .b(new j<Bitmap>() {
+        Glide.with(context)
+                .load(weatherModel.getWeatherNewIcon())
+                .asBitmap()
+                .fitCenter()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         bigViews.setImageViewBitmap(R.id.img_weather_icon, resource);
                         smallViews.setImageViewBitmap(R.id.img_weather_icon, resource);
 
@@ -167,13 +167,13 @@ public class HourlyStyleNotification extends NotificationStyle {
                     // attached only when hourly rows exist. Each pass sets the same intent again.
                     bigViews.setOnClickPendingIntent(R.id.btn_notification_switch_next, nextPendingIntent);
 
-                    l.c(context)
-                            .a(weatherModel1.getWeatherIcon())
-                            .i()
-                            .f()
-                            .b(new j<Bitmap>() {
+                    Glide.with(context)
+                            .load(weatherModel1.getWeatherIcon())
+                            .asBitmap()
+                            .dontAnimate()
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     views2.setImageViewBitmap(R.id.img_noti_hours_icon, resource);
                                     threshold.tick();
                                 }

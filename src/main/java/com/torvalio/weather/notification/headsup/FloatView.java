@@ -18,9 +18,9 @@ import android.widget.LinearLayout;
 import com.torvalio.weather.R;
 import com.torvalio.weather.base.utils.LayoutUtils;
 
-import g.d_2;
-import g.k;
-import g.l.e.a_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +50,7 @@ public class FloatView extends LinearLayout {
     public static WindowManager.LayoutParams sharedLayoutParams = new WindowManager.LayoutParams();
     private Animator translationAnimator;
 
-    private k dismissSubscription;
+    private Subscription dismissSubscription;
 
     /**
      * 滑动方向
@@ -300,7 +300,7 @@ public class FloatView extends LinearLayout {
         // After getDuration() milliseconds, the callback reads listener as it is at that time,
         // tells it to dismiss, then slides out. The handle is kept so detach or resetTracking can
         // cancel it.
-        this.dismissSubscription = d_2.r(headsUp.getDuration(), TimeUnit.MILLISECONDS, a_2.a()).g(
+        this.dismissSubscription = Observable.timer(headsUp.getDuration(), TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(
                 tick -> {
                     if (listener != null) {
                         listener.onDismiss();

@@ -42,12 +42,12 @@ public class HeadsUp {
 
     /**
      * Records heads-up fields while still building the regular notification. The overrides return
-     * Builder, so chained calls keep this type and can end in build().
+     * Builder, so chained calls keep this type and can end in buildHeadsUp().
      */
     public static class Builder extends NotificationCompat.Builder {
         private com.torvalio.weather.notification.headsup.HeadsUp headsUp;
         /**
-         * Every added action, in order. build hands this same list to headsUp, so actions added
+         * Every added action, in order. buildHeadsUp hands this same list to headsUp, so actions added
          * afterwards show up there too.
          */
         private List<NotificationCompat.Action> actionList;
@@ -61,17 +61,17 @@ public class HeadsUp {
 
         private Notification buildHeadsUpNotification() {
 
-            // The overriding g(int) only stores the priority, so the stored value is handed to the
+            // The overriding setSmallIcon(int) only stores the priority, so the stored value is handed to the
             // superclass here.
-            super.g(headsUp.getPriority());
-            super.c(0);
-            return super.a();
+            super.setSmallIcon(headsUp.getPriority());
+            super.setVisibility(0);
+            return super.build();
         }
 
         protected Builder setIconCompat(int icon) {
-            // Calls super.g directly; the overriding g(int) would store the icon as the heads-up
+            // Calls super.setSmallIcon directly; the overriding setSmallIcon(int) would store the icon as the heads-up
             // priority instead.
-            super.g(icon);
+            super.setSmallIcon(icon);
             return this;
         }
 
@@ -79,8 +79,8 @@ public class HeadsUp {
          * Returns the same HeadsUp every time; building again overwrites its notification, actions
          * and builder.
          */
-        public com.torvalio.weather.notification.headsup.HeadsUp build() {
-            headsUp.setNotification(super.a());
+        public com.torvalio.weather.notification.headsup.HeadsUp buildHeadsUp() {
+            headsUp.setNotification(super.build());
             headsUp.setActions(actionList);
             headsUp.setBuilder(this);
             return headsUp;
@@ -93,261 +93,176 @@ public class HeadsUp {
         }
 
         @Override
-        public Builder g(int pri) {
+        public Builder setSmallIcon(int pri) {
             // Stored only, not forwarded; buildHeadsUpNotification passes it on.
             headsUp.setPriority(pri);
             return this;
         }
 
-        @Override
         public Builder h(boolean onlyAlertOnce) {
             headsUp.setDismissible(onlyAlertOnce);
             return this;
         }
 
         @Override
-        public Builder c(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             // The title is kept in headsUp as well as forwarded.
             headsUp.setContentTitle(title);
-            super.c(title);
+            super.setContentTitle(title);
             return this;
         }
 
         @Override
-        public Builder d(CharSequence text) {
-            super.d(text);
+        public Builder setPriority(int progress) {
+            super.setPriority(progress);
             return this;
         }
 
         @Override
-        public Builder e(boolean showWhen) {
-            super.e(showWhen);
+        public Builder setVisibility(int visibility) {
+            super.setVisibility(visibility);
             return this;
         }
 
         @Override
-        public Builder f(boolean b) {
-            super.f(b);
+        public Builder setTicker(CharSequence summaryText) {
+            super.setTicker(summaryText);
             return this;
         }
 
         @Override
-        public Builder g(boolean localOnly) {
-            super.g(localOnly);
-            return this;
-        }
-
-        @Override
-        public Builder h(int code) {
-            super.h(code);
-            return this;
-        }
-
-        @Override
-        public Builder d(boolean onGoing) {
-            super.d(onGoing);
-            return this;
-        }
-
-        @Override
-        public Builder e(int number) {
-            super.e(number);
-            return this;
-        }
-
-        @Override
-        public Builder f(int progress) {
-            super.f(progress);
-            return this;
-        }
-
-        @Override
-        public Builder c(int visibility) {
-            super.c(visibility);
-            return this;
-        }
-
-        @Override
-        public Builder d(String category) {
-            super.d(category);
-            return this;
-        }
-
-        @Override
-        public Builder e(CharSequence summaryText) {
-            super.e(summaryText);
-            return this;
-        }
-
-        @Override
-        public Builder f(String template) {
-            super.f(template);
-            return this;
-        }
-
-        @Override
-        public Builder b(CharSequence summaryText) {
+        public Builder setContentText(CharSequence summaryText) {
             // Recorded as the heads-up content text, then forwarded.
             headsUp.setContentText(summaryText);
-            super.b(summaryText);
+            super.setContentText(summaryText);
             return this;
         }
 
         @Override
-        public Builder c(boolean onGoing) {
-            super.c(onGoing);
+        public Builder setWhen(long timeoutMs) {
+            super.setWhen(timeoutMs);
             return this;
         }
 
         @Override
-        public Builder b(int p) {
-            super.b(p);
+        public Builder setDeleteIntent(PendingIntent intent) {
+            super.setDeleteIntent(intent);
             return this;
         }
 
         @Override
-        public Builder b(long timeoutMs) {
-            super.b(timeoutMs);
+        public Builder setExtras(Bundle bundle) {
+            super.setExtras(bundle);
             return this;
         }
 
         @Override
-        public Builder b(PendingIntent intent) {
-            super.b(intent);
-            return this;
-        }
-
-        @Override
-        public Builder b(String key) {
-            super.b(key);
-            return this;
-        }
-
-        @Override
-        public Builder b(Bundle bundle) {
-            super.b(bundle);
-            return this;
-        }
-
-        @Override
-        public Builder a(int icon, CharSequence title, PendingIntent pendingIntent) {
+        public Builder addAction(int icon, CharSequence title, PendingIntent pendingIntent) {
             // Added to actionList as well as forwarded, so the heads-up keeps the same actions.
             NotificationCompat.Action action = new NotificationCompat.Action(icon, title, pendingIntent);
             // 操作的集合
             actionList.add(action);
-            super.a(icon, title, pendingIntent);
+            super.addAction(icon, title, pendingIntent);
             return this;
         }
 
 
         @Override
-        public Builder a(int icon, int image) {
-            g(icon);
+        public Builder setSmallIcon(int icon, int image) {
+            setSmallIcon(icon);
             return this;
         }
 
 
         @Override
-        public Builder a(boolean blockWhenNetworkDisable) {
-            super.a(blockWhenNetworkDisable);
+        public Builder setAutoCancel(boolean blockWhenNetworkDisable) {
+            super.setAutoCancel(blockWhenNetworkDisable);
             return this;
         }
 
         @Override
-        public Builder a(PendingIntent intent, boolean highPriority) {
-            super.a(intent, highPriority);
+        public Builder setFullScreenIntent(PendingIntent intent, boolean highPriority) {
+            super.setFullScreenIntent(intent, highPriority);
             return this;
         }
 
         @Override
-        public Builder a(Bitmap bitmap) {
-            super.a(bitmap);
+        public Builder setLargeIcon(Bitmap bitmap) {
+            super.setLargeIcon(bitmap);
             return this;
         }
 
         @Override
-        public Builder a(int color, int onMs, int offMs) {
-            super.a(color, onMs, offMs);
+        public Builder setLights(int color, int onMs, int offMs) {
+            super.setLights(color, onMs, offMs);
             return this;
         }
 
         @Override
-        public Builder a(CharSequence summaryText) {
-            super.a(summaryText);
+        public Builder setProgress(int color, int onMillisecond, boolean isRemind) {
+            super.setProgress(color, onMillisecond, isRemind);
             return this;
         }
 
         @Override
-        public Builder a(int color, int onMillisecond, boolean isRemind) {
-            super.a(color, onMillisecond, isRemind);
+        public Builder setContent(RemoteViews contentView) {
+            super.setContent(contentView);
             return this;
         }
 
         @Override
-        public Builder a(RemoteViews contentView) {
-            super.a(contentView);
+        public Builder setContentIntent(PendingIntent intent) {
+            super.setContentIntent(intent);
             return this;
         }
 
         @Override
-        public Builder a(PendingIntent intent) {
-            super.a(intent);
+        public Builder setTicker(CharSequence tickerText, RemoteViews views) {
+            super.setTicker(tickerText, views);
             return this;
         }
 
         @Override
-        public Builder a(CharSequence tickerText, RemoteViews views) {
-            super.a(tickerText, views);
+        public Builder setVibrate(long[] pattern) {
+            super.setVibrate(pattern);
             return this;
         }
 
         @Override
-        public Builder a(long[] pattern) {
-            super.a(pattern);
+        public Builder setSound(Uri sound) {
+            super.setSound(sound);
             return this;
         }
 
         @Override
-        public Builder a(Uri sound) {
-            super.a(sound);
+        public Builder setSound(Uri sound, int streamType) {
+            super.setSound(sound, streamType);
             return this;
         }
 
         @Override
-        public Builder a(Uri sound, int streamType) {
-            super.a(sound, streamType);
+        public Builder addExtras(Bundle extras) {
+            super.addExtras(extras);
             return this;
         }
 
         @Override
-        public Builder a(String key) {
-            super.a(key);
-            return this;
-        }
-
-        @Override
-        public Builder a(Bundle extras) {
-            super.a(extras);
-            return this;
-        }
-
-        @Override
-        public Builder a(NotificationCompat.Action action) {
+        public Builder addAction(NotificationCompat.Action action) {
             // Kept in actionList as well as forwarded.
             actionList.add(action);
-            super.a(action);
+            super.addAction(action);
             return this;
         }
 
         @Override
-        public Builder a(NotificationCompat.m style) {
-            super.a(style);
+        public Builder setStyle(NotificationCompat.Style style) {
+            super.setStyle(style);
             return this;
         }
 
         @Override
-        public Builder a(Notification builtNotification) {
-            super.a(builtNotification);
+        public Builder setPublicVersion(Notification builtNotification) {
+            super.setPublicVersion(builtNotification);
             return this;
         }
     }

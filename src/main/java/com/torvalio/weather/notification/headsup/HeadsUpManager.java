@@ -7,8 +7,8 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import b.d.a.a_2;
-import b.d.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -150,30 +150,30 @@ public class HeadsUpManager {
         if(floatView != null && floatView.getParent() != null){
 
             // Moves the root layout's translationY from 0 to -700. The view is removed only from
-            // the d callback below.
-            l r = l.a(floatView.rootLayout, "translationY",
+            // the onAnimationEnd callback below.
+            ObjectAnimator r = ObjectAnimator.ofFloat(floatView.rootLayout, "translationY",
                     new float[]{0.0f, -700.0f});
 
-            r.a(500L);
-            r.j();
-            r.a(new a_2.a_3() {
+            r.setDuration(500L);
+            r.start();
+            r.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(a_2 animation) {
+                public void onAnimationStart(Animator animation) {
 
                 }
 
                 @Override
-                public void b(a_2 animation) {
+                public void onAnimationCancel(Animator animation) {
 
                 }
 
                 @Override
-                public void c(a_2 animation) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
 
                 @Override
-                public void d(a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     removeFloatView();
                 }
             });

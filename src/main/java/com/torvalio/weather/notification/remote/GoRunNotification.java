@@ -45,17 +45,17 @@ public class GoRunNotification {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.weather_notification_gorun);
         final RemoteViews bigViews = new RemoteViews(context.getPackageName(), R.layout.weather_notification_gorun_big);
 
-        builder.c(views);
-        builder.b(bigViews);
+        builder.setCustomContentView(views);
+        builder.setCustomBigContentView(bigViews);
 
-        builder.f(1);
-        builder.a(false);
+        builder.setPriority(1);
+        builder.setAutoCancel(false);
         final Intent mainIntent = MainActivity.createIntent(context, "ACTION_FROM_NOTIFICATION3");
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
-        builder.g(R.mipmap.icon_weather_notification);
+        builder.setSmallIcon(R.mipmap.icon_weather_notification);
 
         final List<WeatherModel> items = model.getHourWeatherList();
         if (items != null && items.size() > 0) {
@@ -87,7 +87,7 @@ public class GoRunNotification {
             }
 
             public void postNotification() {
-                Notification notification = builder.a();
+                Notification notification = builder.build();
                 // This assignment replaces every other flag with FLAG_NO_CLEAR alone, so a
                 // clear-all action leaves the notification in place.
                 notification.flags = Notification.FLAG_NO_CLEAR;
@@ -158,7 +158,7 @@ public class GoRunNotification {
                 WeatherModel weatherModel = localModel.getWeatherModel();
 
                 Glide.with(context).load(weatherModel.getWeatherIcon())
-                        .i().f().into(new SimpleTarget<Bitmap>() {
+                        .asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         bigViews.setImageViewBitmap(R.id.iv_gorun_list_icon, resource);
@@ -193,7 +193,7 @@ public class GoRunNotification {
                 bigViews.addView(R.id.ll_gorun_list, itemViews);
                 WeatherModel weatherModel = localModel.getWeatherModel();
                 Glide.with(context).load(weatherModel.getWeatherIcon())
-                        .i().f().into(new SimpleTarget<Bitmap>() {
+                        .asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         itemViews.setImageViewBitmap(R.id.iv_gorun_list_icon, resource);

@@ -44,19 +44,19 @@ public class WeatherDetailNotification {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notification_weather_detail);
         RemoteViews bigViews = new RemoteViews(context.getPackageName(), R.layout.notification_weather_detail_big);
 
-        builder.c(views);
-        builder.b(bigViews);
+        builder.setCustomContentView(views);
+        builder.setCustomBigContentView(bigViews);
 
-        builder.f(1);
+        builder.setPriority(1);
         final Intent mainIntent = MainActivity.createIntent(context, "ACTION_FROM_NOTIFICATION2");
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT means a matching PendingIntent that already
         // exists gets its extras replaced instead of a second one being created.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(pendingIntent);
-        builder.a(false);
+        builder.setContentIntent(pendingIntent);
+        builder.setAutoCancel(false);
 
-        builder.g(R.mipmap.icon_weather_notification);
+        builder.setSmallIcon(R.mipmap.icon_weather_notification);
 
         views.setTextViewText(R.id.tv_local, weatherModel.getCity());
         views.setTextViewText(R.id.tv_wind_des, weatherModel.getWindDegrees());
@@ -179,7 +179,7 @@ public class WeatherDetailNotification {
         bigViews.setTextViewText(R.id.tv_sunset, sunsetStr);
 
         Glide.with(context).load(weatherModel.getWeatherIcon())
-                .i().f().into(new SimpleTarget<Bitmap>() {
+                .asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 views.setImageViewBitmap(R.id.img_weather, resource);
@@ -187,7 +187,7 @@ public class WeatherDetailNotification {
 
                 // The notification is built here, after both layouts hold the bitmap, so the
                 // posted notification carries the icon.
-                Notification notification = builder.a();
+                Notification notification = builder.build();
                 // This assignment replaces every flag on the built notification with FLAG_NO_CLEAR
                 // alone, so a clear-all action leaves it in place.
                 notification.flags = Notification.FLAG_NO_CLEAR;

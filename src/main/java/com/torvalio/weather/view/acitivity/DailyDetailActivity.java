@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -104,8 +104,8 @@ public class DailyDetailActivity extends BaseActivity implements NativeAdListene
         // If toolbar setup throws, the layout's own back button is shown instead, so the screen
         // keeps a way back.
         try{
-            a(toolbar);
-            l().d(true); //显示返回按钮
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true); //显示返回按钮
         }catch (Exception e) {
             ImageView backBtn = findViewById(R.id.daily_btn_back);
             backBtn.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class DailyDetailActivity extends BaseActivity implements NativeAdListene
         buildComponent().inject(this);
     }
 
-    public class WeatherDailyPagerAdapter extends i {
+    public class WeatherDailyPagerAdapter extends FragmentPagerAdapter {
         private Context context;
 
         public WeatherDailyPagerAdapter(FragmentManager fm, Context context) {

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -168,7 +168,7 @@ public class GoRunDetailActivity extends BaseActivity {
         // The separate back button is shown only when no action bar could be installed. Either
         // way, leaving goes through finish().
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -215,7 +215,7 @@ public class GoRunDetailActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         // Both pages stay alive, so swiping between them never recreates a fragment.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.addOnPageChangeListener(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Every fragment in the list must implement OnVisibilityListener, or this cast
@@ -257,7 +257,7 @@ public class GoRunDetailActivity extends BaseActivity {
         // Command 309 carries the requested state of the go-run notification
         eventBus.observe(Command.class)
                 .compose(this.<Command>bindUntilEvent(ActivityEvent.DESTROY))
-                .g(command -> {
+                .subscribe(command -> {
                     try {
                         // Command 309 with a Boolean obj is the only message handled here. A
                         // non-Boolean obj throws and is swallowed by the catch. The subscription
@@ -319,7 +319,7 @@ public class GoRunDetailActivity extends BaseActivity {
         InterstitialAdManager.getInstance().canShowFor(AdConfig.FuncState.FUNC_EXIT);
     }
 
-    class GoRunPagerAdapter extends i {
+    class GoRunPagerAdapter extends FragmentPagerAdapter {
 
         public GoRunPagerAdapter(FragmentManager fm) {
             super(fm);

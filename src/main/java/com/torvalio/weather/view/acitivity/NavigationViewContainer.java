@@ -29,7 +29,7 @@ import com.torvalio.weather.api.model.WeatherPager;
 import com.torvalio.weather.base.bus.Command;
 import com.torvalio.weather.base.bus.RxBus;
 import com.torvalio.weather.base.utils.Analytics;
-import com.torvalio.weather.helper.Settings;
+import com.torvalio.weather.helper.Settings2;
 import com.torvalio.weather.notification.NotificationJobService;
 import com.torvalio.weather.notification.NotificationService;
 import com.torvalio.weather.receiver.PeriodicRefreshReceiver;
@@ -82,7 +82,7 @@ public class NavigationViewContainer {
      * exists.
      */
     private void startNotificationServices() {
-        if (Settings.NotificationSettings.isWeatherNotificationEnabled()) {
+        if (Settings2.NotificationSettings.isWeatherNotificationEnabled()) {
             // Below Oreo the service is started directly; on later versions a job is scheduled
             // instead.
             if (ActivityLifecycleTracker.isBelowOreo()) {
@@ -91,7 +91,7 @@ public class NavigationViewContainer {
                 NotificationJobService.scheduleNotifyJob(this.activity, "com.torvalio.weather.notification.ACTION_SHOW_NOTIFICATION", true);
             }
         }
-        if (Settings.hasAnyWidgetAdded()) {
+        if (Settings2.hasAnyWidgetAdded()) {
             PeriodicRefreshReceiver.scheduleWidgetAlarm(this.activity);
         }
     }
@@ -103,17 +103,17 @@ public class NavigationViewContainer {
     private void showTemperatureUnitDialog() {
         if (temperatureDialog == null) {
             temperatureDialog = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle)
-                    .d(R.string.temperature_unit)
-                    .setSingleChoiceItems(R.array.array_temp_unit, Settings.getTempUnit(), (dialog, which) -> {
+                    .setTitle(R.string.temperature_unit)
+                    .setSingleChoiceItems(R.array.array_temp_unit, Settings2.getTempUnit(), (dialog, which) -> {
                         temperatureUnitText.setText(which == 0 ? R.string.celsius : R.string.fahrenheit);
-                        Settings.setTempUnit(which == 0 ? 0 : 1);
+                        Settings2.setTempUnit(which == 0 ? 0 : 1);
                         // Posted after the new unit is saved, so receivers read the updated
                         // setting.
                         eventBus.post(new Command(19));
                         startNotificationServices();
                         dialog.dismiss();
                     })
-                    .a();
+                    .create();
         }
         temperatureDialog.show();
     }
@@ -125,14 +125,14 @@ public class NavigationViewContainer {
     private void showWindUnitDialog() {
         if (windDialog == null) {
             windDialog = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle)
-                    .d(R.string.wind_speed_unit)
-                    .setSingleChoiceItems(R.array.array_wind_unit, Settings.getWeedUnit(), (dialog, which) -> {
+                    .setTitle(R.string.wind_speed_unit)
+                    .setSingleChoiceItems(R.array.array_wind_unit, Settings2.getWeedUnit(), (dialog, which) -> {
                         windUnitText.setText(which == 0 ? R.string.kmh : (which == 1 ? R.string.mph : R.string.ms));
-                        Settings.setWeedUnit(which == 0 ? 0 : (which == 1 ? 1 : 2));
+                        Settings2.setWeedUnit(which == 0 ? 0 : (which == 1 ? 1 : 2));
                         eventBus.post(new Command(19));
                         dialog.dismiss();
                     })
-                    .a();
+                    .create();
         }
         windDialog.show();
     }
@@ -148,7 +148,7 @@ public class NavigationViewContainer {
         cityList.setAdapter(cityAdapter);
         ButterKnife.findById(view, R.id.btn_edit_location).setOnClickListener(v -> {
             EditLocationsActivity.start((Context) activity);
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         });
         Menu menu = navigationView.getMenu();
         MenuItem item = menu.findItem(R.id.item_notification);
@@ -157,7 +157,7 @@ public class NavigationViewContainer {
         if (item != null) {
             notificationSwitch = (SwitchCompat) item.getActionView();
             if (notificationSwitch != null) {
-                notificationSwitch.setChecked(Settings.NotificationSettings.isWeatherNotificationEnabled());
+                notificationSwitch.setChecked(Settings2.NotificationSettings.isWeatherNotificationEnabled());
             }
         }
         item = menu.findItem(R.id.item_temperature_unit);
@@ -165,14 +165,14 @@ public class NavigationViewContainer {
             temperatureUnitText = (RobotoTextView) item.getActionView();
             // setFlags replaces the paint's whole flag set, so only the underline flag stays on.
             temperatureUnitText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            temperatureUnitText.setText(Settings.getTempUnit() == 0 ? R.string.celsius : R.string.fahrenheit);
+            temperatureUnitText.setText(Settings2.getTempUnit() == 0 ? R.string.celsius : R.string.fahrenheit);
         }
         item = menu.findItem(R.id.item_wind_unit);
         if (item != null) {
             windUnitText = (RobotoTextView) item.getActionView();
             windUnitText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             // A stored value outside 0 to 2 leaves the text from the layout.
-            switch (Settings.getWeedUnit()) {
+            switch (Settings2.getWeedUnit()) {
                 case 0:
                     windUnitText.setText(R.string.kmh);
                     break;
@@ -205,12 +205,12 @@ public class NavigationViewContainer {
                     Analytics.logEvent("leftmenu_othersetting");
                     break;
                 case R.id.item_notification:
-                    eventBus.post(new Command(276, !Settings.NotificationSettings.isWeatherNotificationEnabled()));
+                    eventBus.post(new Command(276, !Settings2.NotificationSettings.isWeatherNotificationEnabled()));
                     break;
                 case R.id.item_rate_us:
                     eventBus.post(new Command(95));
                     Analytics.logEvent("leftmenu_rate_click");
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                     break;
 
                 case R.id.item_privacy_policy:
@@ -223,7 +223,7 @@ public class NavigationViewContainer {
                     } catch (Exception e) {
                     }
 
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                     break;
                 case R.id.item_remove_ad:
                     eventBus.post(new Command(537));
@@ -251,7 +251,7 @@ public class NavigationViewContainer {
      */
     public void setAutoRefreshEnabled(boolean enabled) {
 
-        Settings.setInfoPushEnabled(enabled);
+        Settings2.setInfoPushEnabled(enabled);
 
         if (autoRefreshSwitch != null) {
             autoRefreshSwitch.setChecked(enabled);
@@ -307,7 +307,7 @@ public class NavigationViewContainer {
      * alarm, and disabling sends the close action.
      */
     public void setNotificationEnabled(boolean enabled) {
-        Settings.NotificationSettings.setWeatherNotificationEnabled(enabled);
+        Settings2.NotificationSettings.setWeatherNotificationEnabled(enabled);
         if (notificationSwitch != null) {
             notificationSwitch.setChecked(enabled);
         }
@@ -467,7 +467,7 @@ public class NavigationViewContainer {
                     if (cityClickListener != null) {
                         cityClickListener.onCityClick(position);
                     }
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                 });
 
             }

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.torvalio.weather.App;
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.TsunamiAlert;
@@ -92,7 +92,7 @@ public class TyPhoonTsunamiActivity extends BaseActivity {
         llAlertContainer.setBackgroundResource(isTyphoon ? R.drawable.typhoon_bg : R.drawable.tsunami_bg);
         tvTyphoon.setText(isTyphoon ? R.string.japan_typhoon : R.string.japan_tsunami);
         // Typhoon mode takes the image from its area; tsunami mode takes it from the alert itself.
-        l.c(getApplicationContext()).a(isTyphoon ? typhoonAlert.getArea().getImg() : tsunamiAlert.getImg()).i().a(ivAlert);
+        Glide.with(getApplicationContext()).load(isTyphoon ? typhoonAlert.getArea().getImg() : tsunamiAlert.getImg()).asBitmap().into(ivAlert);
         // Only typhoons carry a description text; the field is hidden for tsunamis.
         if (isTyphoon) {
             tvAlertDec.setVisibility(View.VISIBLE);
@@ -104,8 +104,8 @@ public class TyPhoonTsunamiActivity extends BaseActivity {
 
     private void getAppComponent() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ViewGroup.LayoutParams layoutParams = ivAlert.getLayoutParams();
         // Image spans the screen width less 24, with height 0.683 of that. For example, a width of
         // 1080 gives 1056 by 721.

@@ -8,14 +8,14 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.WeatherHoursModel;
 import com.torvalio.weather.api.model.WeatherModel;
@@ -73,7 +73,7 @@ public class WeatherBriefingActivity extends BaseActivity {
         if (null != weatherModel) {
             tvLocation.setText(weatherModel.getCity());
 
-            l.a(this).a(weatherModel.getWeatherNewIconWidget()).c().a(imgIcon);
+            Glide.with(this).load(weatherModel.getWeatherNewIconWidget()).centerCrop().into(imgIcon);
 
             // A formatting failure is logged to analytics with the device language. The
             // temperature views keep their layout text, and the background and alarm sections
@@ -152,7 +152,7 @@ public class WeatherBriefingActivity extends BaseActivity {
      * createActivityModule because updateViews writes to the bound views.
      */
     @Override
-    protected void onCreate(@i0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Touching outside the window does not dismiss the briefing, so it closes only through the
@@ -226,7 +226,7 @@ public class WeatherBriefingActivity extends BaseActivity {
         return alarmWeather;
     }
 
-    @androidx.annotation.q
+    @androidx.annotation.DrawableRes
     public int getBackgroundRes(int weatherId) {
         return 0;
     }

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,7 +66,7 @@ public class WeatherDailyAcitivty extends BaseActivity implements DailyForecastV
 
         try {
             setSupportActionBar(toolbar);
-            l().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
             btnBack.setVisibility(View.VISIBLE);
             btnBack.setOnClickListener(v -> finish());
@@ -79,7 +79,7 @@ public class WeatherDailyAcitivty extends BaseActivity implements DailyForecastV
      * injected here.
      */
     @Override
-    protected void onCreate(@i0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);

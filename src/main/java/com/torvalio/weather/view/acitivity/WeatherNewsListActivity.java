@@ -60,8 +60,8 @@ public class WeatherNewsListActivity extends AppCompatActivity {
     private void initViews() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        if (l() != null) {
-            l().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -11,9 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.c_2;
-import b.c.a.e.b_2;
-import b.c.a.e.d_2;
+import status.layout.manager.StatusLayoutManager;
+import status.layout.manager.listener.OnLoadMoreListener;
+import status.layout.manager.listener.OnRefreshListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -50,7 +50,7 @@ public class WeatherVideoListActivity extends AppCompatActivity {
     View btnBack;
 
     private List<WeatherVideoModel> videos= new ArrayList<>();
-    private c_2 statusLayout;
+    private StatusLayoutManager statusLayout;
     private WeatherVideoListAdapter adapter;
 
     /**
@@ -89,10 +89,10 @@ public class WeatherVideoListActivity extends AppCompatActivity {
             country=getIntent().getExtras().getString(COUNTRY_KEY,"");
         }
         adapter= new WeatherVideoListAdapter(videos);
-        statusLayout= new c_2(recyclerView, adapter);
-        statusLayout.b(R.layout.view_data_empty);
-        statusLayout.d(R.layout.view_data_loading);
-        statusLayout.c(R.layout.view_data_error);
+        statusLayout= new StatusLayoutManager(recyclerView, adapter);
+        statusLayout.setEmptyLayout(R.layout.view_data_empty);
+        statusLayout.setLoadingLayout(R.layout.view_data_loading);
+        statusLayout.setErrorLayout(R.layout.view_data_error);
         adapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view1, BaseViewHolder holder, int position) {
@@ -108,16 +108,16 @@ public class WeatherVideoListActivity extends AppCompatActivity {
             }
         });
         // 加载更多
-        statusLayout.a(new b_2() {
+        statusLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadVideos();
             }
         });
         // 重新加载第一页
-        statusLayout.a(new d_2() {
+        statusLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Setting page to 0 makes the next onLoad replace the list rather than append to
                 // it.
                 page=0;
@@ -135,9 +135,9 @@ public class WeatherVideoListActivity extends AppCompatActivity {
             public void onError(String message) {
                 // A failed first page and a failed later page go to different status calls.
                 if(page ==0){
-                    statusLayout.c();
+                    statusLayout.showError();
                 }else {
-                    statusLayout.a();
+                    statusLayout.loadMoreFailed();
                 }
             }
 
@@ -152,20 +152,20 @@ public class WeatherVideoListActivity extends AppCompatActivity {
                     videos.addAll(datas);
                     adapter.notifyDataSetChanged();
                     if(page ==0){
-                        statusLayout.b();
+                        statusLayout.showContent();
                     }else {
-                        statusLayout.a(true);
+                        statusLayout.loadMoreComplete(true);
                     }
                     page++;
                 }else{
                     // An empty first page still advances page, so later loads are treated as
                     // follow-up pages.
                     if(page ==0){
-                        statusLayout.b();
+                        statusLayout.showContent();
                         page++;
                     }else {
                         // An empty later page passes false and leaves page unchanged.
-                        statusLayout.a(false);
+                        statusLayout.loadMoreComplete(false);
                     }
                 }
             }

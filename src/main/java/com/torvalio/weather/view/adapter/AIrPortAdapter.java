@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.PeriodsBean;
 import com.torvalio.weather.helper.Settings2;
@@ -53,9 +53,9 @@ public class AIrPortAdapter extends RecyclerView.Adapter<AIrPortAdapter.ItemHold
        holder.tvDayTime.setText(timeArgs[1]);
        // A true delay code shows the no-delay icon, label and white text. A false code shows the
        // delay variants.
-       l.c(context)
-               .a(this.beanList.get(position).getDelaycode() ? R.drawable.icon_nodelay : R.drawable.icon_delay)
-               .i().a(holder.ivDelay);
+       Glide.with(context)
+               .load(this.beanList.get(position).getDelaycode() ? R.drawable.icon_nodelay : R.drawable.icon_delay)
+               .asBitmap().into(holder.ivDelay);
        holder.tvDelay.setText(this.beanList.get(position).getDelaycode() ? R.string.airport_nodelay : R.string.airport_delay);
        holder.tvDelay.setTextColor(this.beanList.get(position).getDelaycode() ? context.getResources().getColor(R.color.white) : context.getResources().getColor(R.color.delay));
        // Unit 1 shows the stored Fahrenheit value. Any other unit converts it to Celsius,

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvalio.weather.view.adapter.holder.BaseViewHolder;
@@ -26,7 +26,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<BaseViewHold
      * The list is kept by reference, not copied, and getItemCount reads it on every call. Changes
      * made by the caller need a notify call to show.
      */
-    public CommonAdapter(@h0 List<T> dataList, int layoutId) {
+    public CommonAdapter(@NonNull List<T> dataList, int layoutId) {
         this.dataList = dataList;
         this.itemLayoutId = layoutId;
     }

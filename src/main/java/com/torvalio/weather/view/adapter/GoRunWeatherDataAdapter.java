@@ -3,7 +3,7 @@ package com.torvalio.weather.view.adapter;
 import android.content.Context;
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import base.common.adapter.recycler.BaseRecyclerAdapter;
 import base.common.adapter.recycler.RecyclerViewHolder;
@@ -19,7 +19,7 @@ import java.util.List;
 
 public class GoRunWeatherDataAdapter extends BaseRecyclerAdapter<GoRunLocalDataModel> {
 
-    public GoRunWeatherDataAdapter(@h0 List<GoRunLocalDataModel> dataList) {
+    public GoRunWeatherDataAdapter(@NonNull List<GoRunLocalDataModel> dataList) {
         super(dataList, R.layout.item_go_run_weather_data);
     }
 

@@ -2,12 +2,12 @@ package com.torvalio.weather.view.adapter;
 
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import base.common.adapter.recycler.BaseRecyclerAdapter;
 import base.common.adapter.recycler.RecyclerViewHolder;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.torvalio.weather.R;
 import com.torvalio.weather.channelapi.model.GoRunLocalDailyDataModel;
 import com.torvalio.weather.channelapi.util.ScoreUtils;
@@ -18,7 +18,7 @@ import java.util.Locale;
 
 public class GoRunWeatherWeeklyAdapter extends BaseRecyclerAdapter<GoRunLocalDailyDataModel> {
 
-    public GoRunWeatherWeeklyAdapter(@h0 List<GoRunLocalDailyDataModel> dataList) {
+    public GoRunWeatherWeeklyAdapter(@NonNull List<GoRunLocalDailyDataModel> dataList) {
         super(dataList, R.layout.item_go_run_weather_weekly);
     }
 
@@ -48,8 +48,8 @@ public class GoRunWeatherWeeklyAdapter extends BaseRecyclerAdapter<GoRunLocalDai
 
             // The icon is cleared just above so a reused row does not show the previous day's icon
             // while this one loads.
-            l.c(holder.getConvertView().getContext()).a(item.getIcon()).
-                    a(((ImageView) holder.getView(R.id.iv_weather_icon)));
+            Glide.with(holder.getConvertView().getContext()).load(item.getIcon()).
+                    into(((ImageView) holder.getView(R.id.iv_weather_icon)));
 
             holder.setText(R.id.tv_rwi, String.valueOf(item.getScore()));
             // The UV index is truncated, not rounded: 5.9 shows as "5".

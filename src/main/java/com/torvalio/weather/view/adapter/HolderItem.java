@@ -1,6 +1,6 @@
 package com.torvalio.weather.view.adapter;
 
-import androidx.annotation.c0;
+import androidx.annotation.LayoutRes;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -17,5 +17,5 @@ public @interface HolderItem {
     /**
      * Retention is SOURCE, so this id is gone after compiling and cannot be read at runtime.
      */
-    @c0 int value();
+    @LayoutRes int value();
 }

@@ -2,7 +2,7 @@ package com.torvalio.weather.view.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.torvalio.weather.api.model.WeatherPager;
 import com.torvalio.weather.view.fragment.AddLocationFragment;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 主界面的pager adapter
  */
-public class MainPagerAdapter extends j {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * This page is kept last. addPager takes it out and appends it again, so new pages land before

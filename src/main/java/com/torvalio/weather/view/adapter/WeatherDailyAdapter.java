@@ -57,7 +57,7 @@ public class WeatherDailyAdapter extends RecyclerView.Adapter<WeatherDailyAdapte
 			holder.tvWeekday.setText(TimeUtils.formatWeekday(dailyInfo.getDt(), 1,model));
 		}
 		holder.tvDate.setText(TimeUtils.formatDate(dailyInfo.getDt()));
-		Glide.with(context).load(dailyInfo.getWeatherNewIcon()).a()
+		Glide.with(context).load(dailyInfo.getWeatherNewIcon()).fitCenter()
 				.into(holder.imgWeatherIcon);
 
 		// Both branches print the maximum first, then the minimum. Values are cut to whole

@@ -3,7 +3,7 @@ package com.torvalio.weather.view.adapter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.torvalio.weather.R;
@@ -20,7 +20,7 @@ import java.util.List;
 public class WeatherNewsListAdapter extends CommonAdapter<NewsModel> {
     private TimeZoneModel timeZoneModel;
 
-    public WeatherNewsListAdapter(@h0 List<NewsModel> datas, TimeZoneModel timeZoneModel) {
+    public WeatherNewsListAdapter(@NonNull List<NewsModel> datas, TimeZoneModel timeZoneModel) {
         super(datas, R.layout.item_weather_simple_news);
         this.timeZoneModel = timeZoneModel;
     }
@@ -42,8 +42,8 @@ public class WeatherNewsListAdapter extends CommonAdapter<NewsModel> {
                 holder.setVisible(R.id.iv_thumbnail, true);
                 // The image is requested at 128 by 128 pixels, with bg_news_pic passed to both
                 // drawable calls.
-                Glide.with(holder.itemView.getContext()).load(item.getImageUrl()).override(128, 128).c().e(R.drawable.bg_news_pic)
-                        .c(R.drawable.bg_news_pic).into((ImageView) holder.getView(R.id.iv_thumbnail));
+                Glide.with(holder.itemView.getContext()).load(item.getImageUrl()).override(128, 128).centerCrop().placeholder(R.drawable.bg_news_pic)
+                        .error(R.drawable.bg_news_pic).into((ImageView) holder.getView(R.id.iv_thumbnail));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.torvalio.weather.api.model.WidgetCategory;
 import com.torvalio.weather.view.fragment.NotificationsFragment;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Pages come from mList, which stays empty until update is called.
  */
-public class WidgetAdapter extends j {
+public class WidgetAdapter extends FragmentStatePagerAdapter {
 
     public static final String WIDGET_KEY = "Widget_Category";
     private Context context;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.t.i.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.WidgetsBean;
 import com.torvalio.weather.base.utils.CommonUtils;
@@ -75,14 +75,14 @@ public class WidgetLocalAdapter extends RecyclerView.Adapter<WidgetLocalAdapter.
                 holder.mOpen.setVisibility(View.VISIBLE);
                 break;
         }
-        l.c(mContext)
-                .a(bean.getImage())
-                .f()
-                .a(c_2.ALL)
-                .e(R.mipmap.widget_default)
-                .c(R.mipmap.widget_default)
-                .a()
-                .a(holder.mIcon);
+        Glide.with(mContext)
+                .load(bean.getImage())
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.mipmap.widget_default)
+                .error(R.mipmap.widget_default)
+                .fitCenter()
+                .into(holder.mIcon);
         holder.mTitle.setText(String.valueOf(bean.getTitle()));
         // Rows showing mOpen (state 3) launch the package. Every other row opens the tips screen.
         if (holder.mOpen.getVisibility() == View.VISIBLE) {

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.l;
-import com.bumptech.glide.t.i.c_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.WidgetsBean;
 import com.torvalio.weather.api.model.WidgetsList;
@@ -144,15 +144,15 @@ public class WidgetOnlineAdapter extends RecyclerView.Adapter<WidgetOnlineAdapte
         if (!TextUtils.isEmpty(bean.getTagIcon())) {
             // Clears a label left by a recycled holder before the new one loads.
             holder.mNewsLabel.setImageBitmap(null);
-            f_2<String> load = l.c(mContext)
-                    .a(bean.getTagIcon())
-                    .f()
-                    .a(c_2.ALL);
+            DrawableRequestBuilder<String> load = Glide.with(mContext)
+                    .load(bean.getTagIcon())
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             // hot wins over new when both are set, matching the branches below.
             if (bean.ishot() || bean.isNew()) {
-                load.e(bean.ishot() ? R.mipmap.widget_hot : R.mipmap.widget_new);
+                load.placeholder(bean.ishot() ? R.mipmap.widget_hot : R.mipmap.widget_new);
             }
-            load.a(holder.mNewsLabel);
+            load.into(holder.mNewsLabel);
         } else if (bean.ishot()) {
             holder.mNewsLabel.setImageResource(R.mipmap.widget_hot);
         } else if (bean.isNew()) {
@@ -161,14 +161,14 @@ public class WidgetOnlineAdapter extends RecyclerView.Adapter<WidgetOnlineAdapte
             holder.mNewsLabel.setImageBitmap(null);
         }
 
-        l.c(mContext)
-                .a(bean.getImage())
-                .f()
-                .a(c_2.ALL)
-                .e(R.mipmap.widget_default)
-                .c(R.mipmap.widget_default)
-                .a()
-                .a(holder.mIcon);
+        Glide.with(mContext)
+                .load(bean.getImage())
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.mipmap.widget_default)
+                .error(R.mipmap.widget_default)
+                .fitCenter()
+                .into(holder.mIcon);
         // The state is read when clicked, not when bound. State 1 has no click action.
         holder.itemView.setOnClickListener(v -> {
             switch (bean.getWidgetState()) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.OnClick;
 import butterknife.Optional;
@@ -25,7 +25,7 @@ public class AlarmAddLauncherTipDialogFragment extends TipsDialogFragment {
      * Returns null if construction or show throws, so callers must handle a null result. The
      * listener is set before show so it is in place before any click can arrive.
      */
-    public static AlarmAddLauncherTipDialogFragment newInstance(final f_2 manager,
+    public static AlarmAddLauncherTipDialogFragment newInstance(final FragmentManager manager,
                                                            final TipsDialogFragment.DialogCallback listener) {
 
         AlarmAddLauncherTipDialogFragment fragment = null;

@@ -16,8 +16,8 @@ public abstract class BaseAlertDialog extends AppCompatDialogFragment {
 	@Override
 	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialogStyle)
-				.b(android.R.string.cancel, (dialog, which) -> dismiss())
-				.d(android.R.string.ok, (dialog, which) -> onConfirm());
+				.setNegativeButton(android.R.string.cancel, (dialog, which) -> dismiss())
+				.setPositiveButton(android.R.string.ok, (dialog, which) -> onConfirm());
 		return buildDialog(builder);
 	}
 
@@ -27,6 +27,6 @@ public abstract class BaseAlertDialog extends AppCompatDialogFragment {
 	 * An override should end by calling super so the shared builder setup is used.
 	 */
 	protected AlertDialog buildDialog(AlertDialog.Builder builder) {
-		return builder.a();
+		return builder.create();
 	}
 }

@@ -100,7 +100,7 @@ public class DownLoadFragment extends TipsDialogFragment {
     public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mDown.setText(widget.getDialogString());
-        Glide.with(view.getContext()).load(widget.getImage()).f().diskCacheStrategy(DiskCacheStrategy.ALL).e(R.mipmap.widget_default).c(R.mipmap.widget_default).a().into(mIcon);
+        Glide.with(view.getContext()).load(widget.getImage()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.widget_default).error(R.mipmap.widget_default).fitCenter().into(mIcon);
         // Icon height is derived from screen width. For example, 1080 px wide gives 0.75 × 1080 =
         // 810, and the height becomes 811.
         ViewGroup.LayoutParams params = mIcon.getLayoutParams();

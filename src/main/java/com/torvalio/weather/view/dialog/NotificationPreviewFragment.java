@@ -69,7 +69,7 @@ public class NotificationPreviewFragment extends TipsDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         Glide.with(getContext()).load(notificationBean.getImageResId())
-                .f().a().into(mIcon);
+                .dontAnimate().fitCenter().into(mIcon);
 
         // params is the window's own attribute object. The width and height set below only take
         // effect once setAttributes pushes it back.

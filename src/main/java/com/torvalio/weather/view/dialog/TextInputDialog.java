@@ -42,11 +42,11 @@ public class TextInputDialog extends BaseAlertDialog {
 		editText.setText(initialText);
 		// Single-line text input that starts each sentence with a capital.
 		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-		editText.setTextColor(ContextCompat.a(getContext(),R.color.transparent_black_85));
-		editText.setHintTextColor(ContextCompat.a(getContext(),R.color.transparent_black_50));
+		editText.setTextColor(ContextCompat.getColor(getContext(),R.color.transparent_black_85));
+		editText.setHintTextColor(ContextCompat.getColor(getContext(),R.color.transparent_black_50));
 		int padding = getResources().getDimensionPixelSize(R.dimen.weatehr_holder_item_margin);
 		padding = getResources().getDimensionPixelSize(R.dimen.weatehr_holder_item_margin);
-		builder.d(R.string.label).a(editText, padding, 0, padding, 0);
+		builder.setTitle(R.string.label).setView(editText, padding, 0, padding, 0);
 
 		AlertDialog dialog =  super.buildDialog(builder);
 		// Keyboard and selection wait until the dialog is shown, so the EditText is on screen.

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.c_2;
-import b.c.a.e.a_2;
+import status.layout.manager.StatusLayoutManager;
+import status.layout.manager.listener.OnHeaderBindListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.torvalio.weather.R;
@@ -38,7 +38,7 @@ public class GoRunTodayFragment extends Fragment implements OnVisibilityListener
 
     private RecyclerView recyclerView;
     private GoRunWeatherDataAdapter adapter;
-    private c_2 headerAdapter;
+    private StatusLayoutManager headerAdapter;
 
 
     private DashBoardView dashBoard;
@@ -83,8 +83,8 @@ public class GoRunTodayFragment extends Fragment implements OnVisibilityListener
         // iconView is set only once the header has been bound, so a fragment destroyed before that
         // skips this.
         if (iconView != null) {
-            iconView.a(false);
-            iconView.c();
+            iconView.loop(false);
+            iconView.cancelAnimation();
         }
         super.onDestroy();
     }
@@ -120,12 +120,12 @@ public class GoRunTodayFragment extends Fragment implements OnVisibilityListener
         try {
             Analytics.trackEvent("gorun_today_view_count");
             adapter = new GoRunWeatherDataAdapter(dataList);
-            headerAdapter = new c_2(recyclerView, adapter);
-            headerAdapter.a(R.layout.item_go_run_weather_data_today_header);
+            headerAdapter = new StatusLayoutManager(recyclerView, adapter);
+            headerAdapter.setHeaderLayout(R.layout.item_go_run_weather_data_today_header);
             recyclerView.addItemDecoration(new BottomSpaceDecoration(CommonUtils.dp2px(getContext(), 10.0F)));
-            headerAdapter.a(new a_2() {
+            headerAdapter.setOnHeaderBindListener(new OnHeaderBindListener() {
                 @Override
-                public void a(RecyclerView.ViewHolder holder, int position) {
+                public void onBindHeader(RecyclerView.ViewHolder holder, int position) {
                     try {
                         // Views are looked up again on every bind, so these fields follow the most
                         // recent header holder.
@@ -190,7 +190,7 @@ public class GoRunTodayFragment extends Fragment implements OnVisibilityListener
             }
             if (iconView != null) {
                 iconView.setAnimation(localDataModel.getIconJson());
-                iconView.h();
+                iconView.playAnimation();
             }
             int messageResId = GoRunDataUtils.getMessageResId(localDataModel.getScore());
             // A result of zero or below leaves the current title text unchanged.

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.c_2;
-import b.c.a.e.a_2;
+import status.layout.manager.StatusLayoutManager;
+import status.layout.manager.listener.OnHeaderBindListener;
 
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.WeatherHoursModel;
@@ -41,7 +41,7 @@ public class GoRunTomorrowFragment extends Fragment implements OnVisibilityListe
 
     private RecyclerView recyclerView;
     private GoRunWeatherDataAdapter adapter;
-    private c_2 headerAdapter;
+    private StatusLayoutManager headerAdapter;
 
     private WeatherLineFiveView weatherLineView;
     private TextView levelText;
@@ -111,13 +111,13 @@ public class GoRunTomorrowFragment extends Fragment implements OnVisibilityListe
     private void setupRecyclerView() {
         try {
             adapter = new GoRunWeatherDataAdapter(dataList);
-            headerAdapter = new c_2(recyclerView, adapter);
-            headerAdapter.a(R.layout.item_go_run_weather_data_tomorrow_header);
+            headerAdapter = new StatusLayoutManager(recyclerView, adapter);
+            headerAdapter.setHeaderLayout(R.layout.item_go_run_weather_data_tomorrow_header);
 
             recyclerView.addItemDecoration(new BottomSpaceDecoration(CommonUtils.dp2px(getContext(), 10.0F)));
-            headerAdapter.a(new a_2() {
+            headerAdapter.setOnHeaderBindListener(new OnHeaderBindListener() {
                 @Override
-                public void a(RecyclerView.ViewHolder holder, int position) {
+                public void onBindHeader(RecyclerView.ViewHolder holder, int position) {
                     try {
                         weatherLineView = holder.itemView.findViewById(R.id.weatherLineFiveView);
                         // Tomorrow's score message is written into this title view.

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.c_2;
-import b.c.a.e.a_2;
+import status.layout.manager.StatusLayoutManager;
+import status.layout.manager.listener.OnHeaderBindListener;
 
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.WeatherDailyModel;
@@ -39,7 +39,7 @@ public class GoRunWeeklyFragment extends Fragment implements OnVisibilityListene
 
     private RecyclerView recyclerView;
     private GoRunWeatherWeeklyAdapter adapter;
-    private c_2 headerAdapter;
+    private StatusLayoutManager headerAdapter;
 
     private DashBoardView dashBoard1, dashBoard2, dashBoard3;
     private TextView levelText1, levelText2, levelText3;
@@ -107,12 +107,12 @@ public class GoRunWeeklyFragment extends Fragment implements OnVisibilityListene
     private void setupRecyclerView() {
         try {
             adapter = new GoRunWeatherWeeklyAdapter(dataList);
-            headerAdapter = new c_2(recyclerView, adapter);
-            headerAdapter.a(R.layout.item_go_run_weather_data_weekly_header);
+            headerAdapter = new StatusLayoutManager(recyclerView, adapter);
+            headerAdapter.setHeaderLayout(R.layout.item_go_run_weather_data_weekly_header);
             recyclerView.addItemDecoration(new BottomSpaceDecoration(CommonUtils.dp2px(getContext(), 10.0F)));
-            headerAdapter.a(new a_2() {
+            headerAdapter.setOnHeaderBindListener(new OnHeaderBindListener() {
                 @Override
-                public void a(RecyclerView.ViewHolder holder, int position) {
+                public void onBindHeader(RecyclerView.ViewHolder holder, int position) {
                     try {
                         messageTitle = holder.itemView.findViewById(R.id.tv_message_title);
 

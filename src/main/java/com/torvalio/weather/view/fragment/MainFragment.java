@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
-import b.f.b.a_2;
+import app.cache.PagerCache;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -78,7 +78,7 @@ public class MainFragment extends BaseFragment implements WeatherPagerView
     RxBus eventBus;
 
     @Inject
-    a_2 pageTracker;
+    PagerCache pageTracker;
 
     /**
      * Created in onViewCreated and set to null in onDestroy, so code that can run after destroy
@@ -135,7 +135,7 @@ public class MainFragment extends BaseFragment implements WeatherPagerView
      */
     private void subscribeEvents()
     {
-        eventBus.observe(Command.class).a(bindUntilEvent(com.trello.rxlifecycle.d_2.DESTROY)).b(command -> {
+        eventBus.observe(Command.class).compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY)).subscribe(command -> {
                 try {
                     // Dispatch by code: 9 scrolls to a given pager, 21 and 1045 hide loading, 515
                     // selects a position, 865 reports a widget statistic, 849 locks swiping and
@@ -398,7 +398,7 @@ public class MainFragment extends BaseFragment implements WeatherPagerView
         indicator.setViewPager(viewPager);
         // Lets the indicator dots follow adapter data changes, not just page swipes.
         pagerAdapter.registerDataSetObserver(indicator.getDataSetObserver());
-        b.b.a.d.a.c.c_2.a(viewPager).a(bindUntilEvent(com.trello.rxlifecycle.d_2.DESTROY)).g(page -> {
+        com.jakewharton.rxbinding.support.v4.view.RxViewPager.pageSelections(viewPager).compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY)).subscribe(page -> {
         });
         // The presenter is attached before the bus subscription, so command handlers can use it.
         presenter.attachView(this);
@@ -521,19 +521,19 @@ public class MainFragment extends BaseFragment implements WeatherPagerView
     public void showEmptyState()
     {
         new AlertDialog.Builder(getContext())
-                .d(R.string.tips)
-                .c(R.string.update_version_message)
-                .a(false)
-                .b(R.string.update_later, (dialog, which) -> {
+                .setTitle(R.string.tips)
+                .setMessage(R.string.update_version_message)
+                .setCancelable(false)
+                .setNegativeButton(R.string.update_later, (dialog, which) -> {
                     Analytics.logEvent("update_app_dailog", "click", "cancel");
                     dialog.cancel();
                 })
-                .d(R.string.update_now, (dialog, which) -> {
+                .setPositiveButton(R.string.update_now, (dialog, which) -> {
                     CommonUtils.openAppMarket(getContext(), getContext().getPackageName());
                     Analytics.logEvent("update_app_dailog", "click", "update");
                     Analytics.logSimpleEvent("user_update_app");
                     dialog.cancel();
-                }).c();
+                }).show();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.torvalio.weather.view.fragment;
 
-import b.f.b.a_2;
+import app.cache.PagerCache;
 
 import dagger.MembersInjector;
 
@@ -19,12 +19,12 @@ public final class MainFragmentMembersInjector implements MembersInjector<MainFr
 
   private final Provider<WeatherPagePresenter> settingsProvider;
 
-  private final Provider<a_2> helperProvider;
+  private final Provider<PagerCache> helperProvider;
 
   public MainFragmentMembersInjector(
       Provider<RxBus> dataManagerProvider,
       Provider<WeatherPagePresenter> settingsProvider,
-      Provider<a_2> helperProvider) {
+      Provider<PagerCache> helperProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.settingsProvider = settingsProvider;
     this.helperProvider = helperProvider;
@@ -33,7 +33,7 @@ public final class MainFragmentMembersInjector implements MembersInjector<MainFr
   public static MembersInjector<MainFragment> create(
       Provider<RxBus> dataManagerProvider,
       Provider<WeatherPagePresenter> settingsProvider,
-      Provider<a_2> helperProvider) {
+      Provider<PagerCache> helperProvider) {
     return new MainFragmentMembersInjector(dataManagerProvider, settingsProvider, helperProvider);
   }
 
@@ -62,7 +62,7 @@ public final class MainFragmentMembersInjector implements MembersInjector<MainFr
     instance.presenter = settingsProvider.get();
   }
 
-  public static void injectHelper(MainFragment instance, Provider<a_2> helperProvider) {
+  public static void injectHelper(MainFragment instance, Provider<PagerCache> helperProvider) {
     instance.pageTracker = helperProvider.get();
   }
 }

@@ -334,8 +334,8 @@ public class RadarFragment extends BaseFragment {
      */
     private void subscribeEvents() {
         rxBus.observe(Command.class)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(command -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(command -> {
                     try {
                         switch (command.what) {
                             case 513:

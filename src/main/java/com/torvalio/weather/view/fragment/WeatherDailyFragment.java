@@ -80,7 +80,7 @@ public class WeatherDailyFragment extends Fragment {
             tempText.setText(String.format(Locale.getDefault(), "%d°/%d°", ((int) dailyInfo.getTempMaxFah()), ((int) dailyInfo.getTempMinFah())));
         }
         ImageView imageView = view.findViewById(R.id.viewpager_weather_image);
-        Glide.with(getContext()).load(dailyInfo.getWeatherNewIcon()).a().into(imageView);
+        Glide.with(getContext()).load(dailyInfo.getWeatherNewIcon()).fitCenter().into(imageView);
         RobotoTextView weatherText = view.findViewById(R.id.viewpager_weather_text);
 
         weatherText.setText(dailyInfo.getWeatherDesc() + "");

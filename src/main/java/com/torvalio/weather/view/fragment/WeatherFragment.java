@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.d.b.b.i;
+import com.jakewharton.rxbinding.support.v7.widget.RxRecyclerView;
 
 import butterknife.BindView;
 
@@ -209,7 +209,7 @@ public class WeatherFragment extends BaseFragment implements WeatherMainView, Se
 
         // This subscription ends at DESTROY_VIEW. Errors fall into the empty handler, and the null
         // check covers a presenter already cleared by onDestroy.
-        b.b.a.e.f_2.k(swipeRefreshLayout).i(1).a(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY_VIEW)).b(
+        com.jakewharton.rxbinding.view.RxView.globalLayouts(swipeRefreshLayout).take(1).compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY_VIEW)).subscribe(
                 event -> {
                     if (presenter != null) {
                         presenter.refresh(true, false);
@@ -219,7 +219,7 @@ public class WeatherFragment extends BaseFragment implements WeatherMainView, Se
         // Bus codes handled while the view exists: 25 replaces the pager and 19 redraws the list.
         // Other codes do nothing here. Exceptions are caught inside the callback, so a bad
         // command, such as obj.obj not being a WeatherPager, is only logged.
-        eventBus.observe(Command.class).a(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY_VIEW)).g(obj -> {
+        eventBus.observe(Command.class).compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY_VIEW)).subscribe(obj -> {
             try {
                 int cmd = obj.what;
                 switch (cmd) {
@@ -243,7 +243,7 @@ public class WeatherFragment extends BaseFragment implements WeatherMainView, Se
                 ex.printStackTrace();
             }
         });
-        i.b(recyclerView).a(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY_VIEW)).g(scrollEvent -> {
+        RxRecyclerView.scrollEvents(recyclerView).compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY_VIEW)).subscribe(scrollEvent -> {
             // Shadow alpha by scroll offset: 0 hides the shadow. Any positive offset starts at
             // 0.6. 10px gives 0.8, and 20px or more gives 1.
             float alpha = recyclerView.computeVerticalScrollOffset();

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.TimeZoneModel;
 import com.torvalio.weather.base.utils.CommonUtils;
-import com.torvalio.weather.base.utils.DateTimeUtils;
+import com.torvalio.weather.base.utils.TimeUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -374,11 +374,11 @@ public class SunMoonRiseSetView extends View {
 	public void setTimeInformation(int mode, long riseTimes, long setTimes, TimeZoneModel timeZone) {
 		currentMode = mode;
 		String simpleDate = "HH:mm";
-		if (DateTimeUtils.use12HourFormat()){
+		if (TimeUtils.is12HourFormat()){
 			simpleDate = "h:mm a";
 		}
-		strStartTime = DateTimeUtils.formatTime(riseTimes, simpleDate, timeZone);
-		strStopTime = DateTimeUtils.formatTime(setTimes, simpleDate, timeZone);
+		strStartTime = TimeUtils.formatTime(riseTimes, simpleDate, timeZone);
+		strStopTime = TimeUtils.formatTime(setTimes, simpleDate, timeZone);
 		lgRiseTime = riseTimes;
 		lgSetTime = setTimes;
 		degree = getDegree(riseTimes, setTimes, System.currentTimeMillis());

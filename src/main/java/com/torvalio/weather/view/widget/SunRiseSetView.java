@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.TimeZoneModel;
 import com.torvalio.weather.base.utils.CommonUtils;
-import com.torvalio.weather.base.utils.DateTimeUtils;
+import com.torvalio.weather.base.utils.TimeUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -341,11 +341,11 @@ public class SunRiseSetView extends View {
 	 */
 	public void setTimeInformation(long riseTimes, long setTimes, TimeZoneModel timeZone) {
 		String simpleDate = "HH:mm";
-		if (DateTimeUtils.use12HourFormat()){
+		if (TimeUtils.is12HourFormat()){
 			simpleDate = "h:mm a";
 		}
-		strStartTime = DateTimeUtils.formatTime(riseTimes, simpleDate, timeZone);
-		strStopTime = DateTimeUtils.formatTime(setTimes, simpleDate, timeZone);
+		strStartTime = TimeUtils.formatTime(riseTimes, simpleDate, timeZone);
+		strStopTime = TimeUtils.formatTime(setTimes, simpleDate, timeZone);
 		Long now = System.currentTimeMillis();
 		// Before sunrise degree is 0 and no icon is drawn. After sunset it is 180, the right end,
 		// which getDegree alone would report as 0.

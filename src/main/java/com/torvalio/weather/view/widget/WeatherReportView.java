@@ -28,7 +28,7 @@ import com.torvalio.weather.base.utils.Analytics;
 import com.torvalio.weather.util.Logger;
 import com.torvalio.weather.view.adapter.holder.WeatherLocationHolder;
 
-import g.k;
+import rx.Subscription;
 
 import java.util.ArrayList;
 
@@ -105,7 +105,7 @@ public class WeatherReportView extends FrameLayout {
 
     private boolean isClosing = false;
     private boolean isOpening = false;
-    private k subscription;
+    private Subscription subscription;
 
     private int onclickSelectedItemPosition = -1;
 
@@ -1227,7 +1227,7 @@ public class WeatherReportView extends FrameLayout {
             subscription.unsubscribe();
         }
         subscription = RxBus.getInstance().observe(Command.class)
-                .g(event -> {
+                .subscribe(event -> {
                             // Command 850 is posted before the list is closed.
                             if (event.what == 852) {//收到852事件时关闭天气列表。
                                 RxBus.getInstance().post(new Command(850));

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.torvalio.weather.ApiKeys;
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.TimeZoneModel;
@@ -196,7 +196,7 @@ public class DailyChartWeatherHolder extends AbsWeatherItemHolder {
             // The hour item layout is reused for day columns: tvA is hidden and the date is shown.
             holder.tvA.setVisibility(View.GONE);
             holder.tvDate.setVisibility(View.VISIBLE);
-            l.c(context).a(dailyData.getWeatherNewIcon()).a().a(holder.imgWeather);
+            Glide.with(context).load(dailyData.getWeatherNewIcon()).fitCenter().into(holder.imgWeather);
         }
 
         @Override

@@ -118,10 +118,10 @@ public class DailyWeatherHolder extends AbsWeatherItemHolder {
         adapter = new DailyItemAdapter(context);
         // The inner list does not scroll by itself; its rows scroll with the outer list.
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.getItemAnimator().a(0L);
-        recyclerView.getItemAnimator().c(0L);
-        recyclerView.getItemAnimator().b(0L);
-        recyclerView.getItemAnimator().d(0L);
+        recyclerView.getItemAnimator().setAddDuration(0L);
+        recyclerView.getItemAnimator().setMoveDuration(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
+        recyclerView.getItemAnimator().setRemoveDuration(0L);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         recyclerView.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class DailyWeatherHolder extends AbsWeatherItemHolder {
                 holder.tvWeekday.setText(TimeUtils.formatWeekday(weatherDailyInfo.getDt(), 1, timeZoneModel));
             }
             holder.tvDate.setText(TimeUtils.formatDate(weatherDailyInfo.getDt()));
-            Glide.with(context).load(weatherDailyInfo.getWeatherNewIcon()).a().into(holder.imgWeatherIcon);
+            Glide.with(context).load(weatherDailyInfo.getWeatherNewIcon()).fitCenter().into(holder.imgWeatherIcon);
             int tempUnit = Settings2.getTempUnit();
             // Unit 0 shows Celsius and any other value shows Fahrenheit. Maximum comes first, and
             // the cast truncates toward zero: 21.9 gives 21.

@@ -169,7 +169,7 @@ public class HoursWeatherHolder extends AbsWeatherItemHolder {
             }else {
                 holder.tvTime.setText(TimeUtils.formatTime(hourWeatherModel.getDt(), timeFormat, hourWeatherModel.getTimeZoneModel()));
             }
-            Glide.with(context).load(hourWeatherModel.getWeatherIcon()).c().into(holder.imgWeather);
+            Glide.with(context).load(hourWeatherModel.getWeatherIcon()).centerCrop().into(holder.imgWeather);
             // INVISIBLE keeps the space, so cells without rain stay aligned.
             if (hourWeatherModel.getPrecip() <= 0) {
                 holder.imRain.setVisibility(View.INVISIBLE);

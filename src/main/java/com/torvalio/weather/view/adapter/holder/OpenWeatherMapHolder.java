@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.WeatherPager;
 import com.torvalio.weather.base.bus.Command;
@@ -33,10 +33,10 @@ public class OpenWeatherMapHolder extends AbsWeatherItemHolder {
 
     public OpenWeatherMapHolder(View itemView) {
         super(itemView);
-        l.c(itemView.getContext()).
-                a("http://imgcdn.weather-radar.example/weather/radar.gif").e(R.drawable.radar_00000).c(R.drawable.radar_00000)
-                .f()
-                .a(iv_anim_radar);
+        Glide.with(itemView.getContext()).
+                load("http://imgcdn.weather-radar.example/weather/radar.gif").placeholder(R.drawable.radar_00000).error(R.drawable.radar_00000)
+                .dontAnimate()
+                .into(iv_anim_radar);
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

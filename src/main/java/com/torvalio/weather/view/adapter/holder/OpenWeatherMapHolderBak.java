@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import androidx.core.view.a0;
+import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -101,9 +101,9 @@ public class OpenWeatherMapHolderBak extends AbsWeatherItemHolder {
         webView.setVisibility(View.VISIBLE);
         webView.setAlpha(0);
         // fade the map in
-        a0.a(webView).
-                a(1f).
-                a(150L).
-                e();
+        ViewCompat.animate(webView).
+                alpha(1f).
+                setDuration(150L).
+                start();
     }
 }

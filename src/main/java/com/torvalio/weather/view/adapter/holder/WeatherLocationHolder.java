@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.TimeZoneModel;
 import com.torvalio.weather.api.model.WeatherHoursModel;
@@ -328,10 +328,10 @@ public class WeatherLocationHolder extends AbsWeatherItemHolder {
                         RxBus.getInstance().post(new Command(535, urlType));
                     });
 
-                    l.c(itemView.getContext())
-                            .a(alarmModel.getWeatherIcon())
-                            .c()
-                            .a(iv_alarm_icon);
+                    Glide.with(itemView.getContext())
+                            .load(alarmModel.getWeatherIcon())
+                            .centerCrop()
+                            .into(iv_alarm_icon);
 
                 } else {
                     alarm_tips_container.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.torvalio.weather.R;
 import com.torvalio.weather.base.utils.Analytics;
 import com.torvalio.weather.base.utils.CommonUtils;
@@ -158,7 +158,7 @@ public class WeatherNewsVideoHolder extends AbsWeatherItemHolder implements View
                     item_big_video.setVisibility(View.VISIBLE);
                     WeatherVideoModel bigModel = modelList.get(0);
                     if(!TextUtils.isEmpty(bigModel.getImage())) {
-                        l.c(itemView.getContext()).a(bigModel.getImage()).a(iv_big_thumbnail);
+                        Glide.with(itemView.getContext()).load(bigModel.getImage()).into(iv_big_thumbnail);
                     }
                     tv_big_title.setText(bigModel.getTitle());
                     tv_big_time.setText(bigModel.getDuration());
@@ -169,7 +169,7 @@ public class WeatherNewsVideoHolder extends AbsWeatherItemHolder implements View
                         item_video1.setVisibility(View.VISIBLE);
                         WeatherVideoModel small1Model = modelList.get(1);
                         if(!TextUtils.isEmpty(small1Model.getImage())) {
-                            l.c(itemView.getContext()).a(small1Model.getThumb_image()).a(iv_small_thumbnail1);
+                            Glide.with(itemView.getContext()).load(small1Model.getThumb_image()).into(iv_small_thumbnail1);
                         }
                         tv_small_title1.setText(small1Model.getTitle());
                         tv_small_time1.setText(small1Model.getDuration());
@@ -180,7 +180,7 @@ public class WeatherNewsVideoHolder extends AbsWeatherItemHolder implements View
                             item_video2.setVisibility(View.VISIBLE);
                             WeatherVideoModel small2Model = modelList.get(2);
                             if(!TextUtils.isEmpty(small2Model.getImage())) {
-                                l.c(itemView.getContext()).a(small2Model.getThumb_image()).a(iv_small_thumbnail2);
+                                Glide.with(itemView.getContext()).load(small2Model.getThumb_image()).into(iv_small_thumbnail2);
                             }
                             tv_small_title2.setText(small2Model.getTitle());
                             tv_small_time2.setText(small2Model.getDuration());

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.TimeZoneModel;
 import com.torvalio.weather.base.utils.Analytics;
@@ -154,7 +154,7 @@ public class WeatherSimpleNewsHolder extends AbsWeatherItemHolder {
                 holder.setVisible(R.id.iv_thumbnail, false);
             } else {
                 holder.setVisible(R.id.iv_thumbnail, true);
-                l.c(itemView.getContext()).a(item.getImageUrl()).d(128, 128).c().e(R.drawable.bg_news_pic).c(R.drawable.bg_news_pic).a((ImageView) holder.getView(R.id.iv_thumbnail));
+                Glide.with(itemView.getContext()).load(item.getImageUrl()).override(128, 128).centerCrop().placeholder(R.drawable.bg_news_pic).error(R.drawable.bg_news_pic).into((ImageView) holder.getView(R.id.iv_thumbnail));
             }
         }
     }

@@ -183,14 +183,14 @@ public class WidgetWeatherHolder extends AbsWeatherItemHolder {
                 holder.iv_vip.setVisibility(View.GONE);
             }
 
-            com.bumptech.glide.l.c(context)
-                    .a(bean.getImage())
-                    .f()
-                    .a(com.bumptech.glide.t.i.c_2.ALL)
-                    .e(R.mipmap.widget_default)
-                    .c(R.mipmap.widget_default)
-                    .a()
-                    .a(holder.mIcon);
+            com.bumptech.glide.Glide.with(context)
+                    .load(bean.getImage())
+                    .dontAnimate()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .placeholder(R.mipmap.widget_default)
+                    .error(R.mipmap.widget_default)
+                    .fitCenter()
+                    .into(holder.mIcon);
             holder.mTitle.setText(String.valueOf(bean.getTitle()));
 
             // Runs after the state switch above, because the clickable decision reads the

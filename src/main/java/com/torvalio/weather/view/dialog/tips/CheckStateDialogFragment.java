@@ -42,9 +42,9 @@ import com.torvalio.weather.view.adapter.CheckStateAdapter;
 import com.torvalio.weather.view.widget.RobotoTextView;
 import com.torvalio.weather.view.widget.SkiInfoView;
 
-import app.rxutil.b_2;
-import g.d_2;
-import g.k;
+import app.rxutil.SchedulerTransformers;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,8 +95,8 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
     private List<AirPortModel> matchedAirports;
     private List<SkiModel> matchedSkiModels;
     private String searchText;
-    private k searchSubscription;
-    private k airportSubscription;
+    private Subscription searchSubscription;
+    private Subscription airportSubscription;
     private boolean bound = false;
     /**
      * Set only from arguments in onCreate. Arguments must be supplied, because showError and
@@ -126,7 +126,7 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
             // The list is new on each call, so add(i, ...) fills it in order. Name i always
             // belongs to skis.get(i).
             airportNames = new ArrayList<>();
-            this.airportSubscription = d_2.a((d_2.a_2<List<String>>) subscriber -> {
+            this.airportSubscription = Observable.create((Observable.OnSubscribe<List<String>>) subscriber -> {
                 if (!subscriber.isUnsubscribed()) {
                     // Assigned only when the subscriber runs. Until then, ski-mode searches have
                     // no parks to scan.
@@ -140,8 +140,8 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
                     subscriber.onCompleted();
                 }
 
-            }).a(b_2.b())
-                    .g(strings -> {
+            }).compose(SchedulerTransformers.ioToMain())
+                    .subscribe(strings -> {
                         if (stateNames != null) {
                             stateNames = null;
                         }
@@ -219,7 +219,7 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
             // Same flow as LoadSkiInfo, for airports. Name i always belongs to airPorts.get(i),
             // and a null or empty list changes nothing.
             airportNames = new ArrayList<>();
-            this.airportSubscription = d_2.a((d_2.a_2<List<String>>) subscriber -> {
+            this.airportSubscription = Observable.create((Observable.OnSubscribe<List<String>>) subscriber -> {
                 if (!subscriber.isUnsubscribed()) {
                     airports = airPorts;
                     if (airPorts != null) {
@@ -231,8 +231,8 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
                     subscriber.onCompleted();
                 }
 
-            }).a(b_2.b())
-                    .g(strings -> {
+            }).compose(SchedulerTransformers.ioToMain())
+                    .subscribe(strings -> {
                         if (stateNames != null) {
                             stateNames = null;
                         }
@@ -459,7 +459,7 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
         // These lists fill in step with matchedNames, so result row i matches model i.
         matchedAirports = new ArrayList<>();
         matchedSkiModels = new ArrayList<>();
-        this.searchSubscription = d_2.a((d_2.a_2<List<String>>) subscriber -> {
+        this.searchSubscription = Observable.create((Observable.OnSubscribe<List<String>>) subscriber -> {
             if (!subscriber.isUnsubscribed()) {
                 if (searchMode.equals("ski_mask")) {
                     Logger.log("airPort", skiModels.size() + "");
@@ -488,8 +488,8 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
                 subscriber.onCompleted();
             }
 
-        }).a(b_2.b())
-                .g(strings -> {
+        }).compose(SchedulerTransformers.ioToMain())
+                .subscribe(strings -> {
                     // The adapter is null after onDestroy, so a result arriving later is dropped.
                     if (strings != null && adapter != null) {
                         adapter.updateData(strings);
@@ -511,8 +511,8 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
         tvDialog.setVisibility(View.VISIBLE);
         // The hint stays visible for 2 seconds. The null check covers the view being unbound
         // before then.
-        d_2.r(2, TimeUnit.SECONDS)
-                .a(b_2.b()).g(aLong -> {
+        Observable.timer(2, TimeUnit.SECONDS)
+                .compose(SchedulerTransformers.ioToMain()).subscribe(aLong -> {
             if (tvDialog != null) {
                 tvDialog.setVisibility(View.GONE);
             }
