@@ -25,22 +25,21 @@ public final class HeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request original = chain.request();
-        Request.Builder requestBuilder = original.newBuilder();
+        Request.Builder requestBuilder = original.newBuilder().url(ServerOverride.apply(original.url()));
         if (CommonUtils.isNetworkDisabled()) {
-          return new Response.Builder().message("network err").code(-201).build();
+          throw new IOException("network err");
         }
-        Response response = chain.proceed(original);
+        Request request = requestBuilder.build();
+        Response response = chain.proceed(request);
         if (CommonUtils.isNetworkAvailable(context)) {
-            response.newBuilder().header("Cache-Control", "public, no-cache").build();
+            return response.newBuilder().header("Cache-Control", "public, no-cache").build();
         } else {
             // Accept cached responses up to five minutes stale.
             int cacheT = 60 * 5;
-            response.newBuilder()
+            return response.newBuilder()
                     .removeHeader("Pragma")
                     .header("Cache-Control", "public, only-if-cached, max-stale=" + cacheT)
                     .build();
         }
-        Request request = requestBuilder.build();
-        return chain.proceed(request);
     }
 }

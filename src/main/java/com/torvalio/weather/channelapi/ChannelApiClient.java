@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.torvalio.weather.api.ServerOverride;
 import com.torvalio.weather.base.utils.CommonUtils;
 import com.torvalio.weather.channelapi.model.ApiParam;
 
@@ -221,7 +222,7 @@ public class ChannelApiClient {
       final ResponseCallback callback) {
     try {
       Request stringRequest =
-          new StringRequest(method, url, new Response.Listener<String>() {
+          new StringRequest(method, ServerOverride.apply(url), new Response.Listener<String>() {
             @Override public void onResponse(String response) {
               if (callback != null) {
                 callback.onResponse2(response);

@@ -338,7 +338,7 @@ public class NotificationService extends BaseService {
 
     @Override
     protected void injectComponent() {
-        getServiceComponent().a(this);
+        getServiceComponent().inject(this);
     }
 
     public void stopIfDisabled(Context context) {

@@ -34,7 +34,6 @@ import com.torvalio.weather.api.model.WrapData;
 import com.torvalio.weather.api.model.WrapDataList;
 import com.torvalio.weather.api.v3.WeatherStorage;
 import com.torvalio.weather.apiv2.model.WeatherDataSet;
-import com.torvalio.weather.apiv3.LocationApi;
 import com.torvalio.weather.apiv3.model.location.LocationModel;
 import com.torvalio.weather.base.utils.Analytics;
 import com.torvalio.weather.base.utils.WindUtils;
@@ -59,7 +58,7 @@ public class RemoteWeatherSource implements WeatherCacheSource {
 
     private WeatherDataService forecastApi;
 
-    private LocationApi locationApi;
+    private com.torvalio.weather.apiv3.WeatherApi locationApi;
 
     private CacheKeys keyBuilder;
 
@@ -90,7 +89,7 @@ public class RemoteWeatherSource implements WeatherCacheSource {
      */
     public RemoteWeatherSource(WeatherApi weatherApi,
                                WeatherDataService forecastApi,
-                               LocationApi locationApi,
+                               com.torvalio.weather.apiv3.WeatherApi locationApi,
                                CacheKeys keyBuilder,
                                WeatherStorage memoryCache,
                                WeatherStorage diskCache) {

@@ -164,6 +164,11 @@ public class TimeUtils {
         return format(millis, "EEE", null);
     }
 
+    /** Same as {@link #formatWeekDay(long)}. */
+    public static String getWeekDay(long millis) {
+        return formatWeekDay(millis);
+    }
+
     public static String formatWeekDay(long millis, TimeZoneModel model) {
         return format(millis, "EEE", model);
     }

@@ -3,7 +3,7 @@ package com.torvalio.weather.di.component;
 import android.content.Context;
 
 import com.torvalio.weather.App;
-import com.torvalio.weather.api.ApiService;
+import com.torvalio.weather.api.WeatherRepository;
 import com.torvalio.weather.base.BaseActivity;
 import com.torvalio.weather.base.BaseFragment;
 import com.torvalio.weather.base.bus.RxBus;
@@ -35,7 +35,7 @@ public interface AppComponent {
 
     PagerCache getEventBus();
 
-    ApiService getApiService();
+    WeatherRepository getApiService();
 
     /* Activity */
     void inject(BaseActivity baseActivity);

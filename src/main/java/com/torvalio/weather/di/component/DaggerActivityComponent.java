@@ -1,16 +1,16 @@
 package com.torvalio.weather.di.component;
 
-import com.torvalio.weather.api.ApiService;
+import com.torvalio.weather.api.WeatherRepository;
 import com.torvalio.weather.base.BaseActivity;
 import com.torvalio.weather.base.bus.RxBus;
 import com.torvalio.weather.di.modules.BaseActivityFactory;
 import com.torvalio.weather.di.modules.BaseActivityModule;
-import com.torvalio.weather.presenter.EditLocationsPresenter;
-import com.torvalio.weather.presenter.EditLocationsPresenterFactory;
-import com.torvalio.weather.presenter.MainPresenter;
-import com.torvalio.weather.presenter.MainPresenterFactory;
-import com.torvalio.weather.presenter.WeatherDailyPresenter;
-import com.torvalio.weather.presenter.WeatherDailyPresenterFactory;
+import com.torvalio.weather.presenter.LocationPresenter;
+import com.torvalio.weather.presenter.LocationPresenterFactory;
+import com.torvalio.weather.presenter.WidgetUpdatePresenter;
+import com.torvalio.weather.presenter.WeatherRepositoryFactory;
+import com.torvalio.weather.presenter.DailyForecastPresenter;
+import com.torvalio.weather.presenter.DailyForecastPresenterFactory;
 import com.torvalio.weather.view.acitivity.DailyDetailActivity;
 import com.torvalio.weather.view.acitivity.EditLocationsActivity;
 import com.torvalio.weather.view.acitivity.GoRunDetailActivity;
@@ -42,17 +42,17 @@ import javax.inject.Provider;
 public final class DaggerActivityComponent implements ActivityComponent {
   private Provider<RxBus> rxBusProvider;
 
-  private Provider<ApiService> apiServiceProvider;
+  private Provider<WeatherRepository> apiServiceProvider;
 
-  private Provider<MainPresenter> mainPresenterProvider;
+  private Provider<WidgetUpdatePresenter> mainPresenterProvider;
 
   private MembersInjector<MainActivity> mainActivityMembersInjector;
 
-  private Provider<EditLocationsPresenter> editLocationsPresenterProvider;
+  private Provider<LocationPresenter> editLocationsPresenterProvider;
 
   private MembersInjector<EditLocationsActivity> editLocationsActivityMembersInjector;
 
-  private Provider<WeatherDailyPresenter> weatherDailyPresenterProvider;
+  private Provider<DailyForecastPresenter> weatherDailyPresenterProvider;
 
   private MembersInjector<WeatherDailyAcitivty> weatherDailyAcitivtyMembersInjector;
 
@@ -86,11 +86,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
             "Cannot return null from a non-@Nullable component method");
       }
     };
-    this.apiServiceProvider = new Factory<ApiService>() {
+    this.apiServiceProvider = new Factory<WeatherRepository>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
-      public ApiService get() {
+      public WeatherRepository get() {
         return Preconditions.checkNotNull(
             appComponent.getApiService(),
             "Cannot return null from a non-@Nullable component method");
@@ -100,18 +100,18 @@ public final class DaggerActivityComponent implements ActivityComponent {
     // asks the factory again. Both providers passed in must already be assigned, or a null
     // reference would be kept.
     this.mainPresenterProvider =
-        MainPresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider, rxBusProvider);
+        WeatherRepositoryFactory.create(MembersInjectors.noOp(), apiServiceProvider, rxBusProvider);
     // Every provider passed here has to be set on an earlier line of initialize.
     this.mainActivityMembersInjector =
         MainActivityMembersInjector.create(rxBusProvider, mainPresenterProvider);
     this.editLocationsPresenterProvider =
-        EditLocationsPresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider, rxBusProvider);
+        LocationPresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider, rxBusProvider);
     this.editLocationsActivityMembersInjector =
         EditLocationsActivityMembersInjector.create(
             editLocationsPresenterProvider, rxBusProvider, apiServiceProvider);
     // Takes only the ApiService provider; no RxBus reaches this presenter through the component.
     this.weatherDailyPresenterProvider =
-        WeatherDailyPresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider);
+        DailyForecastPresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider);
     this.weatherDailyAcitivtyMembersInjector =
         WeatherDailyActivityMembersInjector.create(weatherDailyPresenterProvider);
     this.otherSettingActivityMembersInjector =

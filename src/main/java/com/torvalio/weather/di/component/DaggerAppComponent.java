@@ -3,21 +3,20 @@ package com.torvalio.weather.di.component;
 import android.content.Context;
 
 import com.torvalio.weather.App;
-import com.torvalio.weather.api.AlternateApi;
-import com.torvalio.weather.api.ApiService;
-import com.torvalio.weather.api.FallbackApi;
+import com.torvalio.weather.api.GeoLocationApi;
+import com.torvalio.weather.api.WeatherRepository;
+import com.torvalio.weather.api.WeatherApi;
 import com.torvalio.weather.api.HeaderInterceptor;
 import com.torvalio.weather.api.HeaderInterceptorFactory;
-import com.torvalio.weather.apiv3.ApiV3Service;
 import com.torvalio.weather.base.BaseActivity;
 import com.torvalio.weather.base.BaseFragment;
 import com.torvalio.weather.base.bus.RxBus;
-import com.torvalio.weather.di.modules.AlternateApiFactory;
+import com.torvalio.weather.di.modules.LocationApiFactory;
 import com.torvalio.weather.di.modules.ApiModule;
 import com.torvalio.weather.di.modules.ApiClientFactory;
 import com.torvalio.weather.di.modules.ApiClientFactory2;
 import com.torvalio.weather.di.modules.ApiClientFallbackFactory;
-import com.torvalio.weather.di.modules.ApiServiceFactory;
+import com.torvalio.weather.di.modules.WeatherRepositoryFactory;
 import com.torvalio.weather.di.modules.AppContextFactory;
 import com.torvalio.weather.di.modules.AppFactory;
 import com.torvalio.weather.di.modules.AppModule;
@@ -28,13 +27,13 @@ import com.torvalio.weather.di.modules.ApiV3ServiceFactory;
 import com.torvalio.weather.di.modules.BaseClientFactory;
 import com.torvalio.weather.di.modules.BaseManagerFactory;
 import com.torvalio.weather.di.modules.CacheFactory;
-import com.torvalio.weather.di.modules.FallbackApiFactory;
+import com.torvalio.weather.di.modules.WeatherApiFactory;
 import com.torvalio.weather.di.modules.GsonConverterFactoryProvider;
 import com.torvalio.weather.di.modules.NewAcWeatherUrlFactory;
 import com.torvalio.weather.di.modules.RxCallAdapterFactoryProvider;
 import com.torvalio.weather.di.modules.SimpleXmlFactoryProvider;
 import com.torvalio.weather.view.dialog.tips.TipsDialogFragment;
-import com.torvalio.weather.xml.AcWeatherXmlApi;
+import com.torvalio.weather.forecast.WeatherDataService;
 
 import app.cache.PagerCache;
 
@@ -75,23 +74,23 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<RxJavaCallAdapterFactory> rxCallAdapterFactoryProvider;
 
-  private Provider<FallbackApi> fallbackApiProvider;
+  private Provider<WeatherApi> fallbackApiProvider;
 
   private Provider<HttpUrl> acWeatherUrlProvider;
 
   private Provider<SimpleXmlConverterFactory> simpleXmlConverterFactoryProvider;
 
-  private Provider<AcWeatherXmlApi> acWeatherXmlApiProvider;
+  private Provider<WeatherDataService> acWeatherXmlApiProvider;
 
   private Provider<HttpUrl> newAcWeatherUrlProvider;
 
-  private Provider<ApiV3Service> apiV3ServiceProvider;
+  private Provider<com.torvalio.weather.apiv3.WeatherApi> apiV3ServiceProvider;
 
   private Provider<HttpUrl> apiClient2Provider;
 
-  private Provider<AlternateApi> alternateApiProvider;
+  private Provider<GeoLocationApi> alternateApiProvider;
 
-  private Provider<ApiService> apiServiceProvider;
+  private Provider<WeatherRepository> apiServiceProvider;
 
   private Provider<RxBus> rxBusProvider;
 
@@ -142,7 +141,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Each API pairs its own HttpUrl-typed provider with the shared client, converter and call adapter.
     this.fallbackApiProvider =
         DoubleCheck.provider(
-            FallbackApiFactory.create(builder.apiModule, apiClientFallbackProvider, apiClientProvider,
+            WeatherApiFactory.create(builder.apiModule, apiClientFallbackProvider, apiClientProvider,
                 gsonConverterFactoryProvider, rxCallAdapterFactoryProvider));
     this.acWeatherUrlProvider =
         DoubleCheck.provider(
@@ -167,13 +166,13 @@ public final class DaggerAppComponent implements AppComponent {
             ApiClientFactory2.create(builder.apiModule));
     this.alternateApiProvider =
         DoubleCheck.provider(
-            AlternateApiFactory.create(builder.apiModule, apiClient2Provider, apiClientProvider,
+            LocationApiFactory.create(builder.apiModule, apiClient2Provider, apiClientProvider,
                 gsonConverterFactoryProvider, rxCallAdapterFactoryProvider));
     // Assembled last because it needs all four API providers. getApiService() returns this single
     // instance.
     this.apiServiceProvider =
         DoubleCheck.provider(
-            ApiServiceFactory.create(builder.apiModule, fallbackApiProvider, acWeatherXmlApiProvider,
+            WeatherRepositoryFactory.create(builder.apiModule, fallbackApiProvider, acWeatherXmlApiProvider,
                 apiV3ServiceProvider, alternateApiProvider));
     // Comes from appModule and is what getDataRepository() returns.
     this.rxBusProvider =
@@ -201,7 +200,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public ApiService getApiService() {
+  public WeatherRepository getApiService() {
     return apiServiceProvider.get();
   }
 

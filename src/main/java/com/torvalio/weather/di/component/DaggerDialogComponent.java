@@ -1,12 +1,12 @@
 package com.torvalio.weather.di.component;
 
-import com.torvalio.weather.api.ApiService;
+import com.torvalio.weather.api.WeatherRepository;
 import com.torvalio.weather.di.modules.TipsModule;
 import com.torvalio.weather.di.modules.TipsPresenterFactory;
-import com.torvalio.weather.presenter.CheckStatePresenter;
-import com.torvalio.weather.presenter.CheckStatePresenterFactory;
-import com.torvalio.weather.presenter.DialogStatePresenter;
-import com.torvalio.weather.presenter.DialogStatePresenterFactory;
+import com.torvalio.weather.presenter.AirPortPresenter;
+import com.torvalio.weather.presenter.AirPortPresenterFactory;
+import com.torvalio.weather.presenter.SkiInfoPresenter;
+import com.torvalio.weather.presenter.SkiInfoPresenterFactory;
 import com.torvalio.weather.view.dialog.tips.CheckStateDialogFragment;
 import com.torvalio.weather.view.dialog.tips.CheckStateDialogFragmentMembersInjector;
 import com.torvalio.weather.view.dialog.tips.TipsDialogFragment;
@@ -23,11 +23,11 @@ import javax.inject.Provider;
  * Dialog component. ApiService is forwarded from AppComponent, and presenters are not cached here.
  */
 public final class DaggerDialogComponent implements CheckStateDialogComponent {
-  private Provider<ApiService> apiServiceProvider;
+  private Provider<WeatherRepository> apiServiceProvider;
 
-  private Provider<CheckStatePresenter> checkStatePresenterProvider;
+  private Provider<AirPortPresenter> checkStatePresenterProvider;
 
-  private Provider<DialogStatePresenter> dialogStatePresenterProvider;
+  private Provider<SkiInfoPresenter> dialogStatePresenterProvider;
 
   private MembersInjector<CheckStateDialogFragment> checkStateDialogFragmentMembersInjector;
 
@@ -43,11 +43,11 @@ public final class DaggerDialogComponent implements CheckStateDialogComponent {
 
   private void initialize(final Builder builder) {
     // Asks AppComponent on every get(). A null result throws NullPointerException.
-    this.apiServiceProvider = new Factory<ApiService>() {
+    this.apiServiceProvider = new Factory<WeatherRepository>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
-      public ApiService get() {
+      public WeatherRepository get() {
         return Preconditions.checkNotNull(
             appComponent.getApiService(),
             "Cannot return null from a non-@Nullable component method");
@@ -55,9 +55,9 @@ public final class DaggerDialogComponent implements CheckStateDialogComponent {
     };
     // Not memoized, so each injection asks the factory for a presenter again.
     this.checkStatePresenterProvider =
-        CheckStatePresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider);
+        AirPortPresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider);
     this.dialogStatePresenterProvider =
-        DialogStatePresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider);
+        SkiInfoPresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider);
     // Both presenter providers must be assigned above, since the injector keeps the references
     // passed in.
     this.checkStateDialogFragmentMembersInjector =
@@ -101,7 +101,7 @@ public final class DaggerDialogComponent implements CheckStateDialogComponent {
       return new DaggerDialogComponent(this);
     }
 
-    public Builder dialogModule(TipsModule dialogModule) {
+    public Builder tipsModule(TipsModule dialogModule) {
       // Null throws NullPointerException. A second call replaces the first module.
       this.dialogModule = Preconditions.checkNotNull(dialogModule);
       return this;

@@ -1,22 +1,22 @@
 package com.torvalio.weather.di.component;
 
-import com.torvalio.weather.api.ApiService;
+import com.torvalio.weather.api.WeatherRepository;
 import com.torvalio.weather.base.BaseActivity;
 import com.torvalio.weather.base.BaseFragment;
 import com.torvalio.weather.base.bus.RxBus;
 import com.torvalio.weather.di.modules.ActivityFactory;
 import com.torvalio.weather.di.modules.ActivityModule;
 import com.torvalio.weather.di.modules.BaseFragmentFactory;
-import com.torvalio.weather.presenter.MainFragmentPresenter;
-import com.torvalio.weather.presenter.MainFragmentPresenterFactory;
+import com.torvalio.weather.presenter.WeatherPagePresenter;
+import com.torvalio.weather.presenter.WeatherPagePresenterFactory;
 import com.torvalio.weather.presenter.WeatherPresenter;
 import com.torvalio.weather.presenter.WeatherPresenterFactory;
-import com.torvalio.weather.presenter.WidgetLocalPresenter;
-import com.torvalio.weather.presenter.WidgetLocalPresenterFactory;
-import com.torvalio.weather.presenter.WidgetOnlinePresenter;
-import com.torvalio.weather.presenter.WidgetOnlinePresenterFactory;
-import com.torvalio.weather.presenter.WidgetPresenter;
-import com.torvalio.weather.presenter.WidgetPresenterFactory;
+import com.torvalio.weather.presenter.WidgetListPresenter;
+import com.torvalio.weather.presenter.WidgetListPresenterFactory;
+import com.torvalio.weather.presenter.WidgetDisplayPresenter;
+import com.torvalio.weather.presenter.WidgetDisplayPresenterFactory;
+import com.torvalio.weather.presenter.WallpaperCategoryPresenter;
+import com.torvalio.weather.presenter.WallpaperCategoryPresenterFactory;
 import com.torvalio.weather.view.fragment.AddLocationFragment;
 import com.torvalio.weather.view.fragment.MainFragment;
 import com.torvalio.weather.view.fragment.NotificationsFragment;
@@ -49,7 +49,7 @@ import javax.inject.Provider;
  * on each get(), so app singletons stay shared. Presenters are not cached here.
  */
 public final class DaggerFragmentComponent implements MainComponent {
-  private Provider<ApiService> apiServiceProvider;
+  private Provider<WeatherRepository> apiServiceProvider;
 
   private Provider<RxBus> rxBusProvider;
 
@@ -59,21 +59,21 @@ public final class DaggerFragmentComponent implements MainComponent {
 
   private MembersInjector<WeatherFragment> weatherFragmentMembersInjector;
 
-  private Provider<MainFragmentPresenter> mainFragmentPresenterProvider;
+  private Provider<WeatherPagePresenter> mainFragmentPresenterProvider;
 
   private MembersInjector<MainFragment> mainFragmentMembersInjector;
 
   private MembersInjector<RadarFragment> radarFragmentMembersInjector;
 
-  private Provider<WidgetLocalPresenter> widgetLocalPresenterProvider;
+  private Provider<WidgetListPresenter> widgetLocalPresenterProvider;
 
   private MembersInjector<WidgetLocalFragment> widgetLocalFragmentMembersInjector;
 
-  private Provider<WidgetOnlinePresenter> widgetOnlinePresenterProvider;
+  private Provider<WidgetDisplayPresenter> widgetOnlinePresenterProvider;
 
   private MembersInjector<WidgetOnlineFragment> widgetOnlineFragmentMembersInjector;
 
-  private Provider<WidgetPresenter> widgetPresenterProvider;
+  private Provider<WallpaperCategoryPresenter> widgetPresenterProvider;
 
   private MembersInjector<WidgetFragment> widgetFragmentMembersInjector;
 
@@ -95,11 +95,11 @@ public final class DaggerFragmentComponent implements MainComponent {
 
   private void initialize(final Builder builder) {
     // Forwarding factory with no caching. A null from AppComponent throws NullPointerException.
-    this.apiServiceProvider = new Factory<ApiService>() {
+    this.apiServiceProvider = new Factory<WeatherRepository>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
-      public ApiService get() {
+      public WeatherRepository get() {
         return Preconditions.checkNotNull(
             appComponent.getApiService(),
             "Cannot return null from a non-@Nullable component method");
@@ -136,7 +136,7 @@ public final class DaggerFragmentComponent implements MainComponent {
     this.weatherFragmentMembersInjector =
         WeatherFragment_MembersInjector.create(weatherPresenterProvider, rxBusProvider);
     this.mainFragmentPresenterProvider =
-        MainFragmentPresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider, rxBusProvider);
+        WeatherPagePresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider, rxBusProvider);
     // MainFragment gets the event-bus binding itself; its presenter receives only ApiService and
     // RxBus.
     this.mainFragmentMembersInjector = MainFragmentMembersInjector.create(
@@ -144,17 +144,17 @@ public final class DaggerFragmentComponent implements MainComponent {
     // RadarFragment is given only RxBus and has no presenter in this component.
     this.radarFragmentMembersInjector = RadarFragment_MembersInjector.create(rxBusProvider);
     this.widgetLocalPresenterProvider =
-        WidgetLocalPresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider, rxBusProvider);
+        WidgetListPresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider, rxBusProvider);
     this.widgetLocalFragmentMembersInjector =
         WidgetLocalFragment_MembersInjector.create(widgetLocalPresenterProvider, rxBusProvider);
     this.widgetOnlinePresenterProvider =
-        WidgetOnlinePresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider, rxBusProvider);
+        WidgetDisplayPresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider, rxBusProvider);
     this.widgetOnlineFragmentMembersInjector =
         WidgetOnlineFragment_MembersInjector.create(widgetOnlinePresenterProvider, rxBusProvider);
     // Same pattern as the local and online widget presenters: ApiService plus RxBus, with no
     // caching.
     this.widgetPresenterProvider =
-        WidgetPresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider, rxBusProvider);
+        WallpaperCategoryPresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider, rxBusProvider);
     this.widgetFragmentMembersInjector =
         WidgetFragment_MembersInjector.create(widgetPresenterProvider, rxBusProvider);
     // Notifications get only RxBus, with no presenter.
@@ -255,7 +255,7 @@ public final class DaggerFragmentComponent implements MainComponent {
      * Takes an ActivityModule. Null throws NullPointerException, and a second call replaces the
      * first.
      */
-    public Builder fragmentModule(ActivityModule fragmentModule) {
+    public Builder activityModule(ActivityModule fragmentModule) {
       this.fragmentModule = Preconditions.checkNotNull(fragmentModule);
       return this;
     }

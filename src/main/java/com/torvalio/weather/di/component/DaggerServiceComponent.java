@@ -3,9 +3,9 @@ package com.torvalio.weather.di.component;
 import android.app.Service;
 import android.content.Context;
 
-import com.torvalio.weather.api.ApiService;
-import com.torvalio.weather.api.WidgetDataSource;
-import com.torvalio.weather.api.WidgetDataSourceFactory;
+import com.torvalio.weather.api.WeatherRepository;
+import com.torvalio.weather.api.WeatherDataLoader;
+import com.torvalio.weather.api.WeatherDataLoaderFactory;
 import com.torvalio.weather.appwidget.WeatherWidgetService;
 import com.torvalio.weather.appwidget.WeatherWidgetServiceMembersInjector;
 import com.torvalio.weather.base.bus.RxBus;
@@ -33,11 +33,11 @@ import javax.inject.Provider;
 public final class DaggerServiceComponent implements ServiceComponent {
   private Provider<Context> contextProvider;
 
-  private Provider<ApiService> apiServiceProvider;
+  private Provider<WeatherRepository> apiServiceProvider;
 
   private Provider<RxBus> rxBusProvider;
 
-  private Provider<WidgetDataSource> widgetDataSourceProvider;
+  private Provider<WeatherDataLoader> widgetDataSourceProvider;
 
   private MembersInjector<WeatherWidgetService> weatherWidgetServiceMembersInjector;
 
@@ -64,11 +64,11 @@ public final class DaggerServiceComponent implements ServiceComponent {
         DoubleCheck.provider(
             ServiceContextFactory.create(builder.serviceModule));
     // Forwards on every get(). A null from AppComponent throws NullPointerException.
-    this.apiServiceProvider = new Factory<ApiService>() {
+    this.apiServiceProvider = new Factory<WeatherRepository>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
-      public ApiService get() {
+      public WeatherRepository get() {
         return Preconditions.checkNotNull(
             appComponent.getApiService(),
             "Cannot return null from a non-@Nullable component method");
@@ -87,7 +87,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
     // This component does not cache the data source, so each injection of WeatherWidgetService
     // asks the factory again. All three providers must be set above.
     this.widgetDataSourceProvider =
-        WidgetDataSourceFactory.create(contextProvider, apiServiceProvider, rxBusProvider);
+        WeatherDataLoaderFactory.create(contextProvider, apiServiceProvider, rxBusProvider);
     this.weatherWidgetServiceMembersInjector =
         WeatherWidgetServiceMembersInjector.create(widgetDataSourceProvider, rxBusProvider);
     this.notificationServiceMembersInjector =

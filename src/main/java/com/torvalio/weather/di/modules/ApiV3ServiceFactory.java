@@ -1,6 +1,6 @@
 package com.torvalio.weather.di.modules;
 
-import com.torvalio.weather.apiv3.WeatherApiV3;
+import com.torvalio.weather.apiv3.WeatherApi;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -13,11 +13,11 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Supplies WeatherApiV3 through ApiModule.provideAccuWeatherV3Api. The HttpUrl it gets is
+ * Supplies WeatherApi through ApiModule.provideAccuWeatherV3Api. The HttpUrl it gets is
  * whichever Provider<HttpUrl> is handed to create; both ApiClientFactory2 and
  * ApiClientFallbackFactory fit that type.
  */
-public final class ApiV3ServiceFactory implements Factory<WeatherApiV3> {
+public final class ApiV3ServiceFactory implements Factory<WeatherApi> {
   private final ApiModule module;
 
   private final Provider<HttpUrl> clientProvider;
@@ -41,7 +41,7 @@ public final class ApiV3ServiceFactory implements Factory<WeatherApiV3> {
     this.rxFactoryProvider = rxFactoryProvider;
   }
 
-  public static Factory<WeatherApiV3> create(
+  public static Factory<WeatherApi> create(
       ApiModule module,
       Provider<HttpUrl> clientProvider,
       Provider<OkHttpClient> configProvider,
@@ -52,7 +52,7 @@ public final class ApiV3ServiceFactory implements Factory<WeatherApiV3> {
   }
 
   @Override
-  public WeatherApiV3 get() {
+  public WeatherApi get() {
     // Providers are read again on each get(), in parameter order. A null from the module throws
     // NullPointerException rather than reaching the injection site.
     return Preconditions.checkNotNull(

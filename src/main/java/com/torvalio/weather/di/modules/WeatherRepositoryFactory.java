@@ -3,8 +3,7 @@ package com.torvalio.weather.di.modules;
 import com.torvalio.weather.api.GeoLocationApi;
 import com.torvalio.weather.api.WeatherApi;
 import com.torvalio.weather.api.WeatherRepository;
-import com.torvalio.weather.apiv3.WeatherApiV3;
-import com.torvalio.weather.locator.LocatorRepository;
+import com.torvalio.weather.forecast.WeatherDataService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -12,7 +11,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds WeatherRepository from three API bindings and LocatorRepository. Each get() resolves all
+ * Builds WeatherRepository from three API bindings and WeatherDataService. Each get() resolves all
  * four providers, so every dependency is obtained on every request.
  */
 public final class WeatherRepositoryFactory implements Factory<WeatherRepository> {
@@ -20,17 +19,17 @@ public final class WeatherRepositoryFactory implements Factory<WeatherRepository
 
   private final Provider<WeatherApi> forecastApiProvider;
 
-  private final Provider<LocatorRepository> locatorProvider;
+  private final Provider<WeatherDataService> locatorProvider;
 
-  private final Provider<WeatherApiV3> apiV3Provider;
+  private final Provider<com.torvalio.weather.apiv3.WeatherApi> apiV3Provider;
 
   private final Provider<GeoLocationApi> alertApiProvider;
 
   public WeatherRepositoryFactory(
       ApiModule module,
       Provider<WeatherApi> forecastApiProvider,
-      Provider<LocatorRepository> locatorProvider,
-      Provider<WeatherApiV3> apiV3Provider,
+      Provider<WeatherDataService> locatorProvider,
+      Provider<com.torvalio.weather.apiv3.WeatherApi> apiV3Provider,
       Provider<GeoLocationApi> alertApiProvider) {
     this.module = module;
     this.forecastApiProvider = forecastApiProvider;
@@ -42,8 +41,8 @@ public final class WeatherRepositoryFactory implements Factory<WeatherRepository
   public static Factory<WeatherRepository> create(
       ApiModule module,
       Provider<WeatherApi> forecastApiProvider,
-      Provider<LocatorRepository> locatorProvider,
-      Provider<WeatherApiV3> apiV3Provider,
+      Provider<WeatherDataService> locatorProvider,
+      Provider<com.torvalio.weather.apiv3.WeatherApi> apiV3Provider,
       Provider<GeoLocationApi> alertApiProvider) {
     return new WeatherRepositoryFactory(
         module, forecastApiProvider, locatorProvider, apiV3Provider, alertApiProvider);
@@ -51,8 +50,8 @@ public final class WeatherRepositoryFactory implements Factory<WeatherRepository
 
   @Override
   public WeatherRepository get() {
-    // Arguments go in provideWeatherRepository's parameter order: WeatherApi, LocatorRepository,
-    // WeatherApiV3, then GeoLocationApi. A null repository throws NullPointerException.
+    // Arguments go in provideWeatherRepository's parameter order: WeatherApi, WeatherDataService,
+    // com.torvalio.weather.apiv3.WeatherApi, then GeoLocationApi. A null repository throws NullPointerException.
     return Preconditions.checkNotNull(
         module.provideWeatherRepository(
             forecastApiProvider.get(),

@@ -105,7 +105,7 @@ public class WeatherDailyAcitivty extends BaseActivity implements DailyForecastV
 
     @Override
     protected void initViews() {
-        getActivityComponent().inject(this);
+        buildComponent().inject(this);
     }
 
     /**

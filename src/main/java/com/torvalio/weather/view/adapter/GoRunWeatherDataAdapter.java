@@ -5,8 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import base.common.adapter.recycler.BaseRecyclerAdapter;
-import base.common.adapter.recycler.RecyclerViewHolder;
+import com.torvalio.weather.view.adapter.holder.BaseViewHolder;
 
 import com.torvalio.weather.R;
 import com.torvalio.weather.base.utils.TimeUtils;
@@ -17,7 +16,7 @@ import com.torvalio.weather.helper.Settings2;
 
 import java.util.List;
 
-public class GoRunWeatherDataAdapter extends BaseRecyclerAdapter<GoRunLocalDataModel> {
+public class GoRunWeatherDataAdapter extends CommonAdapter<GoRunLocalDataModel> {
 
     public GoRunWeatherDataAdapter(@NonNull List<GoRunLocalDataModel> dataList) {
         super(dataList, R.layout.item_go_run_weather_data);
@@ -41,7 +40,7 @@ public class GoRunWeatherDataAdapter extends BaseRecyclerAdapter<GoRunLocalDataM
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, GoRunLocalDataModel item, int i) {
+    public void convert(BaseViewHolder holder, GoRunLocalDataModel item, int i) {
         // Any exception while binding is printed and swallowed, which can leave the row only
         // partly filled.
         try {

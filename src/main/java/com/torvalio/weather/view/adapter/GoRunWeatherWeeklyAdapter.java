@@ -4,8 +4,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import base.common.adapter.recycler.BaseRecyclerAdapter;
-import base.common.adapter.recycler.RecyclerViewHolder;
+import com.torvalio.weather.view.adapter.holder.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.torvalio.weather.R;
@@ -16,14 +15,14 @@ import com.torvalio.weather.helper.Settings2;
 import java.util.List;
 import java.util.Locale;
 
-public class GoRunWeatherWeeklyAdapter extends BaseRecyclerAdapter<GoRunLocalDailyDataModel> {
+public class GoRunWeatherWeeklyAdapter extends CommonAdapter<GoRunLocalDailyDataModel> {
 
     public GoRunWeatherWeeklyAdapter(@NonNull List<GoRunLocalDailyDataModel> dataList) {
         super(dataList, R.layout.item_go_run_weather_weekly);
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, GoRunLocalDailyDataModel item, int i) {
+    public void convert(BaseViewHolder holder, GoRunLocalDailyDataModel item, int i) {
         try {
 
             holder.setText(R.id.tv_day_name, item.getDayName());

@@ -385,7 +385,7 @@ public class MainFragment extends BaseFragment implements WeatherPagerView
             public void onPageSelected(int position)
             {
                 if (pageTracker != null)
-                    pageTracker.a(position);
+                    pageTracker.setCurrentPageNo(position);
                 // Selecting the item before the last requests the BIGWALL placement. This is the
                 // same count-2 index that a newly added pager jumps to.
                 if (pagerAdapter != null && position == pagerAdapter.getCount() - 2)
@@ -428,7 +428,7 @@ public class MainFragment extends BaseFragment implements WeatherPagerView
     public void onDestroy()
     {
         super.onDestroy();
-        pageTracker.a();
+        pageTracker.clear();
         presenter.detachView();
         // Set to null after detaching. The statistic and permission-dialog callbacks check for
         // null because they can run later.

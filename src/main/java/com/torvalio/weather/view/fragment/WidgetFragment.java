@@ -107,7 +107,7 @@ public class WidgetFragment extends BaseFragment implements WidgetCategoryView {
     }
 
     private void injectDependencies() {
-        DaggerFragmentComponent.builder().applicationComponent(getAppComponent())
+        DaggerFragmentComponent.builder().appComponent(getAppComponent())
                 .activityModule(new ActivityModule(this)).build().inject(this);
     }
 

@@ -184,7 +184,7 @@ public class WidgetOnlineFragment extends BaseFragment implements WidgetListView
     }
 
     private void injectDependencies() {
-        DaggerFragmentComponent.builder().applicationComponent(getAppComponent())
+        DaggerFragmentComponent.builder().appComponent(getAppComponent())
                 .activityModule(new ActivityModule(this)).build().inject(this);
     }
 
