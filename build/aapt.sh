@@ -16,6 +16,8 @@ for dir in "$aars"/*/; do
   case "$pkg" in android.support.*) continue ;; esac
   args+=(-S "$dir/res") packages+=("$pkg")
 done
+# The ads library module's R (com.solvano.adlib) comes from the app's own resources.
+packages+=(com.solvano.adlib)
 mkdir -p "$out" "$base/src/main/assets"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -97,7 +97,7 @@ public final class LocalWeatherServer {
         } catch (RuntimeException e) {
             r = new Response(500, "text/plain", String.valueOf(e));
         }
-        byte[] bytes = r.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = r.bytes;
         exchange.getResponseHeaders().set("Content-Type", r.contentType);
         exchange.sendResponseHeaders(r.code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -8,14 +8,14 @@ public class AdPriority {
     int admobPriority = 1;
 
     /**
-     * On malformed JSON or a missing key, fields not yet read keep their defaults of facebook 0
-     * and admob 1.
+     * On malformed JSON, or for a missing key, the priority keeps its default of facebook 0 or
+     * admob 1.
      */
     public AdPriority(String priorityConfig) {
         try {
             JSONObject object = new JSONObject(priorityConfig);
-            this.facebookPriority = object.getInt("facebook");
-            this.admobPriority = object.getInt("admob");
+            this.facebookPriority = object.optInt("facebook", facebookPriority);
+            this.admobPriority = object.optInt("admob", admobPriority);
         } catch (JSONException e) {
             e.printStackTrace();
         }

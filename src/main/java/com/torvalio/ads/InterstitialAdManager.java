@@ -9,7 +9,6 @@ import com.torvalio.weather.RemoteConfigManager;
 import com.torvalio.weather.base.utils.TimeUtils;
 import com.torvalio.weather.helper.Settings2;
 import com.solvano.adlib.common.AdTypes;
-import com.solvano.adlib.common.AdUnitConfig;
 import com.solvano.adlib.common.InterstitialBase;
 import com.solvano.adlib.common.InterstitialListener;
 import com.solvano.adlib.common.InterstitialLoader;
@@ -194,20 +193,20 @@ public class InterstitialAdManager implements InterstitialListener {
         // is fresh, capped or in flight.
         AdPriority priority = getAdPriority();
         if (priority.facebookPriority > 0) {
-            AdUnitConfig config = new AdUnitConfig(AdTypes.AdProvider.FACEBOOK, AdConfig.interstitialFacebookPlacement);
+            com.solvano.adlib.common.AdConfig config = new com.solvano.adlib.common.AdConfig(AdTypes.AdProvider.FACEBOOK, AdConfig.interstitialFacebookPlacement);
             requestAd(context, config);
         }
 
         if (priority.admobPriority > 0) {
-            AdUnitConfig config = new AdUnitConfig(AdTypes.AdProvider.FIREBASE, AdConfig.interstitialAdmobUnit);
+            com.solvano.adlib.common.AdConfig config = new com.solvano.adlib.common.AdConfig(AdTypes.AdProvider.FIREBASE, AdConfig.interstitialAdmobUnit);
             requestAd(context, config);
         }
     }
 
     @Override
-    public void onShown(InterstitialBase ad) {
+    public void onDisplayed(InterstitialBase ad) {
         if (ad != null) {
-            AdUnitConfig config = ad.config;
+            com.solvano.adlib.common.AdConfig config = ad.config;
             if (config != null) {
                 recordShow(config.provider);
             }
@@ -230,7 +229,7 @@ public class InterstitialAdManager implements InterstitialListener {
         return adShowCount >= max;
     }
 
-    private void requestAd(Context context, AdUnitConfig config) {
+    private void requestAd(Context context, com.solvano.adlib.common.AdConfig config) {
         boolean isRemoveAads = Settings2.isAdClosed();
         if (isRemoveAads) {
             return;

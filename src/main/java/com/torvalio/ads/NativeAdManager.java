@@ -8,7 +8,6 @@ import com.torvalio.weather.helper.Settings2;
 import com.solvano.adlib.common.AdTypes;
 import com.solvano.adlib.common.AdTypes.AdProvider;
 import com.solvano.adlib.common.AdTypes.AdStyle;
-import com.solvano.adlib.common.AdUnitConfig;
 import com.solvano.adlib.common.NativeAdBase2;
 import com.solvano.adlib.common.NativeListener;
 import com.solvano.adlib.common.NativeLoader;
@@ -302,24 +301,24 @@ public class NativeAdManager implements NativeListener {
 
         AdPriority priority = getPlacementPriority(position);
         if (priority.admobPriority > 0 && !TextUtils.isEmpty(admobPlacementId)) {
-            AdUnitConfig config = new AdUnitConfig(AdProvider.FIREBASE, style, admobPlacementId);
+            com.solvano.adlib.common.AdConfig config = new com.solvano.adlib.common.AdConfig(AdProvider.FIREBASE, style, admobPlacementId);
             requestAd(context, config, listener);
             placements.put(admobPlacementId, position);
         }
         if (priority.facebookPriority > 0 && !TextUtils.isEmpty(facebookPlacementId)) {
-            AdUnitConfig config = new AdUnitConfig(AdProvider.FACEBOOK, style, facebookPlacementId);
+            com.solvano.adlib.common.AdConfig config = new com.solvano.adlib.common.AdConfig(AdProvider.FACEBOOK, style, facebookPlacementId);
             requestAd(context, config, listener);
             placements.put(facebookPlacementId, position);
         }
     }
 
-    private void requestAd(Context context, AdUnitConfig config, NativeAdListener2 listener) {
+    private void requestAd(Context context, com.solvano.adlib.common.AdConfig config, NativeAdListener2 listener) {
         // Exit ads keep 5 times the configured expiry, so 60 s becomes 300 s. All others get 2 ×
-        // 60 s = 120 s, which ignores remote config.
+        // the configured expiry, so 60 s becomes 120 s.
         if (config.style == AdStyle.NATIVE_STYLE_WEATHER_EXITAPP) {
             expireOverrides.put(config.placementId, getDefaultExpireMillis() * 5);
         } else {
-            expireOverrides.put(config.placementId, defaultExpireMillis * 2);
+            expireOverrides.put(config.placementId, getDefaultExpireMillis() * 2);
         }
 
         if (loadedAds.containsKey(config.placementId)) {

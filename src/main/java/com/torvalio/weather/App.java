@@ -1,12 +1,16 @@
 package com.torvalio.weather;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.torvalio.weather.di.component.AppComponent;
 import com.torvalio.weather.di.component.DaggerAppComponent;
 import com.torvalio.weather.di.modules.ApiModule;
 import com.torvalio.weather.di.modules.AppModule;
 import com.torvalio.weather.helper.Settings2;
+import com.torvalio.weather.receiver.ConnectionChangeReceiver;
+import com.torvalio.weather.view.acitivity.LanguageSettingActivity;
 
 /**
  * The application: builds the app-wide Dagger graph that activities, fragments, services and
@@ -36,6 +40,9 @@ public class App extends Application {
                 .build();
         Settings2.UserState.recordInstallVersion();
         Settings2.UserState.recordLatestVersion();
-        Settings2.recordActiveDay();
+        com.solvano.adlib.common.AdInitializer.init(this);
+        LanguageSettingActivity.applySavedLanguage(this);
+        // Connectivity changes reach only receivers registered at run time since Android 7.
+        registerReceiver(new ConnectionChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

@@ -40,15 +40,15 @@ public class FacebookNativeAdLayout extends ADNativeView {
     @Override
     public void bindAd(NativeAdBase2 nativeAd, AdConfig config) {
         int layoutId = 0;
-        // On a style change, the old ad unit view is detached from its parent before the new
+        // On a style change, the old ad layout is detached from its parent before the new
         // layout is built.
         if(currentStyle != config.style) {
-            if(adUnitView != null)
+            if(adLayout != null)
             {
-                if(adUnitView.getParent() != null) {
-                    ViewGroup vg = (ViewGroup)adUnitView.getParent();
+                if(adLayout.getParent() != null) {
+                    ViewGroup vg = (ViewGroup)adLayout.getParent();
                     if (vg != null) {
-                        vg.removeView(adUnitView);
+                        vg.removeView(adLayout);
                     }
                 }
             }

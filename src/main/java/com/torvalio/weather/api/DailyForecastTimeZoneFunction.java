@@ -15,7 +15,7 @@ public final class DailyForecastTimeZoneFunction implements Func2 {
         @Override
         public final Object call(Object forecast, Object timeZone) {
             WeatherDailyModel val = (WeatherDailyModel) forecast;
-            WeatherRepository.DailyTimeZoneMapper.access$2800(val, (TimeZoneModel) timeZone);
+            val.setTimeZoneModel((TimeZoneModel) timeZone);
             return val;
         }
     }

@@ -15,7 +15,7 @@ public final class HourlyForecastTimeZoneFunction implements Func2 {
     @Override
     public final Object call(Object forecast, Object timeZone) {
         WeatherHoursModel val = (WeatherHoursModel) forecast;
-        WeatherRepository.HoursTimeZoneMapper.access$2800(val, (TimeZoneModel) timeZone);
+        val.setTimeZoneModel((TimeZoneModel) timeZone);
         return val;
     }
 }

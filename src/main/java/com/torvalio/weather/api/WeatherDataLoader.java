@@ -491,7 +491,7 @@ public class WeatherDataLoader {
                                 WeatherSetModel weatherSetModel = new WeatherSetModel();
                                 WeatherModel weatherModel = WeatherModelProxy.getInstance(dataSet);
                                 if (infoPager.getType() == 1) {
-                                    weatherModel.setCityName(cachedPager.getCity());
+                                    weatherModel.setCityName(infoPager.getCity());
                                 }
                                 weatherSetModel.setWeatherModel(weatherModel);
                                 weatherSetModel.setDailyModel(WeatherDailyModelProxy.getInstance(dataSet));
@@ -573,6 +573,7 @@ public class WeatherDataLoader {
                 .subscribe(set -> {
                     postSetModel(set);
                 }, throwable -> {
+                    postEvent(41);
                 }, () -> {
                     postEvent(44);
                 }));

@@ -365,7 +365,7 @@ public class WeatherRepository {
                     androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
 
             if (ok) {
-                androidLocation = AndroidLocationOnSubscribe.create(context)
+                androidLocation = AndroidLocationOnSubscribe.observeLocation(context)
                         .doOnNext(c -> {
                             if (c != null)
                                 c.setProvider("android_sdk");
@@ -388,7 +388,7 @@ public class WeatherRepository {
 
             // This source is created outside the permission branch, so it is attempted even
             // without location permissions.
-            Observable<Location> baiduLocation = BaiduLocOnSubscribe.create(context)
+            Observable<Location> baiduLocation = BaiduLocOnSubscribe.observeLocation(context)
                     .doOnNext(c -> {
                         if (c != null)
                             c.setProvider("baidu");

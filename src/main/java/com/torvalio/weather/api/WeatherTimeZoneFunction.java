@@ -14,7 +14,7 @@ public final class WeatherTimeZoneFunction implements Func2 {
     @Override
     public final Object call(Object weather, Object timeZone) {
         WeatherModel weatherModel = (WeatherModel) weather;
-        WeatherRepository.access$2800(weatherModel, (TimeZoneModel) timeZone);
+        weatherModel.setTimeZoneModel((TimeZoneModel) timeZone);
         return weatherModel;
     }
 }

@@ -235,14 +235,14 @@ public class MonthCalendarWidget extends AppWidgetProvider {
         // differ.
         remoteViews.setOnClickPendingIntent(R.id.prev_month_button, PendingIntent.getBroadcast(
                 a_context, 0, new Intent(a_context, MonthCalendarWidget.class)
-                        .setAction(ACTION_PREVIOUS_MONTH), PendingIntent.FLAG_UPDATE_CURRENT));
+                        .setAction(ACTION_PREVIOUS_MONTH), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         remoteViews.setViewVisibility(R.id.next_month_button, miniView ? View.GONE : View.VISIBLE);
         remoteViews.setOnClickPendingIntent(R.id.next_month_button, PendingIntent.getBroadcast(
                 a_context, 0, new Intent(a_context, MonthCalendarWidget.class)
-                        .setAction(ACTION_NEXT_MONTH), PendingIntent.FLAG_UPDATE_CURRENT));
+                        .setAction(ACTION_NEXT_MONTH), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         remoteViews.setOnClickPendingIntent(R.id.month_label, PendingIntent.getBroadcast(a_context,
                 0, new Intent(a_context, MonthCalendarWidget.class).setAction(ACTION_RESET_MONTH),
-                PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         // The month bar is shown only when more than one row is shown.
         remoteViews.setViewVisibility(R.id.month_bar, numberOfRows > 1 ? View.VISIBLE : View.GONE);
 

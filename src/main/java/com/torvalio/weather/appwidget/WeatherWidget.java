@@ -58,7 +58,7 @@ public class WeatherWidget extends AppWidgetProvider {
         // left.
         if (!Settings2.hasAnyWidgetAdded()) {
             WeatherWidgetService.stopWidgetService(context);
-            PeriodicRefreshReceiver.cancelRefresh(context);
+            PeriodicRefreshReceiver.cancelWidgetAlarm(context);
         }
 
     }
@@ -69,7 +69,7 @@ public class WeatherWidget extends AppWidgetProvider {
         Settings2.setAppWidgetEnabled(false);
         if (!Settings2.hasAnyWidgetAdded()) {
             WeatherWidgetService.stopWidgetService(context);
-            PeriodicRefreshReceiver.cancelRefresh(context);
+            PeriodicRefreshReceiver.cancelWidgetAlarm(context);
         }
     }
 
@@ -80,7 +80,7 @@ public class WeatherWidget extends AppWidgetProvider {
         Settings2.setAppWidgetEnabled(true);
         // The first instance starts the periodic refresh. onUpdate schedules it again on every
         // update.
-        PeriodicRefreshReceiver.scheduleRefresh(context);
+        PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class WeatherWidget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        PeriodicRefreshReceiver.scheduleRefresh(context);
+        PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
 
     /**
@@ -152,7 +152,7 @@ public class WeatherWidget extends AppWidgetProvider {
         };
         Timer timer = new Timer();
         timer.schedule(task, 5 * 1000);
-        PeriodicRefreshReceiver.scheduleRefresh(context);
+        PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
 
     private void showLoadingState(Context context, int appWidgetId) {
@@ -164,7 +164,7 @@ public class WeatherWidget extends AppWidgetProvider {
         Intent toService = new Intent(context, WeatherWidgetService.class);
         toService.setAction("ACTION_REQUEST_ALL_WEATHER_DATA");
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, toService,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.btn_refresh, pendingIntent);
         pushUpdate(context, remoteViews, watchWidget, appWidgetId);
     }
@@ -345,7 +345,7 @@ public class WeatherWidget extends AppWidgetProvider {
             }
         } catch (OutOfMemoryError | Exception error) {
             System.gc();
-            PeriodicRefreshReceiver.scheduleRefresh(context);
+            PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
         }
     }
 
@@ -354,7 +354,7 @@ public class WeatherWidget extends AppWidgetProvider {
         Intent toService = new Intent(context, WeatherWidgetService.class);
         toService.setAction("com.torvalio.weather.appwidget.action.ACTION_CLICK_REFRESH");
         // The refresh click goes to the service, not to this receiver.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, toService, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, toService, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.img_weather_refresh, pendingIntent);
 
         // Click body for open app
@@ -363,7 +363,7 @@ public class WeatherWidget extends AppWidgetProvider {
         // NEW_TASK is needed to start an activity from a widget. With CLEAR_TASK, the app's
         // existing task is cleared and MainActivity starts fresh.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent openPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent openPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.view_widget_root, openPendingIntent);
     }
 

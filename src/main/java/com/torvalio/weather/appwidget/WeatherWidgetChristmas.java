@@ -49,15 +49,15 @@ public class WeatherWidgetChristmas extends AppWidgetProvider {
         };
         // Each call starts its own Timer, so repeated taps queue several resets.
         new Timer().schedule(task, (long) 5000);
-        PeriodicRefreshReceiver.scheduleRefresh(context);
+        PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        if (!Settings2.isAnyWidgetEnabled()) {
+        if (!Settings2.hasAnyWidgetAdded()) {
             WeatherWidgetService.stopWidgetService(context);
-            PeriodicRefreshReceiver.cancelRefresh(context);
+            PeriodicRefreshReceiver.cancelWidgetAlarm(context);
         }
     }
 
@@ -66,10 +66,10 @@ public class WeatherWidgetChristmas extends AppWidgetProvider {
         super.onDisabled(context);
         // The flag is cleared before the check so the check can see whether any other widget is
         // still enabled.
-        Settings2.setWidgetEnabled(false);
-        if (!Settings2.isAnyWidgetEnabled()) {
+        Settings2.setAppWidgetEnabled(false);
+        if (!Settings2.hasAnyWidgetAdded()) {
             WeatherWidgetService.stopWidgetService(context);
-            PeriodicRefreshReceiver.cancelRefresh(context);
+            PeriodicRefreshReceiver.cancelWidgetAlarm(context);
         }
     }
 
@@ -77,8 +77,8 @@ public class WeatherWidgetChristmas extends AppWidgetProvider {
     public void onEnabled(Context context) {
         super.onEnabled(context);
         Analytics.logEvent("widget2桌面小部件", "使用情况", "添加小部件");
-        Settings2.setWidgetEnabled(true);
-        PeriodicRefreshReceiver.scheduleRefresh(context);
+        Settings2.setAppWidgetEnabled(true);
+        PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class WeatherWidgetChristmas extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        PeriodicRefreshReceiver.scheduleRefresh(context);
+        PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
 
     /**
@@ -212,10 +212,10 @@ public class WeatherWidgetChristmas extends AppWidgetProvider {
     private void bindClickIntents(final Context context, final RemoteViews remoteViews) {
         final Intent intentRefresh = new Intent(context, WeatherWidgetService.class);
         intentRefresh.setAction("com.torvalio.weather.appwidget.action.ACTION_CLICK_REFRESH_CHRISTMAS");
-        remoteViews.setOnClickPendingIntent(R.id.iv_refresh, PendingIntent.getService(context, 0, intentRefresh, PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteViews.setOnClickPendingIntent(R.id.iv_refresh, PendingIntent.getService(context, 0, intentRefresh, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         final Intent intentTrend = MainActivity.createIntent(context, "ACTION_FROM_WIDGET");
         intentTrend.addFlags(268435456);
         intentTrend.addFlags(32768);
-        remoteViews.setOnClickPendingIntent(R.id.re_backgroud, PendingIntent.getActivity(context, 0, intentTrend, PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteViews.setOnClickPendingIntent(R.id.re_backgroud, PendingIntent.getActivity(context, 0, intentTrend, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 }

@@ -51,8 +51,8 @@ public class WeatherWidgetSense extends AppWidgetProvider {
     public void onEnabled(Context context) {
         super.onEnabled(context);
         Analytics.logEvent("widget sense桌面小部件", "使用情况", "添加小部件");
-        Settings2.setWidgetEnabled(true);
-        PeriodicRefreshReceiver.scheduleRefresh(context);
+        Settings2.setAppWidgetEnabled(true);
+        PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
 
     /**
@@ -61,20 +61,20 @@ public class WeatherWidgetSense extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
-        Settings2.setWidgetEnabled(false);
+        Settings2.setAppWidgetEnabled(false);
         Analytics.logEvent("widget sense桌面小部件", "使用情况", "移除小部件");
-        if (!Settings2.isAnyWidgetEnabled()) {
+        if (!Settings2.hasAnyWidgetAdded()) {
             WeatherWidgetService.stopWidgetService(context);
-            PeriodicRefreshReceiver.cancelRefresh(context);
+            PeriodicRefreshReceiver.cancelWidgetAlarm(context);
         }
     }
 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        if (!Settings2.isAnyWidgetEnabled()) {
+        if (!Settings2.hasAnyWidgetAdded()) {
             WeatherWidgetService.stopWidgetService(context);
-            PeriodicRefreshReceiver.cancelRefresh(context);
+            PeriodicRefreshReceiver.cancelWidgetAlarm(context);
         }
     }
 
@@ -145,7 +145,7 @@ public class WeatherWidgetSense extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        PeriodicRefreshReceiver.scheduleRefresh(context);
+        PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
 
     /**
@@ -164,7 +164,7 @@ public class WeatherWidgetSense extends AppWidgetProvider {
             }
         };
         new Timer().schedule(task, (long) 5000);
-        PeriodicRefreshReceiver.scheduleRefresh(context);
+        PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
 
     private void showEmptyWithRefresh(Context context, int appWidgetId) {
@@ -176,7 +176,7 @@ public class WeatherWidgetSense extends AppWidgetProvider {
         viewContainer.setViewVisibility(R.id.tv_empty_msg, View.GONE);
         Intent intent = new Intent(context, WeatherWidgetService.class);
         intent.setAction(WeatherWidgetService.REQUEST_ALL_WEATHER_ACTION);
-        viewContainer.setOnClickPendingIntent(R.id.btn_refresh, PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        viewContainer.setOnClickPendingIntent(R.id.btn_refresh, PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         WeatherWidgetSense.this.pushWidgetUpdate(context, viewContainer, comp, appWidgetId);
     }
 
@@ -252,7 +252,7 @@ public class WeatherWidgetSense extends AppWidgetProvider {
             // Reached on an OutOfMemoryError as well as on an exception. The push is dropped, and
             // rescheduling the periodic refresh lets a later update draw the widget.
             System.gc();
-            PeriodicRefreshReceiver.scheduleRefresh(context);
+            PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
         }
     }
 
@@ -261,10 +261,10 @@ public class WeatherWidgetSense extends AppWidgetProvider {
      * going through the service. A tap on the root opens MainActivity.
      */
     private void bindClickIntents(final Context context, final RemoteViews remoteViews) {
-        remoteViews.setOnClickPendingIntent(R.id.img_weather_refresh_sense, PendingIntent.getBroadcast(context, 0, new Intent().setAction("com.torvalio.weather.appwidget.action.ACTION_CLICK_REFRESH_SENSE"), PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteViews.setOnClickPendingIntent(R.id.img_weather_refresh_sense, PendingIntent.getBroadcast(context, 0, new Intent(context, WeatherWidgetSense.class).setAction("com.torvalio.weather.appwidget.action.ACTION_CLICK_REFRESH_SENSE"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         Intent intent = MainActivity.createIntent(context, "ACTION_FROM_WIDGET");
         intent.addFlags(268435456);
         intent.addFlags(32768);
-        remoteViews.setOnClickPendingIntent(R.id.view_widget_root_sense, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteViews.setOnClickPendingIntent(R.id.view_widget_root_sense, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 }

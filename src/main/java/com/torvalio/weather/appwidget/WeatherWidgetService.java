@@ -71,14 +71,14 @@ public class WeatherWidgetService extends BaseService {
      * any other type throws and the event is dropped. Values other than 35 and 41 are ignored.
      */
     private void subscribeToEvents() {
-        subscription = eventBus.toObservable(Command.class)
+        subscription = eventBus.observe(Command.class)
                 .subscribe((event) -> {
                     switch (event.what) {
                         case 35:
                             try {
                                 WeatherSetModel weatherSetModel = (WeatherSetModel) event.obj;
                                 Intent updateCurrentWeather = new Intent();
-                                updateCurrentWeather.setAction("com.torvalio.weather.appwidget.action.ACTION_UPDATE_CURRENT_WEATHER");
+                                updateCurrentWeather.setAction("com.torvalio.weather.appwidget.action.ACTION_UPDATE_CURRENT_WEATHER").setPackage(getPackageName());
                                 updateCurrentWeather.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // Both providers read this extra back under the same key in
                                 // onReceive.
@@ -90,7 +90,7 @@ public class WeatherWidgetService extends BaseService {
                             break;
                         case 41:
                             Intent updateCurrentWeatherError = new Intent();
-                            updateCurrentWeatherError.setAction("com.torvalio.weather.appwidget.action.ACTION_UPDATE_CURRENT_WEATHER_ERROR");
+                            updateCurrentWeatherError.setAction("com.torvalio.weather.appwidget.action.ACTION_UPDATE_CURRENT_WEATHER_ERROR").setPackage(getPackageName());
                             sendBroadcast(updateCurrentWeatherError);
                             break;
                         default:
@@ -115,7 +115,7 @@ public class WeatherWidgetService extends BaseService {
     @Override
     public void onCreate() {
         super.onCreate();
-        PeriodicRefreshReceiver.scheduleRefresh(this);
+        PeriodicRefreshReceiver.scheduleWidgetRefresh(this);
         subscribeToEvents();
     }
 
@@ -128,11 +128,11 @@ public class WeatherWidgetService extends BaseService {
         weatherRepository.release();
         weatherRepository = null;
         // If any widget remains, the periodic refresh stays scheduled after the service stops.
-        if (Settings2.isAnyWidgetEnabled()) {
-            PeriodicRefreshReceiver.scheduleRefresh(this);
+        if (Settings2.hasAnyWidgetAdded()) {
+            PeriodicRefreshReceiver.scheduleWidgetRefresh(this);
         }
         else {
-            PeriodicRefreshReceiver.cancelRefresh(this);
+            PeriodicRefreshReceiver.cancelWidgetAlarm(this);
         }
         super.onDestroy();
     }
@@ -148,7 +148,7 @@ public class WeatherWidgetService extends BaseService {
         // A null intent means the system restarted the service. With no action there is nothing to
         // handle, so only the refresh is rescheduled.
         if (intent == null || intent.getAction() == null) {
-            PeriodicRefreshReceiver.scheduleRefresh(this);
+            PeriodicRefreshReceiver.scheduleWidgetRefresh(this);
         }
         else {
             this.handleIntent(intent);
@@ -198,7 +198,7 @@ public class WeatherWidgetService extends BaseService {
 
             case REQUEST_ALL_WEATHER_ACTION:
                 Intent refreshLoadingIntent = new Intent();
-                refreshLoadingIntent.setAction("com.torvalio.weather.appwidget.action.ACTION_UPDATE_CURRENT_WEATHER_LOADING");
+                refreshLoadingIntent.setAction("com.torvalio.weather.appwidget.action.ACTION_UPDATE_CURRENT_WEATHER_LOADING").setPackage(getPackageName());
                 sendBroadcast(refreshLoadingIntent);
                 // Set before the request starts, and cleared only by timeoutHandler.
                 requestInProgress = true;
@@ -212,9 +212,10 @@ public class WeatherWidgetService extends BaseService {
             case "com.torvalio.weather.appwidget.action.ACTION_CLICK_REFRESH_SENSE":
             case "com.torvalio.weather.appwidget.action.ACTION_CLICK_REFRESH_TOUMING":
             case "com.torvalio.weather.appwidget.action.ACTION_CLICK_REFRESH_TRANSPARENT":
+            case "com.torvalio.weather.appwidget.action.ACTION_CLICK_REFRESH_CHRISTMAS":
                 // Sends the tap action back out as a broadcast so the matching provider's
                 // onReceive shows its loading state.
-                sendBroadcast(new Intent(action));
+                sendBroadcast(new Intent(action).setPackage(getPackageName()));
                 break;
             default:
                 break;

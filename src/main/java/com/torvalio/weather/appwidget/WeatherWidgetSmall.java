@@ -82,7 +82,7 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
         Analytics.event("widget1桌面小部件", "使用情况", "添加小部件");
         Settings2.setAppWidgetEnabled(true);
         // Enabling arms the periodic alarm that leads to later data broadcasts.
-        PeriodicRefreshReceiver.scheduleWidgetAlarm(context);
+        PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
 
         // Only the alarm is rescheduled here; the views themselves are built when the data
         // broadcast arrives.
-        PeriodicRefreshReceiver.scheduleWidgetAlarm(context);
+        PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
 
     /**
@@ -171,7 +171,7 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
         };
         new Timer().schedule(task, 5000);
 
-        PeriodicRefreshReceiver.scheduleWidgetAlarm(context);
+        PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
 
     private void showEmptyStateWithRefresh(Context context, int appWidgetId) {
@@ -183,7 +183,7 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
         Intent intent = new Intent(context, WeatherWidgetService.class);
         intent.setAction("ACTION_REQUEST_ALL_WEATHER_DATA");
         rv.setOnClickPendingIntent(R.id.btn_refresh, PendingIntent.getService(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         pushWidgetUpdate(context, rv, name, appWidgetId);
     }
 
@@ -301,7 +301,7 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
             }
         } catch (OutOfMemoryError | Exception e) {
             System.gc();
-            PeriodicRefreshReceiver.scheduleWidgetAlarm(context);
+            PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
         }
     }
 
@@ -311,10 +311,10 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
      */
     private void bindClickIntents(Context context, RemoteViews rvs) {
         // Bind refresh action
-        Intent refreshIntent = new Intent().setAction(
+        Intent refreshIntent = new Intent(context, WeatherWidgetSmall.class).setAction(
                 "com.torvalio.weather.appwidget.action.ACTION_CLICK_REFRESH_SMALL");
         PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, 0, refreshIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rvs.setOnClickPendingIntent(R.id.img_weather_refresh_small, refreshPendingIntent);
 
         Intent clickIntent = MainActivity.createIntent(context, "ACTION_FROM_WIDGET");
@@ -323,7 +323,7 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
         clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         clickIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent clickPendingIntent = PendingIntent.getActivity(context, 0, clickIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rvs.setOnClickPendingIntent(R.id.view_widget_root_small, clickPendingIntent);
 
 

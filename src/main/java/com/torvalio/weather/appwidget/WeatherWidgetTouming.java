@@ -83,7 +83,7 @@ public class WeatherWidgetTouming extends AppWidgetProvider {
                 "添加小部件");
         Settings2.setAppWidgetEnabled(true);
         // Enabling arms the periodic alarm that leads to later data broadcasts.
-        PeriodicRefreshReceiver.scheduleWidgetAlarm(context);
+        PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class WeatherWidgetTouming extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
 
-        PeriodicRefreshReceiver.scheduleWidgetAlarm(context);
+        PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
 
     /**
@@ -160,7 +160,7 @@ public class WeatherWidgetTouming extends AppWidgetProvider {
         };
         new Timer().schedule(task, 5000);
 
-        PeriodicRefreshReceiver.scheduleWidgetAlarm(context);
+        PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
 
     private void showEmptyStateWithRefresh(Context context, int appWidgetId) {
@@ -172,7 +172,7 @@ public class WeatherWidgetTouming extends AppWidgetProvider {
         Intent intent = new Intent(context, WeatherWidgetService.class);
         intent.setAction("ACTION_REQUEST_ALL_WEATHER_DATA");
         rv.setOnClickPendingIntent(R.id.btn_refresh, PendingIntent.getService(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         pushWidgetUpdate(context, rv, name, appWidgetId);
     }
 
@@ -316,16 +316,16 @@ public class WeatherWidgetTouming extends AppWidgetProvider {
             }
         } catch (OutOfMemoryError | Exception e) {
             System.gc();
-            PeriodicRefreshReceiver.scheduleWidgetAlarm(context);
+            PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
         }
     }
 
     private void bindClickIntents(Context context, RemoteViews rvs) {
         // Bind refresh action
-        Intent refreshIntent = new Intent().setAction(
+        Intent refreshIntent = new Intent(context, WeatherWidgetTouming.class).setAction(
                 "com.torvalio.weather.appwidget.action.ACTION_CLICK_REFRESH_TOUMING");
         PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, 0, refreshIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rvs.setOnClickPendingIntent(R.id.img_weather_refresh_touming, refreshPendingIntent);
 
         Intent clickIntent = MainActivity.createIntent(context, "ACTION_FROM_WIDGET");
@@ -334,7 +334,7 @@ public class WeatherWidgetTouming extends AppWidgetProvider {
         clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         clickIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent clickPendingIntent = PendingIntent.getActivity(context, 0, clickIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rvs.setOnClickPendingIntent(R.id.view_widget_root_touming, clickPendingIntent);
 
 

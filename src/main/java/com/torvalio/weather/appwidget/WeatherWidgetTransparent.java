@@ -74,7 +74,7 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
         Analytics.logEvent("widget transparent1桌面小部件", "使用情况", "添加小部件");
         Settings2.setAppWidgetEnabled(true);
         // The first instance added arms the periodic refresh alarm.
-        PeriodicRefreshReceiver.scheduleWidgetAlarm(context);
+        PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         // Each system update re-arms the alarm.
-        PeriodicRefreshReceiver.scheduleWidgetAlarm(context);
+        PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
 
     /**
@@ -143,7 +143,7 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
         };
         Timer timer = new Timer();
         timer.schedule(task, 5000);
-        PeriodicRefreshReceiver.scheduleWidgetAlarm(context);
+        PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
 
     private void showEmptyWithRefreshButton(Context context, int appWidgetId) {
@@ -155,7 +155,7 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
         // Tapping btn_refresh sends ACTION_REQUEST_ALL_WEATHER_DATA to WeatherWidgetService.
         Intent i = new Intent(context, WeatherWidgetService.class);
         i.setAction("ACTION_REQUEST_ALL_WEATHER_DATA");
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.btn_refresh, pendingIntent);
         updateWidgetSafely(context, remoteViews, componentName, appWidgetId);
     }
@@ -234,23 +234,23 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
             }
         } catch (OutOfMemoryError | Exception e) {
             System.gc();
-            PeriodicRefreshReceiver.scheduleWidgetAlarm(context);
+            PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
         }
     }
 
     private void bindClickIntents(Context context, RemoteViews views) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, WeatherWidgetTransparent.class);
         intent.setAction(WidgetActions.ACTION_CLICK_REFRESH_TRANSPARENT);
-        // This intent has no component, so it reaches any receiver declaring the action. Request
+        // The intent names this provider, so the tap reaches it on any SDK. Request
         // code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its extras.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.img_weather_refresh_transparent, pendingIntent);
         intent = MainActivity.createIntent(context, "ACTION_FROM_WIDGET");
         // NEW_TASK is required when starting an activity from outside one. CLEAR_TASK drops the
         // existing task, so MainActivity starts at the root.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.view_widget_root_transparent, pendingIntent);
     }
 

@@ -20,7 +20,8 @@ public class BriefingJobService extends JobService {
   @Override public boolean onStartJob(JobParameters params) {
     BriefingService.startWithAction(this, BriefingService.ACTION_SHOW_BRIEFING);
     schedule(this);
-    return true;
+    // Nothing is left running here: the service does the work.
+    return false;
   }
 
   @Override public boolean onStopJob(JobParameters params) {

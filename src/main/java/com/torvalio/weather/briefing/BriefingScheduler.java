@@ -44,7 +44,7 @@ public class BriefingScheduler {
     final PendingIntent alarmIntent = PendingIntent.getService(context.getApplicationContext(), 0,
         new Intent(context.getApplicationContext(), BriefingService.class).setAction(
             BriefingService.ACTION_SHOW_BRIEFING),
-        PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     alarmManager.cancel(alarmIntent);
   }
@@ -54,7 +54,7 @@ public class BriefingScheduler {
 
     final PendingIntent alarmIntent = PendingIntent.getService(context.getApplicationContext(), 0,
         new Intent(context.getApplicationContext(), BriefingService.class).setAction(
-            BriefingService.ACTION_SHOW_BRIEFING), PendingIntent.FLAG_UPDATE_CURRENT);
+            BriefingService.ACTION_SHOW_BRIEFING), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     alarmManager.cancel(alarmIntent);
 

@@ -9,7 +9,6 @@ import android.os.SystemClock;
 
 import androidx.annotation.Nullable;
 
-import com.torvalio.weather.ActivityLifecycleTracker;
 import com.torvalio.weather.api.CacheState;
 import com.torvalio.weather.api.WeatherRepository;
 import com.torvalio.weather.api.model.WeatherPager;
@@ -63,6 +62,7 @@ public class BriefingService extends BaseService {
     }
 
     String action = intent.getAction();
+    if (action == null) return;
 
     switch (action) {
       case ACTION_SHOW_BRIEFING:
@@ -102,6 +102,7 @@ public class BriefingService extends BaseService {
 
   private void showBriefing() {
     if (!NetworkUtils.isNetworkAvailable(this)) {
+      scheduleRetry();
       return;
     }
 
@@ -118,7 +119,7 @@ public class BriefingService extends BaseService {
           }
 
           @Override public void onError(Throwable e) {
-
+            scheduleRetry();
           }
 
           @Override public void onNext(WeatherSetModel weatherSetModel) {
@@ -212,7 +213,7 @@ public class BriefingService extends BaseService {
 
       final PendingIntent retryIntent = PendingIntent.getService(this, 0,
           new Intent(this, BriefingService.class).setAction(ACTION_NEXT_RETRY),
-          PendingIntent.FLAG_UPDATE_CURRENT);
+          PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
       alarmManager.cancel(retryIntent);
 
@@ -229,7 +230,7 @@ public class BriefingService extends BaseService {
 
       final PendingIntent retryIntent = PendingIntent.getService(this, 0,
           new Intent(this, BriefingService.class).setAction(ACTION_NEXT_RETRY),
-          PendingIntent.FLAG_UPDATE_CURRENT);
+          PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
       alarmManager.cancel(retryIntent);
       stopSelf();
@@ -240,10 +241,7 @@ public class BriefingService extends BaseService {
 
   public static void startWithAction(Context context, String action) {
     try {
-      if (!ActivityLifecycleTracker.isBelowOreo()) {
-        return;
-      }
-
+      // Started on every API level: from API 26 the daily job (BriefingJobService) calls this.
       Intent i = new Intent(context, BriefingService.class);
       i.setAction(action);
       context.startService(i);

@@ -552,7 +552,7 @@ public class Settings2 {
         PrefsUtils.putString(App.getInstance(), GO_RUN_DATA + "_" + param.getCountry() + "_" + param.getLatitude() + "_" + param.getLongitude(), json);
     }
 
-    public static int getInstallDaysSwitch() {
+    public static int getAdInstallDaysSwitch() {
         try {
             // A remote value of zero or below leaves the result at AD_INSTALL_DAYS_DEFAULT, and so
             // does any exception thrown here.
@@ -588,11 +588,9 @@ public class Settings2 {
     public static class UserState {
         private static final String LAST_TRIGGERED_PUSH_TIME = "key_lastest_triggered_push_notification_am";
         /**
-         * This key string is identical to LAST_TRIGGERED_PUSH_TIME, so the Alt getter, the Alt
-         * record method and isAltPushTriggeredToday read and write the same stored time as their
-         * non-Alt counterparts.
+         * The evening push's own key, so the morning push does not mark the evening one as sent.
          */
-        private static final String LAST_TRIGGERED_PUSH_TIME_ALT = "key_lastest_triggered_push_notification_am";
+        private static final String LAST_TRIGGERED_PUSH_TIME_ALT = "key_lastest_triggered_push_notification_pm";
 
         private static final String SHOW_TOOL_TIP = "key_show_tool_tip";
         private static final String SHOW_FIVE_RATE = "key_show_five_rate";
@@ -626,11 +624,11 @@ public class Settings2 {
          * Compares against the stored time. The stored value 0 means never triggered, which reads
          * as not today.
          */
-        public static boolean isPushTriggeredToday() {
+        public static boolean wasPushSentToday() {
             return TimeUtils.isSameDay(getLastTriggeredPushTime(), System.currentTimeMillis());
         }
 
-        public static boolean isAltPushTriggeredToday() {
+        public static boolean wasPushSentTodayAlt() {
             return TimeUtils.isSameDay(getLastTriggeredPushTimeAlt(), System.currentTimeMillis());
         }
 
@@ -638,12 +636,12 @@ public class Settings2 {
             return PrefsUtils.getBoolean(App.getInstance(), SHOW_FIVE_RATE, false);
         }
 
-        public static void recordPushTriggered() {
+        public static void updateLastTriggeredPushTime() {
             long now = System.currentTimeMillis();
             PrefsUtils.putLong(App.getInstance(), LAST_TRIGGERED_PUSH_TIME, now);
         }
 
-        public static void recordAltPushTriggered() {
+        public static void updateLastTriggeredPushTimeAlt() {
             long now = System.currentTimeMillis();
             PrefsUtils.putLong(App.getInstance(), LAST_TRIGGERED_PUSH_TIME_ALT, now);
         }
@@ -675,6 +673,11 @@ public class Settings2 {
 
         public static String getLabel() {
             return "";
+        }
+
+        // The user-state string sent as the widget installationId / statistic userState [guess: getLabel()]
+        public static String getDefaultString() {
+            return getLabel();
         }
     }
 

@@ -69,7 +69,7 @@ public class FloatWeatherNotification {
     /**
      * Card content for the heads-up window. The first tap expands it into an hourly or daily
      * strip, and a tap while expanded opens the main screen. The FloatView host arrives through
-     * setFloatView and is dropped on detach.
+     * onAttach and is dropped on detach.
      */
     public static class FloatNotifyView extends FrameLayout implements FloatView.FloatViewListener {
 
@@ -370,7 +370,7 @@ public class FloatWeatherNotification {
         }
 
         @Override
-        public void onFloatHide() {
+        public void onDismiss() {
 
 
         }
@@ -385,7 +385,7 @@ public class FloatWeatherNotification {
         FloatView floatView;
 
         @Override
-        public void setFloatView(FloatView floatView) {
+        public void onAttach(FloatView floatView) {
             this.floatView = floatView;
         }
 
@@ -416,7 +416,7 @@ public class FloatWeatherNotification {
 
             if (Settings2.getTempUnit() == 1) {
                 max = Math.round(info.getTempMaxFah()) + "\u00B0";
-                min = Math.round(info.getTempMinFah()) + "\u00B0";
+                min = "/" + Math.round(info.getTempMinFah()) + "\u00B0";
             } else {
                 max = Math.round(info.getTempMax()) + "\u00B0";
                 min = "/" + Math.round(info.getTempMin()) + "\u00B0";
@@ -662,8 +662,9 @@ public class FloatWeatherNotification {
                 // API 23 and 24 use the toast window type.
                 layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
             } else {
-                // Other levels use the system alert type, which needs the overlay permission.
-                layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                // Other levels use the system alert type (the application overlay type from API
+                // 26), which needs the overlay permission.
+                layoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             }
 
             // The host is attached to the window before the heads-up is set on it.

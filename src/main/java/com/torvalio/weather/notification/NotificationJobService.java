@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.PersistableBundle;
 import android.text.TextUtils;
@@ -49,6 +50,7 @@ import com.torvalio.weather.helper.Settings2;
 import com.torvalio.weather.di.component.AppComponent;
 import com.torvalio.weather.di.component.DaggerServiceComponent;
 import com.torvalio.weather.di.component.ServiceComponent;
+import com.torvalio.weather.notification.remote.GoRunNotification;
 import com.torvalio.weather.notification.remote.WeatherDetailNotification;
 import com.torvalio.weather.presenter.WeatherPresenter;
 import com.torvalio.weather.receiver.PeriodicRefreshReceiver;
@@ -84,11 +86,14 @@ public class NotificationJobService extends JobService {
      */
     private static final long TIME_MINUTE = 60000L;
     private static final int NOTIFICATION_TYPE_NORMAL = 0;
+    private static final int NOTIFICATION_TYPE_GO_RUN = 2;
     private final CompositeSubscription subscriptions = new CompositeSubscription();
     @Inject
     WeatherRepository apiManager;
     private CacheState apiConfigV2;
     private WeatherPager location;
+    /** The job whose work requestWeatherData takes over; it calls jobFinished when the load ends. */
+    private JobParameters startedJob;
 
     /**
      * An action with no entry in the job map, or a missing JobScheduler, makes this a no-op.
@@ -106,7 +111,7 @@ public class NotificationJobService extends JobService {
     }
 
     /**
-     * Builds a fresh map on each call. JobScheduler keys jobs by id within the app, so 1755–1759
+     * Builds a fresh map on each call. JobScheduler keys jobs by id within the app, so 1755–1760
      * must not be reused by any other job. Scheduling an action again replaces its earlier job.
      */
     private static HashMap<String, Integer> getJobMap() {
@@ -116,6 +121,7 @@ public class NotificationJobService extends JobService {
         map.put("com.torvalio.weather.notification.ACTION_SHOW_PUSH_WEATHER_AM", 1757);
         map.put("com.torvalio.weather.notification.ACTION_SHOW_PUSH_WEATHER_PM", 1758);
         map.put("com.torvalio.weather.receiver.action.push_info.UPDATE", 1759);
+        map.put("com.torvalio.weather.notification.ACTION_SHOW_GORUNNOTIFICATION", 1760);
         return map;
     }
 
@@ -128,11 +134,11 @@ public class NotificationJobService extends JobService {
             return Observable.empty();
         }
         if (location.getType() == 0) {
-            return Observable.defer(() -> apiManager.getCachedWeather(
+            return Observable.defer(() -> apiManager.getWeatherSetByCoords(
                     location.getLat(),
                     location.getLon()));
         }
-        return Observable.defer(() -> apiManager.getCachedWeather(
+        return Observable.defer(() -> apiManager.getWeatherSetForCityAndLang(
                 location.getCity(), location.getCountry(), location.getLat(), location.getLon()));
     }
 
@@ -162,7 +168,7 @@ public class NotificationJobService extends JobService {
      * the filter lambda. Only then are current, hourly and daily forecasts requested.
      */
     private Observable<WeatherSetModel> getWeatherDataV3(final WeatherPager pager) {
-        return Observable.just(pager).zipWith(apiManager.getLocationModel(pager.getLat(), pager.getLon(), null),
+        return Observable.just(pager).zipWith(apiManager.getLocationByCoords(pager.getLat(), pager.getLon(), null),
                 (weatherPager, locationModel) -> {
                     if (locationModel != null && weatherPager != null) {
                         WeatherPresenter.LocationPagerPair pair
@@ -174,9 +180,9 @@ public class NotificationJobService extends JobService {
             @Override
             public Observable<WeatherSetModel> call(WeatherPresenter.LocationPagerPair pair) {
                 return Observable
-                        .zip(Observable.just(pair.locationModel), apiManager.getCurrentCondition(pair.pager),
+                        .zip(Observable.just(pair.location), apiManager.getCurrentCondition(pair.pager),
                                 apiManager.getHourlyForecast(pair.pager),
-                                apiManager.getDailyForecast(pair.pager),
+                                apiManager.getDailyCast(pair.pager),
                                 (locationModel, currentCondition, hourlyList, dailyCast) -> {
                                     WeatherSetModel weatherSetModel = new WeatherSetModel();
                                     WeatherModelV3Proxy weatherModelV3Proxy
@@ -223,6 +229,8 @@ public class NotificationJobService extends JobService {
      * NOTIFICATION_TYPE_PUSH_INFO posts the push card. Any other type yields no notification.
      */
     private void requestWeatherData(final int type) {
+        final JobParameters job = startedJob;
+        startedJob = null;
         addSubscription(requestLocationObservable(false)
                 .filter(location -> location != null)
                 .doOnNext(location -> {
@@ -256,6 +264,7 @@ public class NotificationJobService extends JobService {
                     }
                 })
                 .compose(SchedulerTransformers.ioToMain())
+                .doAfterTerminate(() -> jobFinished(job, false))
                 .subscribe(weatherSetModel -> {
                     switch (type) {
                         case NOTIFICATION_TYPE_NORMAL:
@@ -263,6 +272,9 @@ public class NotificationJobService extends JobService {
                             break;
                         case NOTIFICATION_TYPE_PUSH_INFO:
                             showPushInfoNotification(weatherSetModel);
+                            break;
+                        case NOTIFICATION_TYPE_GO_RUN:
+                            GoRunNotification.showGoRunNotification(this, weatherSetModel.getHoursModel());
                             break;
                     }
                 }, throwable -> {
@@ -362,13 +374,13 @@ public class NotificationJobService extends JobService {
         // Request code 0 with FLAG_UPDATE_CURRENT means a later push updates the same
         // PendingIntent's extras rather than creating a second one.
         PendingIntent resultPendingIntent = PendingIntent
-                .getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(resultPendingIntent);
         // false marks the full-screen intent as not high priority.
         builder.setFullScreenIntent(resultPendingIntent, false);
 
-        // The notification is posted only from the image callback. If the icon never loads, no
-        // push appears.
+        // The notification is posted from the image callback, once the icon has loaded or failed
+        // to load.
         Glide.with(this)
                 .load(weatherModel.getWeatherNewIcon())
                 .asBitmap()
@@ -385,6 +397,12 @@ public class NotificationJobService extends JobService {
                         pushNotification.flags = Notification.FLAG_AUTO_CANCEL;
                         NotificationService.notifyNotification(NotificationJobService.this,
                                 2, pushNotification);
+                    }
+
+                    // A failed icon load still posts the push, without the icon.
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        onResourceReady(null, null);
                     }
                 });
     }
@@ -457,9 +475,10 @@ public class NotificationJobService extends JobService {
     public boolean onStartJob(JobParameters params) {
 
         // A job with no action string does nothing.
+        startedJob = params;
         String action = params.getExtras().getString(JOB_ACTION_KEY);
         if (TextUtils.isEmpty(action)) {
-            return true;
+            return false;
         }
         Logger.log("NotificationJobService", "onStartJob " + action);
         switch (action) {
@@ -481,6 +500,11 @@ public class NotificationJobService extends JobService {
                 }
                 scheduleNotifyJob(getApplicationContext(), action, false);
                 break;
+            case "com.torvalio.weather.notification.ACTION_SHOW_GORUNNOTIFICATION":
+                if (Settings2.NotificationSettings.isGoRunNotificationEnabled()) {
+                    requestWeatherData(NOTIFICATION_TYPE_GO_RUN);
+                }
+                break;
             case "com.torvalio.weather.receiver.action.push_info.UPDATE":
                 PeriodicRefreshReceiver.scheduleMorningEveningPush(getApplicationContext(), true);
                 break;
@@ -499,8 +523,9 @@ public class NotificationJobService extends JobService {
                 cancelNotifyJob(getApplicationContext(), "com.torvalio.weather.notification.ACTION_SHOW_NOTIFICATION");
                 break;
         }
-        // Returning true tells the scheduler the work continues after this method returns.
-        return true;
+        // True (the work continues after this method returns) only when requestWeatherData took
+        // the job over; it calls jobFinished when the load ends.
+        return startedJob == null;
     }
 
     /**

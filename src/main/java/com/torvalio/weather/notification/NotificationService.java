@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
@@ -89,6 +90,8 @@ public class NotificationService extends BaseService {
      * style.
      */
     public static NotificationStyle notifier;
+    /** The selected style id notifier was built from. */
+    private static int notifierStyle;
     public static final int ID_SMALL_WEATHER = 1;
     public static final int ID_NORMAL_WEATHER = 2;
     public static final int ID_HOURS_WEATHER = 3;
@@ -187,16 +190,16 @@ public class NotificationService extends BaseService {
     public void onDestroy() {
         // Subscriptions are dropped first so that pending loads cannot post after teardown. The
         // notifier is cleared only when the weather notification is disabled. When it is enabled,
-        // PeriodicRefreshReceiver.k is called instead.
+        // PeriodicRefreshReceiver.scheduleNotificationRefresh is called instead.
         this.subscriptions.unsubscribe();
         if (!Settings2.NotificationSettings.isWeatherNotificationEnabled()) {
-            PeriodicRefreshReceiver.c(this);
+            PeriodicRefreshReceiver.cancelNotificationAlarm(this);
             if (notifier != null) {
                 notifier.clearNotification();
                 notifier = null;
             }
         } else {
-            PeriodicRefreshReceiver.k(this);
+            PeriodicRefreshReceiver.scheduleNotificationRefresh(this);
         }
         super.onDestroy();
     }
@@ -219,12 +222,17 @@ public class NotificationService extends BaseService {
     }
 
     /**
-     * Starts the service only when isBelowOreo() returns true and is a no-op otherwise. Any
-     * exception from startService is swallowed, so callers never see a failure.
+     * Starts the service only when isBelowOreo() returns true; otherwise only a style switch is
+     * handed to the notification job. Any exception from startService is swallowed, so callers
+     * never see a failure.
      */
     public static void sendAction(Context context, @ActionDef String action) {
         try {
-            if (!ActivityLifecycleTracker.isBelowOreo()) return;
+            if (!ActivityLifecycleTracker.isBelowOreo()) {
+                // From API 26 a new style choice is shown by the notification job.
+                if (ACTION_SWITCH_NOTIFICATION.equals(action)) NotificationJobService.scheduleNotifyJob(context, ACTION_SHOW_NOTIFICATION, true);
+                return;
+            }
             Intent intent = new Intent(context, NotificationService.class);
             intent.setAction(action);
             context.startService(intent);
@@ -301,9 +309,10 @@ public class NotificationService extends BaseService {
         }
 
         final AlarmManager nm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        // Alarms match by component, action and request code 0, so the AM and PM alarms are kept
-        // apart only by their action strings.
-        final PendingIntent pi = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), NotificationService.class).setAction(action), PendingIntent.FLAG_UPDATE_CURRENT);
+        // Alarms match by component, action and request code, so the AM and PM alarms are kept
+        // apart by their action strings, and request code 1 keeps this retry apart from the daily
+        // 08:00/20:00 alarms (request code 0) of PeriodicRefreshReceiver.
+        final PendingIntent pi = PendingIntent.getService(getApplicationContext(), 1, new Intent(getApplicationContext(), NotificationService.class).setAction(action), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         nm.cancel(pi);
         nm.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + REFRESH_INTERVAL_MILLIS, REFRESH_INTERVAL_MILLIS, pi);
     }
@@ -353,7 +362,7 @@ public class NotificationService extends BaseService {
     }
 
     /**
-     * A null action is ignored. Actions without a case, ACTION_PUSH_INFO among them, do nothing.
+     * A null action is ignored. Actions without a case do nothing.
      */
     private void handleAction(Intent intent) {
         @ActionDef String action = intent.getAction();
@@ -361,16 +370,16 @@ public class NotificationService extends BaseService {
         switch (action) {
             case ACTION_OPEN_NOTIFICATION:
                 if (Settings2.NotificationSettings.isWeatherNotificationEnabled()) {
-                    PeriodicRefreshReceiver.k(this);
+                    PeriodicRefreshReceiver.scheduleNotificationRefresh(this);
                 }
                 break;
             case ACTION_OPEN_GORUNNOTIFICATION:
                 if (Settings2.NotificationSettings.isGoRunNotificationEnabled()) {
-                    PeriodicRefreshReceiver.k(this);
+                    PeriodicRefreshReceiver.scheduleGoRunRefresh(this);
                 }
                 break;
             // The notifier is cancelled only when the setting is off, but
-            // PeriodicRefreshReceiver.c is called in either case.
+            // PeriodicRefreshReceiver.cancelNotificationAlarm is called in either case.
             case ACTION_CLOSE_NOTIFICATION:
                 if (!Settings2.NotificationSettings.isWeatherNotificationEnabled()) {
                     if (notifier != null) {
@@ -379,13 +388,13 @@ public class NotificationService extends BaseService {
                     }
                     WeatherDetailNotification.cancelWeatherDetailNotification(this);
                 }
-                PeriodicRefreshReceiver.c(this);
+                PeriodicRefreshReceiver.cancelNotificationAlarm(this);
 
                 break;
             case ACTION_CLOSE_GORUNNOTIFICATION:
                 if (!Settings2.NotificationSettings.isGoRunNotificationEnabled()) {
                     GoRunNotification.cancelGoRunNotification(this);
-                    PeriodicRefreshReceiver.a(this);
+                    PeriodicRefreshReceiver.cancelGoRunAlarm(this);
                 }
                 break;
             case ACTION_SHOW_NOTIFICATION:
@@ -434,6 +443,11 @@ public class NotificationService extends BaseService {
                 scheduleRepeatingAlarm(action);
                 showPushWeather(action);
                 break;
+            // As the push-info job does on API 26 and later: re-arms the morning and evening
+            // pushes and shows the one due this hour.
+            case ACTION_PUSH_INFO:
+                PeriodicRefreshReceiver.scheduleMorningEveningPush(this, true);
+                break;
         }
     }
 
@@ -467,12 +481,12 @@ public class NotificationService extends BaseService {
         // NEW_TASK is required to start an activity from a service context. CLEAR_TOP together
         // with SINGLE_TOP reuses an existing MainActivity instead of stacking a new one.
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pi = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pi);
         builder.setFullScreenIntent(pi, false);
 
-        // The notification is posted only from onResourceReady, so nothing appears until the icon
-        // bitmap has loaded.
+        // The notification is posted from the image callback, once the icon bitmap has loaded or
+        // failed to load.
         Glide.with(this)
                 .load(model.getWeatherNewIcon())
                 .asBitmap()
@@ -487,6 +501,12 @@ public class NotificationService extends BaseService {
                         // a tap dismisses the notification.
                         n.flags = Notification.FLAG_AUTO_CANCEL;
                         notifyNotification(NotificationService.this, ID_NORMAL_WEATHER, n);
+                    }
+
+                    // A failed icon load still posts the push, without the icon.
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        onResourceReady(null, null);
                     }
                 });
     }
@@ -503,7 +523,7 @@ public class NotificationService extends BaseService {
         NotificationCompat.Builder builder = createBuilder(this);
         Intent mainIntent = MainActivity.createIntent(this, "ACTION_FROM_NOTIFICATION");
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pi = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setPriority(Notification.PRIORITY_MIN);
         builder.setContentIntent(pi);
         builder.setAutoCancel(false);
@@ -548,18 +568,20 @@ public class NotificationService extends BaseService {
      */
     private void cancelRepeatingAlarm(@ActionDef String action) {
         final AlarmManager nm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        final PendingIntent pi = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), NotificationService.class).setAction(action), PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent pi = PendingIntent.getService(getApplicationContext(), 1, new Intent(getApplicationContext(), NotificationService.class).setAction(action), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         nm.cancel(pi);
     }
 
     /**
-     * The style is picked from getWeatherSelectStyle only while notifier is null. A newly selected
-     * style shows only after notifier has been cleared, for example by ACTION_SWITCH_NOTIFICATION.
+     * The style is picked from getWeatherSelectStyle while notifier is null or was built from
+     * another selected style, so a style chosen in the picker shows at the next update.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private static void updateGoRunNotification(Context context, WeatherSetModel weatherSetModel) {
-        if (notifier == null) {
-            notifier = NotificationStyleFactory.createStyle(Settings2.NotificationSettings.getWeatherSelectStyle(), (context), 1);
+        int selected = Settings2.NotificationSettings.getWeatherSelectStyle();
+        if (notifier == null || notifierStyle != selected) {
+            notifier = NotificationStyleFactory.createStyle(selected, (context), 1);
+            notifierStyle = selected;
         }
         notifier.updateWeather(weatherSetModel);
     }

@@ -40,11 +40,14 @@ public abstract class NotificationStyle {
         // Request code 0 with FLAG_UPDATE_CURRENT means every style instance shares one
         // PendingIntent for this action.
         this.nextPendingIntent = PendingIntent.getService(context, 0, new Intent(context,
-                NotificationService.class).setAction("com.torvalio.weather.notification.ACTION_SWITCH_NOTIFICATION_NEXT"), PendingIntent.FLAG_UPDATE_CURRENT);
+                NotificationService.class).setAction("com.torvalio.weather.notification.ACTION_SWITCH_NOTIFICATION_NEXT"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
      * 获取通知样式
+     * <p>
+     * The factory id of the style the next-style button switches to: 1 HourlyStyle, 2 Color,
+     * 3 Daily, 4 HourlyChart (NotificationStyleFactory).
      */
     public abstract int getStyle();
 
@@ -69,7 +72,7 @@ public abstract class NotificationStyle {
         // NEW_TASK is required to start an activity from a non-activity context; SINGLE_TOP with
         // CLEAR_TOP brings back an existing MainActivity instead of stacking a new one.
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setPriority(Notification.PRIORITY_MAX);
         builder.setContentIntent(mainPendingIntent);
         builder.setAutoCancel(false);

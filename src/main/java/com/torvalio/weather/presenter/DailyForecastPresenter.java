@@ -47,7 +47,7 @@ public class DailyForecastPresenter extends BasePresenter<DailyForecastView> {
                 .filter(pair -> pair != null)
                 .flatMap(pair -> Observable.zip(
                         Observable.just(pair.location), weatherApi.getDailyCastForLang(pair.pager, lang),
-                        (location, dailyCast) -> WeatherDailyModelV3Proxy.getIntance(dailyCast, location))
+                        (location, dailyCast) -> (WeatherDailyModel) WeatherDailyModelV3Proxy.getIntance(dailyCast, location))
                 )
                 .onErrorResumeNext(Observable.empty());
 
@@ -59,7 +59,7 @@ public class DailyForecastPresenter extends BasePresenter<DailyForecastView> {
      */
     public void loadForecast(Intent intent) {
         if (intent != null) {
-            ArrayList<DailyCastModel> list = intent.getParcelableArrayListExtra("INTENT_KEY_DATA");
+            ArrayList<WeatherDailyModel.WeatherDailyInfo> list = intent.getParcelableArrayListExtra("INTENT_KEY_DATA");
             WeatherPager data = intent.getParcelableExtra("INTENT_KEY_WEATHER_PAGE_DATA");
             String lang = ApiKeys.getPlusApiKey();
             if (data != null && !TextUtils.isEmpty(lang))

@@ -145,7 +145,7 @@ public class LocationPresenter extends BasePresenter<WeatherSearchView> {
     if (TextUtils.isEmpty(query)) {
       return;
     }
-    weatherRepository.searchCities(query).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(searchResult -> {
+    addSubscription(weatherRepository.searchCities(query).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(searchResult -> {
       // A null or empty result is handled the same way as an error.
       if (searchResult != null && !searchResult.getList().isEmpty()) {
         view.showSearchResult(searchResult);
@@ -154,7 +154,7 @@ public class LocationPresenter extends BasePresenter<WeatherSearchView> {
       }
     }, throwable -> {
       view.showMessage("");
-    });
+    }));
   }
 
   public void saveLocation(WeatherPager pager) {
@@ -189,7 +189,7 @@ public class LocationPresenter extends BasePresenter<WeatherSearchView> {
     addSubscription(weatherRepository.getLocationModel(city)
         .compose(SchedulerTransformers.ioToMain())
         .subscribe(locationModel -> {
-          view.removePager(new WeatherPager(locationModel.getLocalizedName(),locationModel.getCountryId(),
+          view.addPager(new WeatherPager(locationModel.getLocalizedName(),locationModel.getCountryId(),
               locationModel.getLatitude(), locationModel.getLongitude(),
               loadingForPosition));
         }, throwable -> {

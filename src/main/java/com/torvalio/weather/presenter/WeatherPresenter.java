@@ -472,14 +472,14 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
             // Below Oreo the notification service is started directly; from Oreo on, a job is
             // scheduled with the same action.
             if (ActivityLifecycleTracker.isBelowOreo()) {
-                NotificationService.startNotificationAction(view.getContext2(), "com.torvalio.weather.notification.ACTION_SHOW_NOTIFICATION");
+                NotificationService.sendAction(view.getContext2(), "com.torvalio.weather.notification.ACTION_SHOW_NOTIFICATION");
             } else {
                 NotificationJobService.scheduleNotifyJob(view.getContext2(), "com.torvalio.weather.notification.ACTION_SHOW_NOTIFICATION", true);
             }
         }
 
         if (Settings2.hasAnyWidgetAdded()) {
-            PeriodicRefreshReceiver.scheduleWidgetAlarm(view.getContext2());
+            PeriodicRefreshReceiver.scheduleWidgetRefresh(view.getContext2());
         }
     }
 

@@ -48,10 +48,10 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
             // Stored before scheduling, so even a failed schedule still blocks another attempt for
             // 30 minutes.
             PrefsUtils.putLong(context, lastRefreshKey, now);
-            if (Settings2.isWidgetUpdateEnabled()) {
+            if (Settings2.hasAnyWidgetAdded()) {
                 PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
             }
-            if (Settings2.NotificationSettings.isEnabled()) {
+            if (Settings2.NotificationSettings.isWeatherNotificationEnabled()) {
                 PeriodicRefreshReceiver.scheduleNotificationRefresh(context);
             }
         }

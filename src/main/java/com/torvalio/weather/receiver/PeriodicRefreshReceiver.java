@@ -62,7 +62,7 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
         PendingIntent pi = PendingIntent.getBroadcast(context, 0,
                 new Intent(context, PeriodicRefreshReceiver.class)
                         .setAction(WIDGET_ALARM_ACTION),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Cancelling first replaces any earlier alarm for this action instead of stacking another
         // one.
         alarmManager.cancel(pi);
@@ -82,13 +82,13 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
         // Any exception here is printed and swallowed, so callers never see a failure.
         try {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            if (Settings2.NotificationSettings.isGoRunEnabled()) {
+            if (Settings2.NotificationSettings.isGoRunNotificationEnabled()) {
                 context.startService(buildGoRunIntent(context));
             }
             PendingIntent pi = PendingIntent.getBroadcast(context, 0,
                     new Intent(context, PeriodicRefreshReceiver.class)
                             .setAction(GORUN_NOTIFICATION_ALARM_ACTION),
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             alarmManager.cancel(pi);
             alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                     SystemClock.elapsedRealtime() + HOUR_MS,
@@ -117,7 +117,7 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
         try {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // On Oreo and later a job shows the notification instead of a started service.
-            if (Settings2.NotificationSettings.isEnabled()) {
+            if (Settings2.NotificationSettings.isWeatherNotificationEnabled()) {
                 if (ActivityLifecycleTracker.isBelowOreo()) {
                     context.startService(buildShowNotificationIntent(context));
                 } else {
@@ -128,7 +128,7 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
             PendingIntent pi = PendingIntent.getBroadcast(context, 0,
                     new Intent(context, PeriodicRefreshReceiver.class)
                             .setAction(NOTIFICATION_ALARM_ACTION),
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             alarmManager.cancel(pi);
             alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                     SystemClock.elapsedRealtime() + HOUR_MS,
@@ -147,7 +147,7 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
         PendingIntent pi = PendingIntent.getBroadcast(context, 0,
                 new Intent(context, PeriodicRefreshReceiver.class)
                         .setAction(WIDGET_ALARM_ACTION),
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         alarmManager.cancel(pi);
     }
 
@@ -156,7 +156,7 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
         PendingIntent pi = PendingIntent.getBroadcast(context, 0,
                 new Intent(context, PeriodicRefreshReceiver.class)
                         .setAction(NOTIFICATION_ALARM_ACTION),
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         alarmManager.cancel(pi);
     }
 
@@ -165,7 +165,7 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
         PendingIntent pi = PendingIntent.getBroadcast(context, 0,
                 new Intent(context, PeriodicRefreshReceiver.class)
                         .setAction(GORUN_NOTIFICATION_ALARM_ACTION),
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         alarmManager.cancel(pi);
     }
 
@@ -178,13 +178,13 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
         PendingIntent morningPi = PendingIntent.getService(context, 0,
                 new Intent(context, NotificationService.class)
                         .setAction("com.torvalio.weather.notification.ACTION_SHOW_PUSH_WEATHER_AM"),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         alarmManager.cancel(morningPi);
 
         PendingIntent nightPi = PendingIntent.getService(context, 0,
                 new Intent(context, NotificationService.class)
                         .setAction("com.torvalio.weather.notification.ACTION_SHOW_PUSH_WEATHER_PM"),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         alarmManager.cancel(nightPi);
     }
 
@@ -209,10 +209,13 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
         Logger.log("PeriodicRefreshReceiver", "onReceive " + action);
 
         switch (action) {
-            // On Oreo and later the widget and go-run alarms do nothing here.
+            // On Oreo and later the widget refresh goes through startWidgetService, which drops a
+            // refused background start, and the go-run refresh through a job.
             case WIDGET_ALARM_ACTION:
                 if (ActivityLifecycleTracker.isBelowOreo()) {
                     context.startService(buildWeatherDataIntent(context, 2));
+                } else {
+                    WeatherWidgetService.startWidgetService(context, WeatherWidgetService.REQUEST_ALL_WEATHER_ACTION);
                 }
                 break;
             case NOTIFICATION_ALARM_ACTION:
@@ -226,6 +229,9 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
             case GORUN_NOTIFICATION_ALARM_ACTION:
                 if (ActivityLifecycleTracker.isBelowOreo()) {
                     context.startService(buildGoRunServiceIntent(context));
+                } else {
+                    NotificationJobService.scheduleNotifyJob(context,
+                            "com.torvalio.weather.notification.ACTION_SHOW_GORUNNOTIFICATION", true);
                 }
                 break;
             case PUSH_INFO_ALARM_ACTION:
@@ -234,6 +240,10 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
                 } else {
                     NotificationJobService.scheduleNotifyJob(context, PUSH_INFO_UPDATE_ACTION, true);
                 }
+                break;
+            // Alarms do not survive a reboot.
+            case Intent.ACTION_BOOT_COMPLETED:
+                rescheduleAllAlarms(context);
                 break;
         }
     }
@@ -272,7 +282,7 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
                     NotificationJobService.scheduleNotifyJob(context,
                             "com.torvalio.weather.notification.ACTION_SHOW_PUSH_WEATHER_AM", true);
                 } else {
-                    NotificationService.startWithAction(context,
+                    NotificationService.sendAction(context,
                             "com.torvalio.weather.notification.ACTION_SHOW_PUSH_WEATHER_AM");
                 }
             }
@@ -286,7 +296,7 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
                     NotificationJobService.scheduleNotifyJob(context,
                             "com.torvalio.weather.notification.ACTION_SHOW_PUSH_WEATHER_PM", true);
                 } else {
-                    NotificationService.startWithAction(context,
+                    NotificationService.sendAction(context,
                             "com.torvalio.weather.notification.ACTION_SHOW_PUSH_WEATHER_PM");
                 }
             }
@@ -311,7 +321,7 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
             PendingIntent morningPi = PendingIntent.getService(context, 0,
                     new Intent(context, NotificationService.class)
                             .setAction("com.torvalio.weather.notification.ACTION_SHOW_PUSH_WEATHER_AM"),
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             alarmManager.cancel(morningPi);
             // RTC_WAKEUP follows wall-clock time, so a daily repeat stays at the same clock hour
             // unless the zone or clock changes.
@@ -321,7 +331,7 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
             PendingIntent eveningPi = PendingIntent.getService(context, 0,
                     new Intent(context, NotificationService.class)
                             .setAction("com.torvalio.weather.notification.ACTION_SHOW_PUSH_WEATHER_PM"),
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             alarmManager.cancel(eveningPi);
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                     eveningStartTime, TimeUnit.DAYS.toMillis(1), eveningPi);
@@ -367,7 +377,7 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
         PendingIntent pi = PendingIntent.getBroadcast(context, 0,
                 new Intent(context, PeriodicRefreshReceiver.class)
                         .setAction(PUSH_INFO_ALARM_ACTION),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Replaces any earlier push-info alarm, because every one shares request code 0 and this
         // action.
         alarmManager.cancel(pi);

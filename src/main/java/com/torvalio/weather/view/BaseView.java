@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public interface BaseView {
 
-    Context getContext();
+    Context getContext2();
 
     void showMessage(String message);
 

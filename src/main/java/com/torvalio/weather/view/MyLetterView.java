@@ -30,6 +30,7 @@ public class MyLetterView extends View {
 
     public MyLetterView(Context context) {
         super(context);
+        initPaint();
     }
 
     public MyLetterView(Context context, AttributeSet attrs) {
@@ -47,6 +48,7 @@ public class MyLetterView extends View {
 
     public MyLetterView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initPaint();
     }
 
     @Override

@@ -12,9 +12,8 @@ import com.torvalio.weather.base.utils.WindUtils;
 import java.util.List;
 
 /**
- * Daily forecast parsed by Gson and passed through Parcels. Only cod, message, city, cnt and list
- * are written to a Parcel, so a rebuilt copy has sourceType 0 and a null timeZoneModel until they
- * are set again.
+ * Daily forecast parsed by Gson and passed through Parcels. Only cod, message, city, cnt, list and
+ * timeZoneModel are written to a Parcel, so a rebuilt copy has sourceType 0 until it is set again.
  */
 public class WeatherDailyModel extends CacheableModel implements Parcelable, VersionedCapabilities, WeatherSourceType {
 
@@ -109,6 +108,7 @@ public class WeatherDailyModel extends CacheableModel implements Parcelable, Ver
         dest.writeParcelable(this.city, flags);
         dest.writeInt(this.cnt);
         dest.writeTypedList(this.list);
+        dest.writeParcelable(this.timeZoneModel, flags);
     }
 
     /**
@@ -120,6 +120,7 @@ public class WeatherDailyModel extends CacheableModel implements Parcelable, Ver
         this.city = in.readParcelable(CityBean.class.getClassLoader());
         this.cnt = in.readInt();
         this.list = in.createTypedArrayList(WeatherDailyInfo.CREATOR);
+        this.timeZoneModel = in.readParcelable(TimeZoneModel.class.getClassLoader());
     }
 
     public static final Creator<WeatherDailyModel> CREATOR = new Creator<WeatherDailyModel>() {

@@ -11,8 +11,8 @@ import com.torvalio.weather.api.v3.CacheableModel;
 import java.util.List;
 
 /**
- * Hourly forecast list. Only city, coord, cod, cnt and the list are parceled, so sourceType and
- * timeZoneModel are lost across a Parcel.
+ * Hourly forecast list. Only city, coord, cod, cnt, the list and timeZoneModel are parceled, so
+ * sourceType is lost across a Parcel.
  */
 public class WeatherHoursModel extends CacheableModel implements Parcelable, VersionedCapabilities, WeatherSourceType {
 
@@ -100,6 +100,7 @@ public class WeatherHoursModel extends CacheableModel implements Parcelable, Ver
         dest.writeInt(this.cod);
         dest.writeInt(this.cnt);
         dest.writeTypedList(this.weathers);
+        dest.writeParcelable(this.timeZoneModel, flags);
     }
 
     protected WeatherHoursModel(Parcel in) {
@@ -108,6 +109,7 @@ public class WeatherHoursModel extends CacheableModel implements Parcelable, Ver
         this.cod = in.readInt();
         this.cnt = in.readInt();
         this.weathers = in.createTypedArrayList(WeatherModel.CREATOR);
+        this.timeZoneModel = in.readParcelable(TimeZoneModel.class.getClassLoader());
     }
 
     public static final Creator<WeatherHoursModel> CREATOR = new Creator<WeatherHoursModel>() {

@@ -63,8 +63,8 @@ public class WeatherModel extends CacheableModel implements Parcelable, Versione
 
     /**
      * Reads must follow writeToParcel field for field, in the same order and with the same types.
-     * Adding a field means adding it at the same position in both. timeZoneModel, sourceType and
-     * effectModel are not carried.
+     * Adding a field means adding it at the same position in both. sourceType and effectModel are
+     * not carried.
      */
     protected WeatherModel(Parcel in) {
         this.cityID = in.readInt();
@@ -83,6 +83,7 @@ public class WeatherModel extends CacheableModel implements Parcelable, Versione
         // list.
         this.weather = in.createTypedArrayList(WeatherBean.CREATOR);
         this.temp = in.readParcelable(TempBean.class.getClassLoader());
+        this.timeZoneModel = in.readParcelable(TimeZoneModel.class.getClassLoader());
     }
 
     public String getBase() {
@@ -375,6 +376,7 @@ public class WeatherModel extends CacheableModel implements Parcelable, Versione
         dest.writeParcelable(this.sys, flags);
         dest.writeTypedList(this.weather);
         dest.writeParcelable(this.temp, flags);
+        dest.writeParcelable(this.timeZoneModel, flags);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.torvalio.weather.api.model.TimeZoneModel;
 import com.torvalio.weather.api.model.WeatherEffectModel;
 import com.torvalio.weather.api.model.WeatherModel;
-import com.torvalio.weather.api.WeatherBallRes;
+import com.torvalio.weather.api.BallStyle;
 import com.torvalio.weather.apiv3.model.DirectionBean;
 import com.torvalio.weather.apiv3.model.UnitBeans;
 import com.torvalio.weather.apiv3.model.WindBean;
@@ -274,7 +274,7 @@ public class WeatherModelV3Proxy extends WeatherModel {
     }
 
     @Override
-    public WeatherBallRes getWeatherBallRes() {
+    public BallStyle getWeatherBallRes() {
         if (currentConditionModel != null) {
             return WeatherIconMapper.getInstance().getEffectType(currentConditionModel.getWeatherIcon(), currentConditionModel.isDayTime());
         }
@@ -349,7 +349,7 @@ public class WeatherModelV3Proxy extends WeatherModel {
     @Override
     public String getWindDegrees() {
         if (currentConditionModel != null) {
-            final WindBean wind = currentConditionModel.getWind();
+            final com.torvalio.weather.apiv3.model.WindBean wind = currentConditionModel.getWind();
             if (wind != null) {
                 final DirectionBean direction = wind.getDirection();
                 if (direction != null) {
@@ -363,7 +363,7 @@ public class WeatherModelV3Proxy extends WeatherModel {
     @Override
     public float getWindSpeed() {
         if (currentConditionModel != null) {
-            final WindBean wind = currentConditionModel.getWind();
+            final com.torvalio.weather.apiv3.model.WindBean wind = currentConditionModel.getWind();
             if (wind != null) {
                 final UnitBeans speed = wind.getSpeed();
                 // The speed bean is not null-checked; a null speed or an unparsable value lands in

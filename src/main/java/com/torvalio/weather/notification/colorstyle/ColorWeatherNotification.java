@@ -31,12 +31,13 @@ public class ColorWeatherNotification extends NotificationStyle {
 
     @Override
     public int getStyle() {
-        return 2;
+        return 3;
     }
 
     @Override
     public void updateWeather(final WeatherSetModel weatherSetModel) {
         super.updateWeather(weatherSetModel);
+        if (builder == null) return;
 
         Analytics.logEvent("\u901a\u77e5\u680f", "\u6837\u5f0f\u5c55\u793a\u6b21\u6570", String.valueOf(3));
 
@@ -165,6 +166,8 @@ public class ColorWeatherNotification extends NotificationStyle {
 
             }
         }
+        // With no rows to wait for, nothing ticks: post now.
+        if (thresholdCounter.computeTarget() <= 0) postNotification();
     }
 
     @DrawableRes

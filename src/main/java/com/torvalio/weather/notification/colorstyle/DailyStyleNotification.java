@@ -35,6 +35,7 @@ public class DailyStyleNotification extends NotificationStyle {
     @Override
     public void updateWeather(final WeatherSetModel weatherSetModelParam) {
         super.updateWeather(weatherSetModelParam);
+        if (builder == null) return;
         Analytics.logEvent("通知栏", "样式展示次数", String.valueOf(2));
         final RemoteViews smallViews = new RemoteViews(getPackageName(), R.layout.notification_black_weather);
         final RemoteViews bigViews = new RemoteViews(getPackageName(), R.layout.notification_black_weather_big);
@@ -120,6 +121,11 @@ public class DailyStyleNotification extends NotificationStyle {
                         bigViews.setImageViewBitmap(R.id.img_weather_icon, resource);
                         smallViews.setImageViewBitmap(R.id.img_weather_icon, resource);
 
+                        threshold.tick();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         threshold.tick();
                     }
                 });

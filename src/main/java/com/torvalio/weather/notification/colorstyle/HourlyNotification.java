@@ -120,6 +120,7 @@ public class HourlyNotification extends NotificationStyle {
     @Override
     public void updateWeather(WeatherSetModel weatherSetModel) {
         super.updateWeather(weatherSetModel);
+        if (builder == null) return;
         final RemoteViews viewSmall = new RemoteViews(getPackageName(),
                 R.layout.notification_hourly_chart);
 
@@ -211,6 +212,11 @@ public class HourlyNotification extends NotificationStyle {
 
                         viewBig.setImageViewBitmap(R.id.img_weather_icon, resource);
                         viewSmall.setImageViewBitmap(R.id.img_weather_icon, resource);
+                        tick.tick();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         tick.tick();
                     }
                 });
@@ -531,12 +537,12 @@ public class HourlyNotification extends NotificationStyle {
                 refPoints.add(new Point(x, y));
             }
         }
-        // lowestPoint gets the smallest y, which is the warmest hour, and highestPoint the largest
+        // highestPoint gets the smallest y, which is the warmest hour, and lowestPoint the largest
         // y, which is the coldest. On ties both methods keep the first point, so a flat chart
         // makes both the first point. With an empty list the method returns earlier and both keep
         // their old values.
-        lowestPoint = Collections.min(refPoints, (a, b) -> a.y - b.y);
-        highestPoint = Collections.max(refPoints, (a, b) -> a.y - b.y);
+        highestPoint = Collections.min(refPoints, (a, b) -> a.y - b.y);
+        lowestPoint = Collections.max(refPoints, (a, b) -> a.y - b.y);
     }
 
     @DrawableRes

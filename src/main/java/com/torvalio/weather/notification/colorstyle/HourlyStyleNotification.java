@@ -33,10 +33,12 @@ public class HourlyStyleNotification extends NotificationStyle {
     @Override
     public void updateWeather(final WeatherSetModel weatherSetModelParam) {
         super.updateWeather(weatherSetModelParam);
+        if (builder == null) return;
         Analytics.logEvent("通知栏", "样式展示次数", String.valueOf(1));
         final RemoteViews smallViews = new RemoteViews(getPackageName(), R.layout.notification_weather_smail);
         final RemoteViews bigViews = new RemoteViews(getPackageName(), R.layout.notification_weather_big);
         builder.setCustomContentView(smallViews);
+        builder.setCustomBigContentView(bigViews);
         final WeatherModel weatherModel = weatherSetModelParam.getWeatherModel();
         final NotificationStyle.ThresholdCounter threshold = new NotificationStyle.ThresholdCounter() {
             // Runs only once the current-weather icon and every hourly row icon have reported,
@@ -124,6 +126,11 @@ public class HourlyStyleNotification extends NotificationStyle {
                         // tick.
                         threshold.tick();
                     }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        threshold.tick();
+                    }
                 });
 
         final WeatherHoursModel weatherHoursModel = weatherSetModelParam.getHoursModel();
@@ -194,6 +201,6 @@ public class HourlyStyleNotification extends NotificationStyle {
 
     @Override
     public int getStyle() {
-        return 3;
+        return 2;
     }
 }

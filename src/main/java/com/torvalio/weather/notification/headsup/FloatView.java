@@ -206,7 +206,7 @@ public class FloatView extends LinearLayout {
             trackVelocity(motionEvent);
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    downX = motionEvent.getX();
+                    downX = motionEvent.getRawX();
                     downY = motionEvent.getRawY();
                     pointerId = motionEvent.getPointerId(0);
                     break;
@@ -237,7 +237,7 @@ public class FloatView extends LinearLayout {
                 case MotionEvent.ACTION_UP:
                     // Pixels per second, capped at the system maximum fling speed.
                     velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
-                    int velocity = (int) velocityTracker.getYVelocity(pointerId);
+                    int velocity = (int) velocityTracker.getXVelocity(pointerId);
                     // Speed is added in the direction of the current offset. With half width 540,
                     // offset 200 and speed 400 give 600, past 540, so the view slides right to 550
                     // and fades out. With speed 100 it returns to 0.

@@ -61,7 +61,7 @@ public class HeadsUpManager {
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+            layoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST;
         }else{
 
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -192,7 +192,7 @@ public class HeadsUpManager {
     }
 
     protected void dismissIfCurrent(HeadsUp headsUp){
-        if(floatView.getHeadsUp().getSmallIcon() == headsUp.getSmallIcon()){
+        if(floatView != null && floatView.getHeadsUp().getSmallIcon() == headsUp.getSmallIcon()){
             slideOutFloatView();
         }
     }

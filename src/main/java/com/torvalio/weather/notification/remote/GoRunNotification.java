@@ -18,7 +18,7 @@ import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.WeatherHoursModel;
 import com.torvalio.weather.api.model.WeatherModel;
 import com.torvalio.weather.base.utils.TimeUtils;
-import com.torvalio.weather.channelapi.utils.GoRunDataUtils;
+import com.torvalio.weather.channelapi.util.GoRunDataUtils;
 import com.torvalio.weather.channelapi.model.GoRunLocalDataModel;
 import com.torvalio.weather.notification.NotificationService;
 import com.torvalio.weather.view.acitivity.MainActivity;
@@ -52,7 +52,7 @@ public class GoRunNotification {
         builder.setAutoCancel(false);
         final Intent mainIntent = MainActivity.createIntent(context, "ACTION_FROM_NOTIFICATION3");
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
 
         builder.setSmallIcon(R.mipmap.icon_weather_notification);

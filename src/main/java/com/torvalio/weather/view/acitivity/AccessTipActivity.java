@@ -140,7 +140,7 @@ public class AccessTipActivity extends AppCompatActivity {
         setContentView(R.layout.activity_access_tip);
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
-        String type = bundle.getString(OPERATION_TYPE);
+        String type = bundle == null ? "" : bundle.getString(OPERATION_TYPE, "");
         // Exactly one layout is made visible per matching type; an unmatched type leaves the
         // content view with no guide shown.
         if (type.equals(NOTIFICATION_ACCESS)) {
@@ -161,9 +161,9 @@ public class AccessTipActivity extends AppCompatActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // A touch that no child view consumes closes the guide, so tapping anywhere outside the
-        // buttons dismisses it; the event is still passed on.
-        finish();
+        // A tap (on its release) that no child view consumes closes the guide, so tapping anywhere
+        // outside the buttons dismisses it; the event is still passed on.
+        if (event.getAction() == MotionEvent.ACTION_UP) finish();
         return super.onTouchEvent(event);
     }
 }

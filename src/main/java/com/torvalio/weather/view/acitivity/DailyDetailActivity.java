@@ -32,7 +32,7 @@ import com.torvalio.weather.api.model.WeatherDailyModel;
 import com.torvalio.weather.base.BaseActivity;
 import com.torvalio.weather.base.utils.Analytics;
 import com.torvalio.weather.base.utils.TimeUtils;
-import com.torvalio.weather.view.fragment.DailyWeatherFragment;
+import com.torvalio.weather.view.fragment.DailyWeatherFragmentNew;
 import com.torvalio.weather.view.fragment.WeatherDailyFragment;
 import com.torvalio.weather.view.widget.RobotoTextView;
 import com.solvano.adlib.common.ADNativeView;
@@ -183,7 +183,7 @@ public class DailyDetailActivity extends BaseActivity implements NativeAdListene
             if (position == 0) {
                 dataText.setText(R.string.today);
             } else {
-                dataText.setText(TimeUtils.formatDate(weatherDailyInfos.get(position).getDt()));
+                dataText.setText(TimeUtils.formatDate(weatherDailyInfos.get(position).getDt(), weatherDailyInfos.get(position).getTimeZoneModel()));
             }
             TimeZoneModel timeZoneModel = weatherDailyInfos.get(position).getTimeZoneModel();
             TimeUtils.formatWeek(weatherDailyInfos.get(position).getDt(), 1, timeZoneModel);
@@ -205,7 +205,7 @@ public class DailyDetailActivity extends BaseActivity implements NativeAdListene
             if (weatherDailyInfos.get(position).getVersion() == 1) {
                 return WeatherDailyFragment.newInstance(weatherDailyInfos.get(position));
             } else {
-                return DailyWeatherFragment.newInstance(weatherDailyInfos.get(position));
+                return DailyWeatherFragmentNew.newInstance(weatherDailyInfos.get(position));
             }
         }
     }

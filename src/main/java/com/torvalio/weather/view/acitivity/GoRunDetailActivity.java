@@ -87,7 +87,7 @@ public class GoRunDetailActivity extends BaseActivity {
     LinearLayout llSwitch;
 
     @Inject
-    RxBus eventBus;
+    RxBus rxBus;
 
     private List<Fragment> fragments = new ArrayList<Fragment>();
     private List<String> pageTitles = new ArrayList<String>();
@@ -114,7 +114,7 @@ public class GoRunDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        // eventBus stays null until this injection runs; setUpContent and the switch click both
+        // rxBus stays null until this injection runs; setUpContent and the switch click both
         // post to or observe it.
         buildComponent().inject(this);
     }
@@ -128,11 +128,13 @@ public class GoRunDetailActivity extends BaseActivity {
         if (switchCompat != null) {
             switchCompat.setChecked(b);
         }
+        // Started directly rather than through NotificationService.sendAction, which does nothing
+        // from Oreo on; a screen in the foreground may start the service on every API level.
         if (b) {
-            NotificationService.sendAction(this, "com.torvalio.weather.notification.ACTION_OPEN_GORUNNOTIFICATION");
-            PeriodicRefreshReceiver.scheduleGoRunAlarm(this);
+            startService(new Intent(this, NotificationService.class).setAction("com.torvalio.weather.notification.ACTION_OPEN_GORUNNOTIFICATION"));
+            PeriodicRefreshReceiver.scheduleGoRunRefresh(this);
         } else {
-            NotificationService.sendAction(this, "com.torvalio.weather.notification.ACTION_CLOSE_GORUNNOTIFICATION");
+            startService(new Intent(this, NotificationService.class).setAction("com.torvalio.weather.notification.ACTION_CLOSE_GORUNNOTIFICATION"));
         }
     }
 
@@ -255,7 +257,7 @@ public class GoRunDetailActivity extends BaseActivity {
         viewPager.setCurrentItem(0);
 
         // Command 309 carries the requested state of the go-run notification
-        eventBus.observe(Command.class)
+        rxBus.observe(Command.class)
                 .compose(this.<Command>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(command -> {
                     try {
@@ -291,7 +293,7 @@ public class GoRunDetailActivity extends BaseActivity {
             // The click posts the inverse of the stored setting, not the switch's displayed state.
             // The switch changes only through setNotificationEnabled.
             llSwitch.setOnClickListener(view -> {
-                eventBus.post(new Command(309,
+                rxBus.post(new Command(309,
                         !Settings2.NotificationSettings.isGoRunNotificationEnabled()
                 ));
             });
@@ -364,7 +366,7 @@ public class GoRunDetailActivity extends BaseActivity {
                                     Analytics.logEvent("跑步引导打开跑步通知栏");
                                     // Going through the bus sends confirmation down the same path
                                     // as a switch click.
-                                    eventBus.post(new Command(309, true));
+                                    rxBus.post(new Command(309, true));
                                     showGoRunTips();
                                 }
                             }).build()

@@ -86,13 +86,13 @@ public class NavigationViewContainer {
             // Below Oreo the service is started directly; on later versions a job is scheduled
             // instead.
             if (ActivityLifecycleTracker.isBelowOreo()) {
-                NotificationService.startAction(this.activity, "com.torvalio.weather.notification.ACTION_SHOW_NOTIFICATION");
+                NotificationService.sendAction(this.activity, "com.torvalio.weather.notification.ACTION_SHOW_NOTIFICATION");
             } else {
                 NotificationJobService.scheduleNotifyJob(this.activity, "com.torvalio.weather.notification.ACTION_SHOW_NOTIFICATION", true);
             }
         }
         if (Settings2.hasAnyWidgetAdded()) {
-            PeriodicRefreshReceiver.scheduleWidgetAlarm(this.activity);
+            PeriodicRefreshReceiver.scheduleWidgetRefresh(this.activity);
         }
     }
 
@@ -313,14 +313,14 @@ public class NavigationViewContainer {
         }
         if (enabled) {
             if (ActivityLifecycleTracker.isBelowOreo()) {
-                NotificationService.startAction(activity, "com.torvalio.weather.notification.ACTION_OPEN_NOTIFICATION");
+                NotificationService.sendAction(activity, "com.torvalio.weather.notification.ACTION_OPEN_NOTIFICATION");
             } else {
                 NotificationJobService.scheduleNotifyJob(activity, "com.torvalio.weather.notification.ACTION_SHOW_NOTIFICATION", true);
             }
-            PeriodicRefreshReceiver.scheduleNotificationAlarm(activity);
+            PeriodicRefreshReceiver.scheduleNotificationRefresh(activity);
         } else {
             if (ActivityLifecycleTracker.isBelowOreo()) {
-                NotificationService.startAction(activity, "com.torvalio.weather.notification.ACTION_CLOSE_NOTIFICATION");
+                NotificationService.sendAction(activity, "com.torvalio.weather.notification.ACTION_CLOSE_NOTIFICATION");
             } else {
                 NotificationJobService.scheduleNotifyJob(activity, "com.torvalio.weather.notification.ACTION_CLOSE_NOTIFICATION", true);
             }

@@ -50,7 +50,7 @@ import javax.inject.Inject;
  */
 public class OpenWeatherMapActivity extends BaseActivity {
     @Inject
-    RxBus component;
+    RxBus rxBus;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
 

@@ -124,7 +124,7 @@ public class TWebRedirectViewActivity extends AppCompatActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!TextUtils.isEmpty(url) & url.startsWith("market://")) {
+            if (!TextUtils.isEmpty(url) && url.startsWith("market://")) {
 
                 // Prefers the Play Store app; without it, any app that handles the market URI gets
                 // it, and a missing handler is ignored.

@@ -81,6 +81,8 @@ public class TyPhoonTsunamiActivity extends BaseActivity {
         // Typhoon mode needs a typhoon and no tsunami. If both extras are present, the tsunami
         // view is shown, and tsunamiAlert must then be non-null.
         isTyphoon = typhoonAlert != null && tsunamiAlert == null;
+        // With neither alert there is nothing to show but the load-error view.
+        if (!isTyphoon && tsunamiAlert == null) { loadErr.setVisibility(View.VISIBLE); llCurrent.setVisibility(View.GONE); return; }
 
         if (isTyphoon) {
             Analytics.logEvent("日本--台风----查看台风详情次数");
@@ -107,9 +109,9 @@ public class TyPhoonTsunamiActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         ViewGroup.LayoutParams layoutParams = ivAlert.getLayoutParams();
-        // Image spans the screen width less 24, with height 0.683 of that. For example, a width of
-        // 1080 gives 1056 by 721.
-        layoutParams.width = CommonUtils.getScreenWidth(App.getInstance()) - 24;
+        // Image spans the screen width less 24dp, with height 0.683 of that. For example, a width of
+        // 1080 at density 3 gives 1008 by 688.
+        layoutParams.width = CommonUtils.getScreenWidth(App.getInstance()) - CommonUtils.dpToPx(this, 24);
         layoutParams.height = (int) ((layoutParams.width) * 0.683f);
         ivAlert.setLayoutParams(layoutParams);
     }

@@ -68,13 +68,18 @@ public class WeatherAlertDetailActivity extends AppCompatActivity {
         if (getIntent() == null || getIntent().getExtras() == null) {
             return;
         }
-        // Throws on an empty list; later entries are ignored.
-        AlertModelNew alertModel = (AlertModelNew) getIntent().getExtras().getParcelableArrayList(EXTRA_ALERT).get(0);
+        // A missing or empty list leaves the layout defaults; later entries are ignored.
+        ArrayList<AlertModelNew> alertModels = getIntent().getExtras().getParcelableArrayList(EXTRA_ALERT);
+        if (alertModels == null || alertModels.isEmpty()) return;
+        AlertModelNew alertModel = alertModels.get(0);
         tvTitle.setText(alertModel.getDescription().getLocalized());
-        // The hex string must be in a form Color.parseColor accepts, such as #RRGGBB, or it
-        // throws.
+        // The hex string must be in a form Color.parseColor accepts, such as #RRGGBB; a missing
+        // or malformed colour keeps the layout's band colour.
+        try {
         int color = Color.parseColor(alertModel.getColor().getHex());
         lyTitle.setBackgroundColor(color);
+        } catch (RuntimeException ignored) {
+        }
         String localized = getIntent().getExtras().getString(EXTRA_LOCATION);
         // An empty location leaves the layout text in place.
         if (!StringUtils.isEmpty(localized)) {

@@ -84,7 +84,7 @@ public class WeatherBriefingActivity extends BaseActivity {
                 // getCurrentTemp. Both are rounded, so 21.5 displays as "22".
                 if (tempUnit == 1) {
                     tvTemp.setText(String.valueOf(Math.round(weatherModel.getCurrentTempFah())));
-                    tvFeelTemp.setText(getString(R.string.feels_like, Math.round(weatherModel.getRealFeelTemp()) + "°"));
+                    tvFeelTemp.setText(getString(R.string.feels_like, Math.round(weatherModel.getRealFeelTempFah()) + "°"));
                 } else {
                     tvTemp.setText(String.valueOf(Math.round(weatherModel.getCurrentTemp())));
                     tvFeelTemp.setText(getString(R.string.feels_like, Math.round(weatherModel.getRealFeelTemp()) + "°"));
@@ -112,7 +112,7 @@ public class WeatherBriefingActivity extends BaseActivity {
                 if (alarmTomorrow) {
                     timeTxt = getString(R.string.tomorrow);
                 } else {
-                    String alarmTimePattern = TimeUtils.is24HourFormat() ? "h:mm a" : "HH:mm";
+                    String alarmTimePattern = TimeUtils.is12HourFormat() ? "h:mm a" : "HH:mm";
                     // Formatted in the alarm hour's own time zone.
                     timeTxt = TimeUtils.formatTime(alarmWeather.getDt(), alarmTimePattern, alarmWeather.getTimeZoneModel());
                 }
@@ -199,6 +199,9 @@ public class WeatherBriefingActivity extends BaseActivity {
         }
 
         List<WeatherModel> today24 = hoursModel.getHourWeatherList();
+        if (today24 == null) {
+            return null;
+        }
         WeatherModel alarmWeather = null;
 
         // getDt is compared directly with System.currentTimeMillis, so hour timestamps must be in
@@ -228,6 +231,7 @@ public class WeatherBriefingActivity extends BaseActivity {
 
     @androidx.annotation.DrawableRes
     public int getBackgroundRes(int weatherId) {
-        return 0;
+        // One card background for every weather; 0 would clear the card.
+        return R.drawable.bg_weather_briefing;
     }
 }

@@ -148,6 +148,8 @@ public class WeatherDailyAcitivty extends BaseActivity implements DailyForecastV
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Ends a running fetch so its result is not delivered to a destroyed screen.
+        if (presenter != null) presenter.detachView();
     }
 
     @Override

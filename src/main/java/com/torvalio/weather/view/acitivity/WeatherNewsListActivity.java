@@ -119,8 +119,8 @@ public class WeatherNewsListActivity extends AppCompatActivity {
      */
     private void loadNews() {
         if (channelDataManager != null) {
-            channelDataManager.loadNews(Locale.getDefault().getLanguage(),
-                    Locale.getDefault().getCountry(),
+            channelDataManager.loadNews(Locale.getDefault().getCountry(),
+                    Locale.getDefault().getLanguage(),
                     new ChannelDataManager.DataListener<NewsModel>() {
                 @Override
                 public void onError(String errDesc) {

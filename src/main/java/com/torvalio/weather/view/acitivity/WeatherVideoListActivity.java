@@ -62,7 +62,7 @@ public class WeatherVideoListActivity extends AppCompatActivity {
     private ChannelDataManager dataManager;
 
 
-    private String country;
+    private String country = "";
 
     private void initViews() {
         toolbar.setTitle("");
@@ -85,7 +85,7 @@ public class WeatherVideoListActivity extends AppCompatActivity {
             });
         }
         if(getIntent()!=null&&getIntent().getExtras()!=null){
-            // A missing key gives an empty string. Without extras, country stays null.
+            // A missing key or missing extras give an empty string.
             country=getIntent().getExtras().getString(COUNTRY_KEY,"");
         }
         adapter= new WeatherVideoListAdapter(videos);
@@ -128,9 +128,10 @@ public class WeatherVideoListActivity extends AppCompatActivity {
 
 
     private void loadVideos() {
-        // The offset is videos.size(). For example, after two full pages it requests 10 items from
+        // The offset is 0 for the first page (also on a refresh) and videos.size() after it. For
+        // example, after two full pages it requests 10 items from
         // offset 20.
-        dataManager.loadWeatherVideosPage(country, PAGE_SIZE, videos.size(), new ChannelDataManager.DataListener<WeatherVideoModel>() {
+        dataManager.loadWeatherVideosPage(country, PAGE_SIZE, page == 0 ? 0 : videos.size(), new ChannelDataManager.DataListener<WeatherVideoModel>() {
             @Override
             public void onError(String message) {
                 // A failed first page and a failed later page go to different status calls.

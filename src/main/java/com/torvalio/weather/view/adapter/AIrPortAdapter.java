@@ -30,7 +30,7 @@ public class AIrPortAdapter extends RecyclerView.Adapter<AIrPortAdapter.ItemHold
 
     @Override
     public int getItemCount() {
-        return beanList.size() == 0 ? 0 : beanList.size();
+        return beanList == null ? 0 : beanList.size();
     }
 
     public void updateData(List<PeriodsBean> list) {
@@ -66,10 +66,10 @@ public class AIrPortAdapter extends RecyclerView.Adapter<AIrPortAdapter.ItemHold
            holder.tvTemp.setText(String.format(Locale.ENGLISH, "%d%s",(int)((this.beanList.get(position).getImperial_temperature()-32)/1.8),"°C"));
 
        }
-       // Subtracting 32 turns a lowercase ASCII first letter into uppercase, so "rain" becomes
-       // "Rain". An empty description throws.
+       // The first letter is upper-cased, so "rain" becomes "Rain"; an empty description stays
+       // empty.
        char[] ch = this.beanList.get(position).getIc().toCharArray();
-       ch[0] -= 32;
+       if (ch.length > 0) ch[0] = Character.toUpperCase(ch[0]);
        holder.tvDesc.setText(String.valueOf(ch));
     }
 

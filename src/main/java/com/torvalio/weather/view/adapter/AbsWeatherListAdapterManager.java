@@ -140,6 +140,7 @@ public abstract class AbsWeatherListAdapterManager {
             AbsWeatherItemHolder result = holderConstructor.newInstance(itemView);
             return result;
         } catch (Exception ex) {
+            ex.printStackTrace();
             return null;
         }
     }

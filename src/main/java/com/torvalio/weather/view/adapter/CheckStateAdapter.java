@@ -32,8 +32,16 @@ public class CheckStateAdapter extends RecyclerView.Adapter<CheckStateAdapter.St
     public CheckStateAdapter(List<String> list, Context context) {
         this.context = context;
         this.mCityList = list;
+        buildIndex();
+    }
+
+    /**
+     * Rebuilds alphaIndexer and sections for the current list (after construction and after each
+     * updateData).
+     */
+    private void buildIndex() {
         alphaIndexer = new HashMap<>();
-        sections = new String[list.size()];
+        sections = new String[mCityList.size()];
         // For ["alabama", "alaska", "ohio"], alphaIndexer is {A=0, O=2} and sections is [A, null,
         // O]. Index 0 is compared with " ", which getAlpha never returns, so it always starts a
         // run.
@@ -49,10 +57,11 @@ public class CheckStateAdapter extends RecyclerView.Adapter<CheckStateAdapter.St
     }
 
     /**
-     * Returns the upper-cased first letter after trimming, or "" for a non-letter. An empty or
-     * blank string throws.
+     * Returns the upper-cased first letter after trimming, or "" for a non-letter or an empty or
+     * blank string.
      */
     private String getAlpha(String str) {
+        if (str == null || str.trim().isEmpty()) return "";
         String firstStr = str.trim().substring(0, 1);
         char firstCha = firstStr.charAt(0);
         if (Pattern.compile("^[A-Za-z]+$").matcher(firstCha + "").matches()) {
@@ -61,6 +70,11 @@ public class CheckStateAdapter extends RecyclerView.Adapter<CheckStateAdapter.St
             firstStr = "";
         }
         return firstStr;
+    }
+
+    /** The name shown in the given row. */
+    public String getItem(int position) {
+        return mCityList.get(position);
     }
 
     @Override
@@ -74,16 +88,16 @@ public class CheckStateAdapter extends RecyclerView.Adapter<CheckStateAdapter.St
     }
 
     /**
-     * alphaIndexer and sections are not rebuilt here, so they still describe the constructor's
-     * list.
+     * A null list is ignored. alphaIndexer and sections are rebuilt for the new list.
      */
     public void updateData(List<String> list) {
-        if (mCityList == null) {
+        if (list == null) {
             return;
         }
         selectedPosition = -5;
         mCityList = null;
         mCityList = list;
+        buildIndex();
         notifyDataSetChanged();
     }
 
@@ -94,12 +108,14 @@ public class CheckStateAdapter extends RecyclerView.Adapter<CheckStateAdapter.St
         }
         String cityName = mCityList.get(position);
         char[] ch = cityName.toCharArray();
-        ch[0] -= 32;
+        if (ch.length > 0) ch[0] = Character.toUpperCase(ch[0]);
         holder.tvState.setText(String.valueOf(ch));
         // The position is read at click time, so it stays current after rows move. The listener
         // must be set before any click.
         holder.itemView.setOnClickListener(v -> {
-            onItemClickListener.OnItemClick(v, holder, holder.getAdapterPosition());
+            if (onItemClickListener != null) {
+                onItemClickListener.OnItemClick(v, holder, holder.getAdapterPosition());
+            }
         });
     }
 

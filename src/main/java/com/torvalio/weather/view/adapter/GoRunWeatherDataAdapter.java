@@ -70,7 +70,7 @@ public class GoRunWeatherDataAdapter extends CommonAdapter<GoRunLocalDataModel> 
             int scoreConstant = ScoreUtils.getScoreBackground(item.getScore());
             // A background is set only for a positive resource. Otherwise a reused view keeps the
             // previous row's background.
-            if (scoreConstant > 0) {
+            if (scoreConstant >= 0) { // 0 clears the badge a recycled row kept
                 holder.getView(R.id.tv_rwi).setBackgroundResource(scoreConstant);
             }
 

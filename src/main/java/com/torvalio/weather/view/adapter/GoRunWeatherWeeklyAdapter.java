@@ -57,7 +57,7 @@ public class GoRunWeatherWeeklyAdapter extends CommonAdapter<GoRunLocalDailyData
             // As in the hourly list, a non-positive result leaves the reused view's old
             // background.
             int scoreConstant = ScoreUtils.getScoreBackground(item.getScore());
-            if (scoreConstant > 0) {
+            if (scoreConstant >= 0) { // 0 clears the badge a recycled row kept
                 holder.getView(R.id.tv_rwi).setBackgroundResource(scoreConstant);
             }
 

@@ -80,28 +80,27 @@ public class SkiInfoAdapter extends RecyclerView.Adapter<SkiInfoAdapter.ItemHold
                 case 0:
                     holder.tvRunValue.setText(skiBean.getRuns_open_blue() + "");
                     // The open/total ratio is capped at 1: 30/40 gives 0.75 and 50/40 gives 1. A
-                    // total of 0 gives Infinity, which is capped to 1, but 0/0 gives NaN, which
-                    // fails the check and is passed on.
-                    holder.dashBoardView.setBoardPercent((float) skiBean.getRuns_open_blue() / skiBean.getRuns_open_gray() >= 1 ? 1 : (float) skiBean.getRuns_open_blue() / skiBean.getRuns_open_gray());
+                    // total of 0 gives Infinity, capped to 1; 0/0 gives NaN, shown as 0.
+                    holder.dashBoardView.setBoardPercent(gaugePercent((float) skiBean.getRuns_open_blue() / skiBean.getRuns_open_gray()));
                     holder.tvRunTotal.setText("/" + skiBean.getRuns_open_gray());
                     break;
                 case 1:
-                    holder.dashBoardView.setBoardPercent((float) skiBean.getLifts_open_blue() / skiBean.getLifts_open_gray() >= 1 ? 1 : (float) skiBean.getLifts_open_blue() / skiBean.getLifts_open_gray());
+                    holder.dashBoardView.setBoardPercent(gaugePercent((float) skiBean.getLifts_open_blue() / skiBean.getLifts_open_gray()));
                     holder.tvRunValue.setText(skiBean.getLifts_open_blue() + "");
                     holder.tvRunTotal.setText("/" + skiBean.getLifts_open_gray());
                     break;
                 case 2:
                     Logger.debug("ski snow=======",skiBean.getSnowPercent() + "");
                     holder.tvRunValue.setText(skiBean.getSnowDepth()+"");
-                    // The snow percent is passed as is, with no cap.
-                    holder.dashBoardView.setBoardPercent(skiBean.getSnowPercent());
+                    // The snow percent is kept within 0..1 like the ratios.
+                    holder.dashBoardView.setBoardPercent(gaugePercent(skiBean.getSnowPercent()));
                     holder.tvRunTotal.setText("cm");
 
                     break;
                 case 3:
                     Logger.debug("ski snow=======",skiBean.getLastSnowPercent() + "");
                     holder.tvRunValue.setText(skiBean.getLastSnowDepth()+"");
-                    holder.dashBoardView.setBoardPercent(skiBean.getLastSnowPercent());
+                    holder.dashBoardView.setBoardPercent(gaugePercent(skiBean.getLastSnowPercent()));
                     holder.tvRunTotal.setText("cm");
                     break;
             }
@@ -111,6 +110,15 @@ public class SkiInfoAdapter extends RecyclerView.Adapter<SkiInfoAdapter.ItemHold
             }
         }
 
+    }
+
+    /**
+     * Keeps a gauge value within 0..1: a total of 0 (0/0 is NaN, n/0 is Infinity) or a missing
+     * value shows an empty or full gauge instead of an invalid one.
+     */
+    private static float gaugePercent(float value) {
+        if (Float.isNaN(value) || value < 0) return 0f;
+        return value > 1 ? 1f : value;
     }
 
     @Override

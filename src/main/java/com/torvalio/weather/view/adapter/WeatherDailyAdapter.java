@@ -56,16 +56,16 @@ public class WeatherDailyAdapter extends RecyclerView.Adapter<WeatherDailyAdapte
 		} else {
 			holder.tvWeekday.setText(TimeUtils.formatWeekday(dailyInfo.getDt(), 1,model));
 		}
-		holder.tvDate.setText(TimeUtils.formatDate(dailyInfo.getDt()));
+		holder.tvDate.setText(TimeUtils.formatDate(dailyInfo.getDt(), model));
 		Glide.with(context).load(dailyInfo.getWeatherNewIcon()).fitCenter()
 				.into(holder.imgWeatherIcon);
 
-		// Both branches print the maximum first, then the minimum. Values are cut to whole
-		// degrees, so 21.9 shows as 21.
-		if (Settings2.getTempUnit()==0){
-			holder.tvMinMaxTemp.setText(String.format(Locale.ENGLISH,"%d°/%d°", (int) dailyInfo.getTempMax(), (int) dailyInfo.getTempMin()));
+		// Both branches print the maximum first, then the minimum. Values are rounded to whole
+		// degrees, so 21.9 shows as 22, as in the day's detail tab.
+		if (Settings2.getTempUnit()!=1){
+			holder.tvMinMaxTemp.setText(String.format(Locale.ENGLISH,"%d°/%d°", Math.round(dailyInfo.getTempMax()), Math.round(dailyInfo.getTempMin())));
 		}else {
-			holder.tvMinMaxTemp.setText(String.format(Locale.ENGLISH,"%d°/%d°", (int) dailyInfo.getTempMaxFah(), (int) dailyInfo.getTempMinFah()));
+			holder.tvMinMaxTemp.setText(String.format(Locale.ENGLISH,"%d°/%d°", Math.round(dailyInfo.getTempMaxFah()), Math.round(dailyInfo.getTempMinFah())));
 		}
 		holder.tvDesc.setText(dailyInfo.getWeatherDesc());
 

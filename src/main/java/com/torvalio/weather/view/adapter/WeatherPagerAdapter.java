@@ -25,8 +25,6 @@ import com.torvalio.weather.view.adapter.holder.SunRiseHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherBannerAdHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherDetailHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherGoRunHolder;
-import com.torvalio.weather.view.adapter.holder.WeatherHealthHolder;
-import com.torvalio.weather.view.adapter.holder.WeatherHealthRiskHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherLocationHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherSimpleNewsHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherThreeDaySevereHolder;
@@ -60,7 +58,6 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbsWeatherItemHold
     private WeatherGoRunHolder weatherGoRunHolder;
     private WeatherSimpleNewsHolder weatherSimpleNewsHolder;
     private WeatherUVIndexHolder weatherUVIndexHolder;
-    private WeatherHealthHolder weatherHealthHolder;
     private WeatherPager mapModel;
     private OpenWeatherMapHolder openWeatherMapHolder;
     private WidgetWeatherHolder widgetWeatherHolder;
@@ -71,7 +68,6 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbsWeatherItemHold
     private RecyclerView recyclerView;
     private boolean isActive = false;
     private WeatherBannerAdHolder weatherBannerAdHolder;
-    private WeatherHealthRiskHolder weatherHealthRiskHolder;
     private WeatherThreeDaySevereHolder weatherThreeDaySevereHolder;
     private WeatherWallAdHolder weatherWallAdHolder;
     private List<AlertModelNew> alertModelList;
@@ -131,7 +127,6 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbsWeatherItemHold
         openWeatherMapHolder = null;
         widgetWeatherHolder = null;
         weatherSimpleNewsHolder = null;
-        weatherHealthHolder = null;
         weatherGoRunHolder = null;
         weatherThreeDaySevereHolder = null;
         weatherBannerAdHolder = null;

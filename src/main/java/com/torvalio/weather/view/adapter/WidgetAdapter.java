@@ -47,8 +47,7 @@ public class WidgetAdapter extends FragmentStatePagerAdapter {
                 mFragment = WidgetOnlineFragment.newInstance(mList.get(position));
                 break;
             case 1:
-                mFragment = WidgetOnlineFragment.newInstance(mList.get(0));
-                mFragment = NotificationsFragment.createInstance();
+                mFragment = WidgetOnlineFragment.newInstance(mList.get(position));
                 break;
             case 2:
                 mFragment = NotificationsFragment.createInstance();

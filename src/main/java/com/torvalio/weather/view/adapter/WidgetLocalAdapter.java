@@ -129,7 +129,7 @@ public class WidgetLocalAdapter extends RecyclerView.Adapter<WidgetLocalAdapter.
             mDown = itemView.findViewById(R.id.fragment_item_down);
             mUpdate = itemView.findViewById(R.id.fragment_item_update);
             mOpen = itemView.findViewById(R.id.fragment_item_open);
-            mLabel = itemView.findViewById(R.id.fragment_item_img);
+            mLabel = itemView.findViewById(R.id.fragment_item_label);
 
             ViewGroup.LayoutParams params = mIcon.getLayoutParams();
             // Two columns from the screen width less 30 px. For 1080 px this gives (1080-30)/2 =

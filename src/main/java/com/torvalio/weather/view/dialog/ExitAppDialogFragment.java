@@ -62,6 +62,8 @@ public class ExitAppDialogFragment extends DialogFragment implements NativeAdLis
 
     @Override
     public void OnADNativeLoaded(NativeAdBase2 nativeAd) {
+        // The ad can arrive after onDestroyView/unbind, when there is no container to add it to.
+        if (adContainer == null) return;
         ADNativeView ly_ad_nativ_banner = nativeAd.createView(App.getInstance().getApplicationContext(), null);
         // A View may have only one parent, and addView throws if the ad view is still attached
         // elsewhere, so it is detached first.

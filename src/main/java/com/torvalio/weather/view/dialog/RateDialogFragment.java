@@ -79,7 +79,7 @@ public class RateDialogFragment extends TipsDialogFragment {
             @Override
             public void onRate(int star) {
                 // Runs before the branch, so every star count reaches this call, not only five.
-                Settings2.UserState.enableFiveRate();
+                Settings2.UserState.setShowFiveRate();
                 // Only 5 stars opens the store page; 1 to 4 stars open the feedback mail instead.
                 if (star == 5) {
                     String packageName = CommonUtils2.getPackageName(getContext());

@@ -115,10 +115,10 @@ public class RateImeDialog extends Dialog {
             float star4Position = star4.getX();
             float star5Position = star5.getX();
 
-            // Star N covers from its own left edge to the next star's left edge, and anything past
-            // star 5's left edge gives 5. With left edges at 0, 60, 120, 180 and 240, a touch at
-            // 130 selects 3.
-            if (touchX > star1Position && touchX < star2Position) {
+            // Star N covers from its own left edge to the next star's left edge; anything left of
+            // star 2 gives 1 and anything past star 5's left edge gives 5. With left edges at 0,
+            // 60, 120, 180 and 240, a touch at 130 selects 3.
+            if (touchX < star2Position) {
                 updateStars(1);
                 selectedRating = 1;
             } else if (touchX < star3Position) {

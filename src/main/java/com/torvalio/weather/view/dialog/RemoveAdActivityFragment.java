@@ -58,7 +58,7 @@ public class RemoveAdActivityFragment extends TipsDialogFragment implements View
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Settings2.UserState.enableToolTip();
+        Settings2.UserState.setShowToolTip();
         // The dialog is not cancelable, so back presses and outside touches do not close it. It
         // closes only through the two buttons handled in onClick.
         setCancelable(false);

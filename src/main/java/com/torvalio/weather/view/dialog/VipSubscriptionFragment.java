@@ -61,7 +61,7 @@ public class VipSubscriptionFragment extends TipsDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Settings2.UserState.enableToolTip();
+        Settings2.UserState.setShowToolTip();
         // A failure in the window setup is printed and not rethrown, so the dialog still shows
         // with default window styling.
         try {

@@ -23,6 +23,8 @@ public class WeatherBallTipDialogFragment extends TipsDialogFragment {
 
     @Nullable
     @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Must come before the dialog's content is set, as in the other dialogs.
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         return inflater.inflate(R.layout.dialog_weather_ball_tips, container, false);
     }
 
@@ -32,9 +34,6 @@ public class WeatherBallTipDialogFragment extends TipsDialogFragment {
         setCancelable(false);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         getDialog().getWindow().setWindowAnimations(R.style.dialogWindowAnim);
-        // The no-title request comes after the window styling, whereas the other dialogs request
-        // it in onCreateView.
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
     }
 

@@ -22,7 +22,7 @@ import com.torvalio.weather.apiv3.model.forecast.DailyForecastBean;
 import com.torvalio.weather.apiv3.proxy.WeatherDailyModelV3Proxy;
 import com.torvalio.weather.base.BaseFragment;
 import com.torvalio.weather.base.utils.FontUtils;
-import com.torvalio.weather.channelapi.utils.GoRunDataUtils;
+import com.torvalio.weather.channelapi.util.GoRunDataUtils;
 import com.torvalio.weather.helper.Settings2;
 import com.torvalio.weather.view.widget.RobotoTextView;
 

@@ -19,7 +19,7 @@ import com.torvalio.weather.api.model.WeatherModel;
 import com.torvalio.weather.base.utils.Analytics;
 import com.torvalio.weather.base.utils.CommonUtils;
 import com.torvalio.weather.channelapi.model.GoRunLocalDataModel;
-import com.torvalio.weather.channelapi.utils.GoRunDataUtils;
+import com.torvalio.weather.channelapi.util.GoRunDataUtils;
 import com.torvalio.weather.channelapi.view.WeatherLineFiveView;
 import com.torvalio.weather.view.adapter.GoRunWeatherDataAdapter;
 import com.torvalio.weather.view.fragment.listener.OnVisibilityListener;

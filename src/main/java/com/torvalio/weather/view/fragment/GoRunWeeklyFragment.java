@@ -19,7 +19,7 @@ import com.torvalio.weather.base.utils.Analytics;
 import com.torvalio.weather.base.utils.CommonUtils;
 import com.torvalio.weather.channelapi.model.GoRunHourData;
 import com.torvalio.weather.channelapi.model.GoRunLocalDailyDataModel;
-import com.torvalio.weather.channelapi.utils.GoRunDataUtils;
+import com.torvalio.weather.channelapi.util.GoRunDataUtils;
 import com.torvalio.weather.channelapi.view.DashBoardView;
 import com.torvalio.weather.view.adapter.GoRunWeatherWeeklyAdapter;
 import com.torvalio.weather.view.fragment.listener.OnVisibilityListener;
@@ -232,7 +232,8 @@ public class GoRunWeeklyFragment extends Fragment implements OnVisibilityListene
                 }
             }
 
-            // The cards read scoredDays, not dataList.
+            // The cards read scoredDays, not dataList; it is refilled, not grown, on a new view.
+            scoredDays.clear();
             scoredDays.addAll(GoRunDataUtils.buildDailyList(dataList));
             bindWeeklyScores();
         } catch (Exception e) {

@@ -109,12 +109,12 @@ public class MainFragment extends BaseFragment implements WeatherPagerView
     {
         if (Settings2.NotificationSettings.isWeatherNotificationEnabled())
         {
-            NotificationService.start(getContext(), "com.torvalio.weather.notification.ACTION_OPEN_NOTIFICATION");
-            PeriodicRefreshReceiver.startNotificationRefresh(getContext());
+            NotificationService.sendAction(getContext(), "com.torvalio.weather.notification.ACTION_OPEN_NOTIFICATION");
+            PeriodicRefreshReceiver.scheduleNotificationRefresh(getContext());
         }
         if (Settings2.isAnyNotificationEnabled())
         {
-            PeriodicRefreshReceiver.startPeriodicRefresh(getContext(), false);
+            PeriodicRefreshReceiver.scheduleMorningEveningPush(getContext(), false);
         }
     }
 
@@ -201,7 +201,7 @@ public class MainFragment extends BaseFragment implements WeatherPagerView
                                                         // Tells the presenter the area and city, then
                                                         // re-posts the model as code 513.
                                                         WeatherModel model = (WeatherModel) command.obj;
-                                                        presenter.onLocationChanged(model.getAdminArea(), model.getCity());
+                                                        presenter.updateFirstLocation(model.getAdminArea(), model.getCity());
                                                         viewPager.getCurrentItem();
                                                         eventBus.post(new Command(513, model));
                                                         lyInicator.setVisibility(pagerAdapter.getCount() > 1 ? View.VISIBLE : View.GONE);

@@ -182,7 +182,7 @@ public class NotificationsFragment extends BaseFragment
                     // both cases.
                     if (Settings2.NotificationSettings.isWeatherNotificationEnabled())
                     {
-                        NotificationService.start(NotificationsFragment.this.getContext(),
+                        NotificationService.sendAction(NotificationsFragment.this.getContext(),
                                 "com.torvalio.weather.notification.ACTION_SWITCH_NOTIFICATION");
                     } else
                     {

@@ -520,8 +520,8 @@ public class RadarFragment extends BaseFragment {
         if(isVisibleToUser) {
             Analytics.logEvent("新版雷达页面显示统计");
         }
-        // rootView is checked because this hint can arrive before the view exists.
-        if (rootView != null) {
+        // view (BaseFragment's) is checked because this hint can arrive before the view exists.
+        if (view != null) {
             if (isVisibleToUser) {
                 // Builds the map only when it is not yet created. A visible, already built map is
                 // not reloaded.

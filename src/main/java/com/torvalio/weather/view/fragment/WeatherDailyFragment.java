@@ -72,12 +72,12 @@ public class WeatherDailyFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tempText = view.findViewById(R.id.viewpager_weather_tem);
-        // Unit 0 selects getTempMax/getTempMin, and any other setting uses the Fah getters. The
-        // int cast truncates toward zero, so 23.7 shows as 23 and -2.6 as -2.
-        if (Settings2.getTempUnit() == 0) {
-            tempText.setText(String.format(Locale.getDefault(), "%d°/%d°", ((int) dailyInfo.getTempMax()), ((int) dailyInfo.getTempMin())));
+        // Unit 1 selects the Fah getters, and any other setting uses getTempMax/getTempMin, as the
+        // other daily views do. Math.round rounds half up, so 23.7 shows as 24 and -2.6 as -3.
+        if (Settings2.getTempUnit() != 1) {
+            tempText.setText(String.format(Locale.getDefault(), "%d°/%d°", Math.round(dailyInfo.getTempMax()), Math.round(dailyInfo.getTempMin())));
         } else {
-            tempText.setText(String.format(Locale.getDefault(), "%d°/%d°", ((int) dailyInfo.getTempMaxFah()), ((int) dailyInfo.getTempMinFah())));
+            tempText.setText(String.format(Locale.getDefault(), "%d°/%d°", Math.round(dailyInfo.getTempMaxFah()), Math.round(dailyInfo.getTempMinFah())));
         }
         ImageView imageView = view.findViewById(R.id.viewpager_weather_image);
         Glide.with(getContext()).load(dailyInfo.getWeatherNewIcon()).fitCenter().into(imageView);

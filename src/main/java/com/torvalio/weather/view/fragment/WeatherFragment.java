@@ -191,13 +191,13 @@ public class WeatherFragment extends BaseFragment implements WeatherMainView, Se
             Analytics.logEvent("refresh_weather_bymannul");
             presenter.loadByLocation();
             if (Settings2.hasAnyWidgetAdded()) {
-                PeriodicRefreshReceiver.scheduleWidgetAlarm(getActivity());
+                PeriodicRefreshReceiver.scheduleWidgetRefresh(getActivity());
             }
             if (Settings2.NotificationSettings.isWeatherNotificationEnabled()) {
-                PeriodicRefreshReceiver.scheduleNotificationAlarm(getActivity());
+                PeriodicRefreshReceiver.scheduleNotificationRefresh(getActivity());
             }
             if (Settings2.NotificationSettings.isGoRunNotificationEnabled()) {
-                PeriodicRefreshReceiver.scheduleNotificationAlarm(getActivity());
+                PeriodicRefreshReceiver.scheduleNotificationRefresh(getActivity());
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -237,7 +237,7 @@ public class WidgetFragment extends BaseFragment implements WidgetCategoryView {
             // added, and the install version is 70 or more.
             if (!WidgetTipDialogFragment.isTipShown(getContext())
                     && !Settings2.hasAnyWidgetAdded()
-                    && Settings2.UserState.getUserInstallVersion() >= 70) {
+                    && Settings2.UserState.getInstallVersion() >= 70) {
                 TipsDialogManager.showDialog(getFragmentManager(), WidgetTipDialogFragment.class);
             }
 

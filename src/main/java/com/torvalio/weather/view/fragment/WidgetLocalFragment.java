@@ -20,6 +20,8 @@ import com.torvalio.weather.api.model.WidgetsBean;
 import com.torvalio.weather.api.model.WidgetsList;
 import com.torvalio.weather.base.BaseFragment;
 import com.torvalio.weather.base.bus.RxBus;
+import com.torvalio.weather.di.component.DaggerFragmentComponent;
+import com.torvalio.weather.di.modules.ActivityModule;
 import com.torvalio.weather.presenter.WidgetListPresenter;
 import com.torvalio.weather.util.GridSpaceDecoration;
 import com.torvalio.weather.view.WidgetListView;
@@ -137,6 +139,7 @@ public class WidgetLocalFragment extends BaseFragment implements WidgetListView 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        category = getArguments() != null ? getArguments().getParcelable("Widget_Category") : null;
         initialize();
     }
 
@@ -194,6 +197,8 @@ public class WidgetLocalFragment extends BaseFragment implements WidgetListView 
     }
 
     private void initialize() {
+        DaggerFragmentComponent.builder().appComponent(getAppComponent())
+                .activityModule(new ActivityModule(this)).build().inject(this);
     }
 
 }

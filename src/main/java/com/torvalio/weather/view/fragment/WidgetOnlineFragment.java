@@ -104,7 +104,7 @@ public class WidgetOnlineFragment extends BaseFragment implements WidgetListView
     @Override
     public void hideLoading() {
         eventBus.post(new Command(531, false));
-
+        setRefreshing(false);
     }
 
     @Override
@@ -180,6 +180,7 @@ public class WidgetOnlineFragment extends BaseFragment implements WidgetListView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        category = getArguments() != null ? getArguments().getParcelable("Widget_Category") : null;
         injectDependencies();
     }
 

@@ -49,7 +49,7 @@ public class SunRiseHolder extends AbsWeatherItemHolder {
         }
         // The sun arc is shown in daytime or whenever the moonset time is negative. Otherwise the
         // moon arc is shown.
-        final boolean isDisplaySun = weatherModel.isLightDay() || weatherModel.getMoonset() < 0;
+        final boolean isDisplaySun = weatherModel.isLightDay() || weatherModel.getMoonset() <= 0;
         // The model is compared by reference. Rebinding the same object with the same sun/moon
         // choice leaves the views untouched.
         if (this.weatherModel != weatherModel || this.isDisplaySun != isDisplaySun) {

@@ -40,6 +40,8 @@ public class WeatherGoRunHolder extends AbsWeatherItemHolder implements RecycleV
 
     public WeatherGoRunHolder(View itemView) {
         super(itemView);
+        // A tap opens the run detail screen with the forecasts this card was given.
+        itemView.setOnClickListener(v -> com.torvalio.weather.view.acitivity.GoRunDetailActivity.start((android.app.Activity) v.getContext(), hoursModel, dailyModel));
         try {
             hindViews();
             Context context = itemView.getContext();

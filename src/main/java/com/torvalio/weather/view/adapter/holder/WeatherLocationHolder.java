@@ -316,7 +316,7 @@ public class WeatherLocationHolder extends AbsWeatherItemHolder {
                     } else if (12 == alarmModel.getWeatherID()) {
                         alarmTipsStr = itemView.getContext().getResources().getString(R.string.weather_alarm_tips, snowDes, timeTips);
                         tv_alarm_radar_tips.setText(itemView.getContext().getResources().getString(R.string.weather_alarm_radar_tips, snowDes));
-                        urlType = "rain";
+                        urlType = "snow";
                     }
                     isNeedScanning = true;
                     doScanAnim();

@@ -169,7 +169,7 @@ public class WeatherNewsVideoHolder extends AbsWeatherItemHolder implements View
                         item_video1.setVisibility(View.VISIBLE);
                         WeatherVideoModel small1Model = modelList.get(1);
                         if(!TextUtils.isEmpty(small1Model.getImage())) {
-                            Glide.with(itemView.getContext()).load(small1Model.getThumb_image()).into(iv_small_thumbnail1);
+                            Glide.with(itemView.getContext()).load(small1Model.getImage()).into(iv_small_thumbnail1);
                         }
                         tv_small_title1.setText(small1Model.getTitle());
                         tv_small_time1.setText(small1Model.getDuration());
@@ -180,7 +180,7 @@ public class WeatherNewsVideoHolder extends AbsWeatherItemHolder implements View
                             item_video2.setVisibility(View.VISIBLE);
                             WeatherVideoModel small2Model = modelList.get(2);
                             if(!TextUtils.isEmpty(small2Model.getImage())) {
-                                Glide.with(itemView.getContext()).load(small2Model.getThumb_image()).into(iv_small_thumbnail2);
+                                Glide.with(itemView.getContext()).load(small2Model.getImage()).into(iv_small_thumbnail2);
                             }
                             tv_small_title2.setText(small2Model.getTitle());
                             tv_small_time2.setText(small2Model.getDuration());

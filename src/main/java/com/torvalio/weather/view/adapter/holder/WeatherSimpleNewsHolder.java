@@ -86,7 +86,7 @@ public class WeatherSimpleNewsHolder extends AbsWeatherItemHolder {
         }
         this.timeZoneModel = timeZoneModel;
         if (null != channelDataManager) {
-            channelDataManager.loadNews(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry(), new ChannelDataManager.DataListener<NewsModel>() {
+            channelDataManager.loadNews(Locale.getDefault().getCountry(), Locale.getDefault().getLanguage(), new ChannelDataManager.DataListener<NewsModel>() {
                 @Override
                 public void onError(String error) {
 

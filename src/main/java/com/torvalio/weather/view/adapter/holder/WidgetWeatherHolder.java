@@ -163,6 +163,11 @@ public class WidgetWeatherHolder extends AbsWeatherItemHolder {
                     holder.mUpdate.setVisibility(View.GONE);
                     holder.mOpen.setVisibility(View.GONE);
                 break;
+                case OPEN_STATE:
+                    holder.mDown.setVisibility(View.GONE);
+                    holder.mUpdate.setVisibility(View.GONE);
+                    holder.mOpen.setVisibility(View.VISIBLE);
+                    break;
             }
 
 

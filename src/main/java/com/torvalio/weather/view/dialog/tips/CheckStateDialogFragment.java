@@ -99,10 +99,18 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
     private Subscription airportSubscription;
     private boolean bound = false;
     /**
-     * Set only from arguments in onCreate. Arguments must be supplied, because showError and
-     * searchAirports call equals on this value.
+     * Set from the arguments in onCreate; always one of the two modes afterwards.
      */
     private String searchMode;//搜索模式(ski_mask 或者 airport_mark)
+
+    /**
+     * True while the rows are states; a state tap switches to that state's airports or parks.
+     */
+    private boolean showingStates = true;
+    /**
+     * The airports or parks behind the rows shown: row i is model i.
+     */
+    private List<?> shownModels;
 
     private String pendingKeyword;
     private String pendingState;
@@ -148,6 +156,7 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
                         // From here on stateNames holds park or airport names, not states. The
                         // letter sidebar and showSectionHint read this list.
                         stateNames = strings;
+                        shownModels = skiModels;
                         if (adapter != null) {
                             adapter.updateData(stateNames);
                         }
@@ -237,6 +246,7 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
                             stateNames = null;
                         }
                         stateNames = strings;
+                        shownModels = airports;
                         if (adapter != null) {
                             adapter.updateData(stateNames);
                         }
@@ -268,13 +278,17 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
         injectDependencies();
 
         Bundle arguments = getArguments();
-
+        // Shown without arguments, the picker lists airports.
+        if (arguments == null) {
+            arguments = new Bundle();
+        }
 
         if (null != arguments) {
-            // With arguments present and no key, the mode defaults to airport. The mode must be
-            // one of the two known values. For any other value states stays null, and
-            // onViewCreated passes it to Arrays.asList, which throws on null.
+            // Without the key, or with any value but "ski_mask", the mode is airport.
             searchMode = arguments.getString("air_or_ski", "airport_mark");
+            if (!"ski_mask".equals(searchMode)) {
+                searchMode = "airport_mark";
+            }
 
             if (searchMode.equals("airport_mark")) {
                 weatherModel = arguments.getParcelable("weather_model");
@@ -323,6 +337,10 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
         if (airportPresenter != null) {
             airportPresenter.detachView();
             airportPresenter = null;
+        }
+        if (skiPresenter != null) {
+            skiPresenter.detachView();
+            skiPresenter = null;
         }
         if (airportSubscription != null && !airportSubscription.isUnsubscribed()) {
             airportSubscription.unsubscribe();
@@ -374,6 +392,7 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
             adapter.updateData(stateNames);
             adapter.notifyDataSetChanged();
         }
+        adapter.setOnItemClickListener((v, holder, position) -> onRowClick(position));
         recyclerview.setAdapter(adapter);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.down_fragment_alpha)));
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
@@ -419,6 +438,7 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
                 // until the search icon is tapped.
                 if (TextUtils.isEmpty(searchText)) {
                     adapter.updateData(stateNames);
+                    shownModels = "ski_mask".equals(searchMode) ? skiModels : airports;
                 }
 
             }
@@ -445,6 +465,38 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
 
 
     /**
+     * A tap on a state switches to the search panel and loads that state's airports or ski parks
+     * (the state name as listed, e.g. "colorado"). A tap on an airport or park hands the model to
+     * the listener as data and closes the picker.
+     */
+    void onRowClick(int position) {
+        if (adapter == null || position < 0 || position >= adapter.getItemCount()) {
+            return;
+        }
+        if (showingStates) {
+            String state = adapter.getItem(position);
+            showingStates = false;
+            stateNames = new ArrayList<>();
+            shownModels = null;
+            adapter.updateData(stateNames);
+            showError();
+            if ("ski_mask".equals(searchMode)) {
+                if (skiPresenter != null) {
+                    skiPresenter.loadSkiModels(state);
+                }
+            } else if (airportPresenter != null) {
+                airportPresenter.loadAirPorts(state);
+            }
+        } else if (shownModels != null && position < shownModels.size()) {
+            data = shownModels.get(position);
+            if (listener != null) {
+                listener.onClickConfirm();
+            }
+            dismissAllowingStateLoss();
+        }
+    }
+
+    /**
      * 当前是在搜索机场或者滑雪场,这里会根据搜索关键词进行模糊搜索 找到 相应的机场/滑雪场
      */
     void searchAirports(String keyword) {
@@ -461,7 +513,7 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
         matchedSkiModels = new ArrayList<>();
         this.searchSubscription = Observable.create((Observable.OnSubscribe<List<String>>) subscriber -> {
             if (!subscriber.isUnsubscribed()) {
-                if (searchMode.equals("ski_mask")) {
+                if (searchMode.equals("ski_mask") && skiModels != null) {
                     Logger.log("airPort", skiModels.size() + "");
                     for (int i = 0; i < skiModels.size(); i++) {
                         if (skiModels.get(i).getPark().contains(keyword)) {
@@ -493,9 +545,10 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
                     // The adapter is null after onDestroy, so a result arriving later is dropped.
                     if (strings != null && adapter != null) {
                         adapter.updateData(strings);
+                        shownModels = searchMode.equals("ski_mask") ? matchedSkiModels : matchedAirports;
                     }
 
-                });
+                }, Throwable::printStackTrace);
 
     }
 
@@ -506,7 +559,7 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
         // Uppercasing with Locale.ENGLISH gives the same letter on every device locale, e.g. "i"
         // becomes "I". Each row name must be non-empty, because substring(0, 1) throws on an empty
         // string.
-        String firstLetter = stateNames.get(position).substring(0, 1).toUpperCase(Locale.ENGLISH);
+        String firstLetter = adapter.getItem(position).substring(0, 1).toUpperCase(Locale.ENGLISH);
         tvDialog.setText(firstLetter);
         tvDialog.setVisibility(View.VISIBLE);
         // The hint stays visible for 2 seconds. The null check covers the view being unbound

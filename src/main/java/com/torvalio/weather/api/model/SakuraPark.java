@@ -1,0 +1,16 @@
+package com.torvalio.weather.api.model;
+
+import com.torvalio.weather.api.v3.CacheableModel;
+
+/**
+ * Cherry-blossom outlook of one place: the expected first and full bloom dates ("yyyy-MM-dd") and
+ * the present stage ("not yet", "blooming", "full bloom", "falling", "over").
+ */
+public class SakuraPark extends CacheableModel {
+
+    private String name;
+    private String state;
+    private String bloom;
+    private String fullBloom;
+    private String status;
+}
