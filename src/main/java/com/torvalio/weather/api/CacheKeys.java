@@ -1,5 +1,7 @@
 package com.torvalio.weather.api;
 
+import java.util.Locale;
+
 public class CacheKeys {
 
   public static final String CURRENT_WEATHER_CACHE_KEY = "current_weather_cache_key";
@@ -42,6 +44,14 @@ public class CacheKeys {
     }
 
     return keyBuilder.toString();
+  }
+
+  /**
+   * The place part of a weather key, e.g. "52.520,13.405": three decimals in a fixed locale, with a
+   * separator between the coordinates, so two places do not share an entry.
+   */
+  public String place(float lat, float lon) {
+    return String.format(Locale.US, "%.3f,%.3f", lat, lon);
   }
 
 }

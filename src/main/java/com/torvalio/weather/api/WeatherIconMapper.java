@@ -89,29 +89,23 @@ public class WeatherIconMapper {
     }
 
     /**
-     * Code 721 overrides the condition. Otherwise the condition must be a key of iconIndexes,
-     * because the Integer lookup is unboxed into an int. getEffectModel and getEffectIndex follow
-     * the same rule.
+     * Code 721 overrides the condition. Otherwise a condition that is not a key of iconIndexes
+     * falls back to TYPE_CLEAR_DAY. getEffectModel and getEffectIndex follow the same rule.
      */
     public BallStyle getBallStyle(String condition, int conditionCode) {
-        if (conditionCode == HAZE_CODE) {
-            return WeatherEffects.getBallStyle(WeatherEffects.TYPE_HAZE);
-        }
-        return WeatherEffects.getBallStyle(iconIndexes.get(condition));
+        return WeatherEffects.getBallStyle(getEffectIndex(condition, conditionCode));
     }
 
     public WeatherEffectModel getEffectModel(String condition, int conditionCode) {
-        if (conditionCode == HAZE_CODE) {
-            return WeatherEffects.getEffectModel(WeatherEffects.TYPE_HAZE);
-        }
-        return WeatherEffects.getEffectModel(iconIndexes.get(condition));
+        return WeatherEffects.getEffectModel(getEffectIndex(condition, conditionCode));
     }
 
     public int getEffectIndex(String condition, int conditionCode) {
         if (conditionCode == HAZE_CODE) {
             return WeatherEffects.TYPE_HAZE;
         }
-        return iconIndexes.get(condition);
+        Integer index = iconIndexes.get(condition);
+        return index != null ? index : WeatherEffects.TYPE_CLEAR_DAY;
     }
 
     private WeatherIconMapper() {

@@ -212,7 +212,7 @@ public class WeatherRepository {
      */
     public ConstellationModel getUserConstellation() {
         try {
-            String json = PrefsUtils.getString(App.getInstance(), KEY_USER_CONSTELLATION, KEY_USER_CONSTELLATION);
+            String json = PrefsUtils.getString(App.getInstance(), KEY_USER_CONSTELLATION, null);
             if (TextUtils.isEmpty(json)) {
                 return ConstellationModel.getDefault();
             }
@@ -438,9 +438,10 @@ public class WeatherRepository {
      * preference write.
      */
     public void updatePagerStates(WeatherPager pager) {
-        if (pagers == null || pager == null) {
+        if (pager == null) {
             return;
         }
+        getPagers();
         boolean hasModify = false;
         for (WeatherPager localPager : pagers) {
             if (pager.getCity() != null && pager.getCity().equals(localPager.getCity())) {
@@ -843,7 +844,7 @@ public class WeatherRepository {
     }
 
     /**
-     * Unlike getHoursForecast there is no stale branch, so a stale state takes the combined path.
+     * As in getHoursForecast, a stale state reads remote only and a pending one the v2 cache only.
      * The remote model passes through HoursTimeZoneMapper to attach its time zone.
      */
     public Observable<WeatherHoursModel> getHoursForecastForCity(final String city, final String state,
@@ -867,6 +868,10 @@ public class WeatherRepository {
                 .retry((long) cacheState.getRetryCount())
                 .timeout(cacheState.getExpiryMillis(), TimeUnit.SECONDS)
                 .flatMap(new HoursTimeZoneMapper(this));
+
+        if (cacheState.isStale()) {
+            return remote;
+        }
 
         // A cached state gives the order remote, v3, v2; any other state gives v3, v2, remote.
         responses.add(cacheState.isCached() ? 0 : 2, remote);
@@ -907,6 +912,9 @@ public class WeatherRepository {
                 .retry((long) cacheState.getRetryCount())
                 .timeout(cacheState.getExpiryMillis(), TimeUnit.SECONDS)
                 .flatMap(new DailyTimeZoneMapper(this));
+        if (cacheState.isStale()) {
+            return remote;
+        }
         responses.add(cacheState.isCached() ? 0 : 2, remote);
 
         Observable<WeatherDailyModel> observable = Observable.concat(responses.get(0), responses.get(1), responses.get(2))
@@ -974,8 +982,7 @@ public class WeatherRepository {
     }
 
     /**
-     * Like getHoursForecast, but with no stale branch, so a stale state uses v3, v2 and remote
-     * together.
+     * Same CacheState handling and source ordering as getHoursForecast.
      */
     public Observable<WeatherDataSet> getDataSet(float latitude, float longitude, CacheState state) {
 
@@ -984,6 +991,10 @@ public class WeatherRepository {
 
         if (null == state) {
             state = CacheState.createFresh();
+        }
+
+        if (state.isStale()) {
+            return proxyRepo.observeWeatherDataSetByCoords(latitude, longitude, language);
         }
 
         if (state.isPending()) {
@@ -1139,9 +1150,7 @@ public class WeatherRepository {
      * clearCurrentCity.
      */
     public void removePager(WeatherPager pager) {
-        if (pagers == null || pagers.isEmpty()) {
-            return;
-        }
+        getPagers();
         WeatherPager myPager = findPager(pager);
         if (myPager != null) {
             if (myPager.equals(currentCity)) {
@@ -1187,8 +1196,9 @@ public class WeatherRepository {
 
 
     /**
-     * No stale branch. The remote model must be non-null, and its time zone is attached before it
-     * is placed among the sources.
+     * As in getHoursForecast, a stale state reads remote only and a pending one the v2 cache only.
+     * The remote model must be non-null, and its time zone is attached before it is placed among
+     * the sources.
      */
     public Observable<WeatherModel> getWeatherForecastForCity(String key, String state, float latitude, float longitude, CacheState cacheState) {
 
@@ -1221,6 +1231,10 @@ public class WeatherRepository {
                                 });
                     }
                 });
+
+        if (cacheState.isStale()) {
+            return remote;
+        }
 
         responses.add(cacheState.isCached() ? 0 : 2, remote);
 
@@ -1359,13 +1373,10 @@ public class WeatherRepository {
             return;
         }
 
-        if(pagers != null && pagers.contains(pager)){
+        // Load the saved list first, so the new pager is added to it rather than replacing it.
+        if(getPagers().contains(pager)){
 
             return;
-        }
-
-        if (pagers == null) {
-            pagers = new ArrayList<>();
         }
 
         pagers.add(pager);

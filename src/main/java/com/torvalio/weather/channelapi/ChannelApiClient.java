@@ -13,6 +13,8 @@ import com.torvalio.weather.api.ServerOverride;
 import com.torvalio.weather.base.utils.CommonUtils;
 import com.torvalio.weather.channelapi.model.ApiParam;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class ChannelApiClient {
@@ -62,14 +64,26 @@ public class ChannelApiClient {
     return instance;
   }
 
+  /**
+   * A query value, URL-encoded ("New York" goes out as "New+York"). Null goes out as "null", as
+   * string concatenation would give.
+   */
+  private static String encode(String value) {
+    try {
+      return URLEncoder.encode(String.valueOf(value), "UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      return String.valueOf(value);
+    }
+  }
+
   private String buildHealthUrl(ApiParam apiParam) {
-    String paramStr = "?state=" + apiParam.getState() + "&city=" + apiParam.getCity();
+    String paramStr = "?state=" + encode(apiParam.getState()) + "&city=" + encode(apiParam.getCity());
     return healthCdnUrl + paramStr;
   }
 
   private String buildHealthIndexUrl(ApiParam apiParam) {
     String paramStr = "?country="
-        + apiParam.getCountry()
+        + encode(apiParam.getCountry())
         + "&lat="
         + apiParam.getLatitude()
         + "&lng="
@@ -78,30 +92,30 @@ public class ChannelApiClient {
   }
 
   private String buildOutlookUrl(ApiParam apiParam) {
-    String paramStr = "?state=" + apiParam.getState() + "&city=" + apiParam.getCity();
+    String paramStr = "?state=" + encode(apiParam.getState()) + "&city=" + encode(apiParam.getCity());
     return outlookAdminUrl + paramStr;
   }
 
   private String buildUvUrl(ApiParam apiParam) {
-    String paramStr = "?state=" + apiParam.getState() + "&city=" + apiParam.getCity();
+    String paramStr = "?state=" + encode(apiParam.getState()) + "&city=" + encode(apiParam.getCity());
     return uvCdnUrl + paramStr;
   }
 
   private String buildVideoUrl(String country, int limit, int skip) {
-    String paramStr = "?country=" + country + "&limit=" + limit + "&skip=" + skip;
+    String paramStr = "?country=" + encode(country) + "&limit=" + limit + "&skip=" + skip;
     return videoCdnUrl + paramStr;
   }
 
   private String buildGoRunUrl(ApiParam apiParam) {
     String timezone = apiParam.getTimeZoneModel() != null ? apiParam.getTimeZoneModel().getTimezoneId() : "";
     String paramStr = "?country="
-        + apiParam.getCountry()
+        + encode(apiParam.getCountry())
         + "&lat="
         + apiParam.getLatitude()
         + "&lng="
         + apiParam.getLongitude()
         + "&timezone="
-        + timezone;
+        + encode(timezone);
     return goRunApiUrl + paramStr;
   }
 

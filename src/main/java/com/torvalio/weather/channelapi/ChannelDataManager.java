@@ -128,7 +128,10 @@ public class ChannelDataManager {
           List<T> dataList = new ArrayList<>();
           if (parser != null) {
             dataList.clear();
-            dataList.addAll(parser.parse(response));
+            List<T> parsed = parser.parse(response);
+            if (parsed != null) {
+              dataList.addAll(parsed);
+            }
           }
           if (null != listener) {
             listener.onLoad((List<T>) dataList);

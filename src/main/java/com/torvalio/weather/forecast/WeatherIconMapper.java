@@ -204,13 +204,15 @@ public class WeatherIconMapper {
 
     public WeatherEffectModel getWeatherEffectModel(String code, boolean isDay) {
         String key = normalizeIconCode(code, isDay);
-        // Unlike getEffectType, no fallback is applied here, so an unknown key passes null.
-        return WeatherEffects.getEffectModel(effectIds.get(key));
+        Integer id = effectIds.get(key);
+        // An unknown key falls back to effect id 0, as in getEffectType.
+        return WeatherEffects.getEffectModel(id != null ? id : 0);
     }
 
     public int getEffectId(String code, boolean isDay) {
         String key = normalizeIconCode(code, isDay);
-        return effectIds.get(key);
+        Integer id = effectIds.get(key);
+        return id != null ? id : 0;
     }
 
     public String getWeatherText(String code, boolean isDay) {

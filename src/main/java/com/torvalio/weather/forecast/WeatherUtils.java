@@ -41,10 +41,10 @@ public class WeatherUtils {
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("", Locale.ENGLISH);
 
     // Falls back to the current time when the value cannot be parsed
-    public static long parseDateTime(String pattern, String datetime, TimeZone timeZone) {
-        // The formatter is shared across calls, so the pattern and the time zone are both set
-        // every time to keep a previous call's settings from carrying over. A null zone means the
-        // device default.
+    public static synchronized long parseDateTime(String pattern, String datetime, TimeZone timeZone) {
+        // The formatter is shared across calls (and threads, hence synchronized), so the pattern
+        // and the time zone are both set every time to keep a previous call's settings from
+        // carrying over. A null zone means the device default.
         dateFormat.applyLocalizedPattern(pattern);
         if (timeZone != null) {
             dateFormat.setTimeZone(timeZone);

@@ -108,9 +108,9 @@ public class RemoteWeatherSource implements WeatherCacheSource {
                     if (item != null) {
                         item.setFromNetwork(true);
                         item.setCreateTime(System.currentTimeMillis());
-                        // The key holds only the city name. The by-area variant uses the same
-                        // prefix with city, country and unit.
-                        String key = keyBuilder.buildKey("current_weather_cache_key", cityName);
+                        // The key holds the place and the language. The by-area variant uses the
+                        // same prefix with city, country and unit.
+                        String key = keyBuilder.buildKey("current_weather_cache_key", keyBuilder.place(latitude, longitude), cityName);
                         memoryCache.saveWeather(key, item);
                         diskCache.saveWeather(key, item);
                     }
@@ -160,9 +160,7 @@ public class RemoteWeatherSource implements WeatherCacheSource {
                     if (item != null) {
                         item.setFromNetwork(true);
                         item.setCreateTime(System.currentTimeMillis());
-                        // The key holds only the culture, so each coordinate request writes over
-                        // the previous daily entry for that culture.
-                        String key = keyBuilder.buildKey("daily_weather_cache_key", culture);
+                        String key = keyBuilder.buildKey("daily_weather_cache_key", keyBuilder.place(lat, lon), culture);
                         memoryCache.saveWeatherDaily(key, item);
                         diskCache.saveWeatherDaily(key, item);
                     }
@@ -178,8 +176,8 @@ public class RemoteWeatherSource implements WeatherCacheSource {
                     if (item != null) {
                         // The time zone key rounds to two decimals and drops trailing zeros, so
                         // 35.678 gives "35.68" and 35.10 gives "35.1". Coordinates within that
-                        // rounding share one entry.
-                        String key = keyBuilder.buildKey("time_zone_cache_key", shortFormat.format(lat), shortFormat.format(lon), culture);
+                        // rounding share one entry, whatever the culture.
+                        String key = keyBuilder.buildKey("time_zone_cache_key", shortFormat.format(lat), shortFormat.format(lon));
                         memoryCache.saveTimeZone(key, item);
                         diskCache.saveTimeZone(key, item);
                     }
@@ -226,9 +224,8 @@ public class RemoteWeatherSource implements WeatherCacheSource {
         String language = Locale.getDefault().getLanguage();
         return locationApi.getLocation(query, language, false, ApiKeys.getApiKey())
                 .doOnNext(model -> {
-                    // The model is stored under the raw query, not a keyBuilder key, and without
-                    // the network flag or create time set.
-                    diskCache.saveLocation(query, model);
+                    // Stored without the network flag or create time set.
+                    diskCache.saveLocation(keyBuilder.buildKey("geo_location_prefix", query), model);
                 })
                 .onErrorResumeNext(Observable.empty());
     }
@@ -272,9 +269,9 @@ public class RemoteWeatherSource implements WeatherCacheSource {
                     item.setSourceType(2);
                     item.setFromNetwork(true);
                     item.setCreateTime(System.currentTimeMillis());
-                    // Only the culture is in the key. The query-based variant stores under the
-                    // same prefix with the query and unit instead.
-                    String key = keyBuilder.buildKey("ac_weather_data_key", culture);
+                    // The place and the culture are in the key. The query-based variant stores
+                    // under the same prefix with the query and unit instead.
+                    String key = keyBuilder.buildKey("ac_weather_data_key", keyBuilder.place(lat, lon), culture);
                     memoryCache.saveWeatherDataSet(key, item);
                     diskCache.saveWeatherDataSet(key, item);
                 }).doOnError(err -> {
@@ -370,9 +367,7 @@ public class RemoteWeatherSource implements WeatherCacheSource {
                     if (item != null) {
                         item.setFromNetwork(true);
                         item.setCreateTime(System.currentTimeMillis());
-                        // As with the daily key, only the culture is in the key. A second location
-                        // with the same culture replaces the first.
-                        String key = keyBuilder.buildKey("hours_weather_cache_key", culture);
+                        String key = keyBuilder.buildKey("hours_weather_cache_key", keyBuilder.place(lat, lon), culture);
                         memoryCache.saveWeatherHours(key, item);
                         diskCache.saveWeatherHours(key, item);
                     }

@@ -60,9 +60,8 @@ public class WeatherCacheRepository implements WeatherCacheSource {
 
     @Override
     public Observable<WeatherModel> observeCurrentWeather(float latitude, float longitude, String time) {
-        // Latitude and longitude are not in this key. Only time tells entries apart, and the
-        // ByArea variant adds str and str2.
-        return loadCurrentWeather(this.cacheKeys.buildKey("current_weather_cache_key", time));
+        // The place and time tell entries apart; the ByArea variant uses str and str2 instead.
+        return loadCurrentWeather(this.cacheKeys.buildKey("current_weather_cache_key", this.cacheKeys.place(latitude, longitude), time));
     }
 
     @Override
@@ -72,7 +71,7 @@ public class WeatherCacheRepository implements WeatherCacheSource {
 
     @Override
     public Observable<WeatherDailyModel> observeDailyWeather(float latitude, float longitude, String time) {
-        return loadDailyWeather(this.cacheKeys.buildKey("daily_weather_cache_key", time));
+        return loadDailyWeather(this.cacheKeys.buildKey("daily_weather_cache_key", this.cacheKeys.place(latitude, longitude), time));
     }
 
     @Override
@@ -82,8 +81,8 @@ public class WeatherCacheRepository implements WeatherCacheSource {
 
     @Override
     public Observable<WeatherHoursModel> observeWeatherHours(float latitude, float longitude, int batchId, String time) {
-        // batchId and the coordinates are not in the key.
-        return loadHoursWeather(this.cacheKeys.buildKey("hours_weather_cache_key", time));
+        // batchId is not in the key.
+        return loadHoursWeather(this.cacheKeys.buildKey("hours_weather_cache_key", this.cacheKeys.place(latitude, longitude), time));
     }
 
     @Override
@@ -218,9 +217,7 @@ public class WeatherCacheRepository implements WeatherCacheSource {
             @Override
             public void call(Subscriber<? super WeatherDataSet> jVar) {
                 if (!jVar.isUnsubscribed()) {
-                    // Only time forms the key, so this shares entries with any data set saved
-                    // under the prefix and time alone.
-                    String buildKey = WeatherCacheRepository.this.cacheKeys.buildKey("ac_weather_data_key", time);
+                    String buildKey = WeatherCacheRepository.this.cacheKeys.buildKey("ac_weather_data_key", WeatherCacheRepository.this.cacheKeys.place(latitude, longitude), time);
                     WeatherDataSet weatherDataSet = WeatherCacheRepository.this.storage.getWeatherDataSet(buildKey);
                     if (weatherDataSet != null) {
                         if (weatherDataSet.isExpire()) {
@@ -516,7 +513,7 @@ public class WeatherCacheRepository implements WeatherCacheSource {
     public Observable<AqiModel> observeAqi(String str) {
         // Unlike the other lookups, this key is built when the observable is created, not when it
         // is subscribed.
-        final String buildKey = this.cacheKeys.buildKey("uv_index_prefix", str);
+        final String buildKey = this.cacheKeys.buildKey("aqi_index_prefix", str);
         return Observable.create(new Observable.OnSubscribe<AqiModel>() {
             @Override
             public void call(Subscriber<? super AqiModel> jVar) {

@@ -84,7 +84,7 @@ public class MemoryWeatherCache implements WeatherStorage {
 
 	@Override
 	public void removeWeatherDaily(@NonNull String key) {
-		weatherHoursMap.remove(key);
+		dailyMap.remove(key);
 	}
 
 	@Override
@@ -132,7 +132,6 @@ public class MemoryWeatherCache implements WeatherStorage {
 
 	@Override
 	public void removeSystemWallpaper(@NonNull String key) {
-		weatherModels.remove(key);
 	}
 
 	@Override
@@ -187,11 +186,12 @@ public class MemoryWeatherCache implements WeatherStorage {
 
 	@Override
 	public void removeWeatherHours(@NonNull String key) {
-		dailyMap.remove(key);
+		weatherHoursMap.remove(key);
 	}
 
 	@Override
 	public void removeWeather(@NonNull String key) {
+		weatherModels.remove(key);
 	}
 
 	@Override
@@ -201,7 +201,6 @@ public class MemoryWeatherCache implements WeatherStorage {
 
 	@Override
 	public void removeTsunamiAlert(@NonNull String key) {
-		dataSetMap.remove(key);
 	}
 
 	@Override
@@ -257,7 +256,7 @@ public class MemoryWeatherCache implements WeatherStorage {
 
 	@Override
 	public void saveTimeZone(@NonNull String key, @NonNull TimeZoneModel model) {
-		if (model != null && TextUtils.isEmpty(model.getTimezoneId())) {
+		if (model != null && !TextUtils.isEmpty(model.getTimezoneId())) {
 			timeZoneMap.put(key, toWeakReference(model));
 		}
 	}

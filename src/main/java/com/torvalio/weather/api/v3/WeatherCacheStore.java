@@ -182,8 +182,7 @@ public class WeatherCacheStore implements WeatherStorage {
 
 	@Override
 	public void removeWeather(@NonNull String key) {
-		// Only reads the entry; nothing is removed here.
-		cache.get(key);
+		cache.remove(key);
 	}
 
 	@Override
@@ -246,7 +245,7 @@ public class WeatherCacheStore implements WeatherStorage {
 
 	@Override
 	public void saveTimeZone(@NonNull String key, @NonNull TimeZoneModel model) {
-		if (model != null && TextUtils.isEmpty(model.getTimezoneId())) {
+		if (model != null && !TextUtils.isEmpty(model.getTimezoneId())) {
 			storeModel(key, model);
 		}
 	}

@@ -85,7 +85,7 @@ public class CommonUtils2 {
             e.printStackTrace();
         }
         // Falls back to 0 when the package lookup fails.
-        return info != null ? info.getLongVersionCode() : 0;
+        return info != null ? androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(info) : 0;
     }
 
     public static long getAvailableMemory(Context context) {
@@ -417,7 +417,7 @@ public class CommonUtils2 {
         try {
             PackageManager pkgManager = context.getPackageManager();
             ApplicationInfo info = pkgManager.getApplicationInfo(pkgName, 0);
-            return (String) pkgManager.getApplicationLabel(info);
+            return pkgManager.getApplicationLabel(info).toString();
         } catch (Exception e) {
             // Any failure, including an unknown package, yields an empty string.
             return "";

@@ -64,12 +64,11 @@ public class GoRunLocalDailyDataModel {
 
     public String getTempText(Context mContext) {
         if (Settings2.getTempUnit() == 0) {
-            // (tempMax - tempMin) / 2 is integer division before rounding. With min 10 and max 15:
-            // 5 / 2 = 2, so the result is 12.
-            int tmpValue = tempMin + Math.round((tempMax - tempMin) / 2);
+            // The midpoint rounds half up. With min 10 and max 15: 10 + round(2.5) = 13.
+            int tmpValue = tempMin + Math.round((tempMax - tempMin) / 2f);
             return String.valueOf(tmpValue) + mContext.getResources().getString(R.string.celsius);
         } else {
-            int tmpValue = tempFahMin + Math.round((tempFahMax - tempFahMin) / 2);
+            int tmpValue = tempFahMin + Math.round((tempFahMax - tempFahMin) / 2f);
             return String.valueOf(tmpValue) + mContext.getResources().getString(R.string.fahrenheit);
         }
     }
@@ -161,8 +160,8 @@ public class GoRunLocalDailyDataModel {
             mph = weatherDailyInfo.getWindSpeed();
         }
         // The score always uses the Celsius real-feel midpoint, whatever unit is shown. With min
-        // 18 and max 23, the midpoint is 18 + 2 = 20.
-        int tmpTemp = tempMin + Math.round((tempMax - tempMin) / 2);
+        // 18 and max 23, the midpoint is 18 + round(2.5) = 21.
+        int tmpTemp = tempMin + Math.round((tempMax - tempMin) / 2f);
         score = GoRunDataUtils.calculateDailyScore(weatherId, mph, tmpTemp, uvIndex);
     }
 

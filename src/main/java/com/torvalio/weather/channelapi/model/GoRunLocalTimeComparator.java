@@ -9,6 +9,6 @@ public class GoRunLocalTimeComparator implements Comparator<GoRunLocalDailyDataM
 
     @Override
     public int compare(GoRunLocalDailyDataModel lhs, GoRunLocalDailyDataModel rhs) {
-        return (int) (lhs.getTimestamp() - rhs.getTimestamp());
+        return Long.compare(lhs.getTimestamp(), rhs.getTimestamp());
     }
 }

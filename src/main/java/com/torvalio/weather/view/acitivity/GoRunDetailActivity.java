@@ -43,7 +43,7 @@ import com.torvalio.weather.view.fragment.GoRunTodayFragment;
 import com.torvalio.weather.view.fragment.GoRunWeeklyFragment;
 import com.torvalio.weather.view.fragment.listener.OnVisibilityListener;
 import com.torvalio.weather.view.widget.showtips.ShowTipsView;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;

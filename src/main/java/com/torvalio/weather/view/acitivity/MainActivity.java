@@ -34,7 +34,7 @@ import com.torvalio.weather.view.dialog.tips.TipsDialogManager;
 import com.torvalio.weather.view.fragment.MainFragment;
 import com.torvalio.weather.view.fragment.RadarFragment;
 import com.torvalio.weather.view.fragment.WidgetFragment;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;

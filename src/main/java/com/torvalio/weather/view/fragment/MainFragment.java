@@ -135,7 +135,7 @@ public class MainFragment extends BaseFragment implements WeatherPagerView
      */
     private void subscribeEvents()
     {
-        eventBus.observe(Command.class).compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY)).subscribe(command -> {
+        eventBus.observe(Command.class).compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY)).subscribe(command -> {
                 try {
                     // Dispatch by code: 9 scrolls to a given pager, 21 and 1045 hide loading, 515
                     // selects a position, 865 reports a widget statistic, 849 locks swiping and
@@ -398,7 +398,7 @@ public class MainFragment extends BaseFragment implements WeatherPagerView
         indicator.setViewPager(viewPager);
         // Lets the indicator dots follow adapter data changes, not just page swipes.
         pagerAdapter.registerDataSetObserver(indicator.getDataSetObserver());
-        com.jakewharton.rxbinding.support.v4.view.RxViewPager.pageSelections(viewPager).compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY)).subscribe(page -> {
+        com.jakewharton.rxbinding.support.v4.view.RxViewPager.pageSelections(viewPager).compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY)).subscribe(page -> {
         });
         // The presenter is attached before the bus subscription, so command handlers can use it.
         presenter.attachView(this);

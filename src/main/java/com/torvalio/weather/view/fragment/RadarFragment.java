@@ -42,7 +42,7 @@ import com.torvalio.weather.base.utils.Analytics;
 import com.torvalio.weather.di.modules.ActivityModule;
 import com.torvalio.weather.di.component.DaggerFragmentComponent;
 import com.torvalio.weather.helper.Settings2;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.lang.reflect.Field;
 

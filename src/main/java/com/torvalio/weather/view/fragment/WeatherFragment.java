@@ -209,7 +209,7 @@ public class WeatherFragment extends BaseFragment implements WeatherMainView, Se
 
         // This subscription ends at DESTROY_VIEW. Errors fall into the empty handler, and the null
         // check covers a presenter already cleared by onDestroy.
-        com.jakewharton.rxbinding.view.RxView.globalLayouts(swipeRefreshLayout).take(1).compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY_VIEW)).subscribe(
+        com.jakewharton.rxbinding.view.RxView.globalLayouts(swipeRefreshLayout).take(1).compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY_VIEW)).subscribe(
                 event -> {
                     if (presenter != null) {
                         presenter.refresh(true, false);
@@ -219,7 +219,7 @@ public class WeatherFragment extends BaseFragment implements WeatherMainView, Se
         // Bus codes handled while the view exists: 25 replaces the pager and 19 redraws the list.
         // Other codes do nothing here. Exceptions are caught inside the callback, so a bad
         // command, such as obj.obj not being a WeatherPager, is only logged.
-        eventBus.observe(Command.class).compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY_VIEW)).subscribe(obj -> {
+        eventBus.observe(Command.class).compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY_VIEW)).subscribe(obj -> {
             try {
                 int cmd = obj.what;
                 switch (cmd) {
@@ -243,7 +243,7 @@ public class WeatherFragment extends BaseFragment implements WeatherMainView, Se
                 ex.printStackTrace();
             }
         });
-        RxRecyclerView.scrollEvents(recyclerView).compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY_VIEW)).subscribe(scrollEvent -> {
+        RxRecyclerView.scrollEvents(recyclerView).compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY_VIEW)).subscribe(scrollEvent -> {
             // Shadow alpha by scroll offset: 0 hides the shadow. Any positive offset starts at
             // 0.6. 10px gives 0.8, and 20px or more gives 1.
             float alpha = recyclerView.computeVerticalScrollOffset();

@@ -116,7 +116,7 @@ public class WidgetFragment extends BaseFragment implements WidgetCategoryView {
      */
     private void subscribeToEvents() {
         eventBus.observe(Command.class)
-                .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
                 .subscribe(command -> {
                     // An obj that is null or not an Integer throws on the cast. That is caught
                     // here, so the subscription keeps running.
