@@ -68,10 +68,11 @@ public class WeatherRepositoryTest extends ServerTest {
         assertEquals("Tokyo", second.getCity());
         assertTrue(server.requests.get() > before);
 
-        // Berlin again comes from the cache, without a request.
+        // Asked cache first, Berlin comes from the cache, without a request.
         before = server.requests.get();
+        CacheState cacheFirst = new CacheState.CacheStateBuilder().setCached(false).build();
         assertEquals("Berlin", repository().getDataSet((float) berlin.lat, (float) berlin.lon,
-                CacheState.createStale()).toBlocking().last().getCity());
+                cacheFirst).toBlocking().last().getCity());
         assertEquals(before, server.requests.get());
     }
 
