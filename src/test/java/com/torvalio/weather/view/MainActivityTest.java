@@ -41,7 +41,7 @@ public class MainActivityTest extends ServerTest {
         app().getComponent().getApiService().addPager(berlin);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(50);
         }
         View root = controller.get().getWindow().getDecorView();
@@ -50,7 +50,7 @@ public class MainActivityTest extends ServerTest {
         System.out.println(sb);
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) { bmp.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        try (FileOutputStream out = new FileOutputStream("/tmp/r5-screen.png")) { bmp.compress(Bitmap.CompressFormat.PNG, 100, out); }
         assertNotNull(controller.get());
     }
 }
