@@ -22,6 +22,11 @@ public class PagerCache {
         sets.put(pager.getPageNo(), set);
     }
 
+    /** The last weather set loaded for the page, or null. */
+    public synchronized WeatherSetModel get(int pageNo) {
+        return sets.get(pageNo);
+    }
+
     public int getCurrentPageNo() {
         return currentPageNo;
     }

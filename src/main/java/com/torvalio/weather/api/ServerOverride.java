@@ -22,7 +22,14 @@ public final class ServerOverride {
         if (base == null) {
             return url;
         }
-        return url.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+        HttpUrl.Builder builder = url.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port());
+        String query = url.encodedQuery();
+        if (query != null) {
+            // Strict servers refuse the brackets and braces OkHttp leaves in a query (JSON values).
+            builder.encodedQuery(query.replace("[", "%5B").replace("]", "%5D").replace("{", "%7B")
+                    .replace("}", "%7D").replace("\"", "%22"));
+        }
+        return builder.build();
     }
 
     public static String apply(String url) {

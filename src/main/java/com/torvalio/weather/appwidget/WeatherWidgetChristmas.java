@@ -104,12 +104,12 @@ public class WeatherWidgetChristmas extends AppWidgetProvider {
         // collision.
         char c = 65535;
         switch (action.hashCode()) {
-            case -313260206:
+            case -186881539:
                 if (action.equals("com.torvalio.weather.appwidget.action.ACTION_UPDATE_CURRENT_WEATHER")) {
                     c = 2;
                 }
                 break;
-            case 1557285677:
+            case 1180057058:
                 if (action.equals("com.torvalio.weather.appwidget.action.ACTION_CLICK_REFRESH_CHRISTMAS")) {
                     c = 0;
                 }

@@ -101,12 +101,12 @@ public class WeatherWidgetSense extends AppWidgetProvider {
         // hash codes of the strings compared below, and equals() guards against a collision.
         char c = 65535;
         switch (action.hashCode()) {
-            case -857296679:
+            case -1387117042:
                 if (action.equals("com.torvalio.weather.appwidget.action.ACTION_CLICK_REFRESH_SENSE")) {
                     c = 0;
                 }
                 break;
-            case -313260206:
+            case -186881539:
                 if (action.equals("com.torvalio.weather.appwidget.action.ACTION_UPDATE_CURRENT_WEATHER")) {
                     c = 1;
                 }

@@ -29,8 +29,8 @@ public class AirPortPresenter extends BasePresenter<AirPortView> {
    * responsible for loading the airport list for the given code
    */
   public void loadAirPorts(String code) {
-    // Loading is hidden when a non-null list arrives or on error. Errors are only logged, not
-    // shown to the user.
+    // Loading is hidden when a non-null list arrives, on completion (a state without airports
+    // completes without one) or on error. Errors are only logged, not shown to the user.
     addSubscription(weatherRepository.getAirPostList(code)
         .compose(SchedulerTransformers.ioToMain())
         .subscribe(new Subscriber<AirPostList>() {
@@ -44,6 +44,9 @@ public class AirPortPresenter extends BasePresenter<AirPortView> {
 
           @Override
           public void onCompleted() {
+            if (view != null) {
+              view.hideLoading();
+            }
             Logger.log("AirPort request", "finish");
           }
 

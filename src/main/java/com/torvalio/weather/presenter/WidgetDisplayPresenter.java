@@ -114,9 +114,10 @@ public class WidgetDisplayPresenter extends BasePresenter<WidgetListView> {
     }
     loading = true;
     // The cached list is fetched first. Each cached result then drives the installed-packages
-    // request, and the two lists are merged.
+    // request, and the two lists are merged; with no installed widget the catalogue shows alone.
     addSubscription(weatherRepository.getWidgetsListCached("firstEchelon", true)
-        .flatMap(cache -> loadWidgetsWithCache().map(widgetsList -> mergeWidgets(widgetsList, cache)))
+        .flatMap(cache -> loadWidgetsWithCache().defaultIfEmpty(new WidgetsList())
+            .map(widgetsList -> mergeWidgets(widgetsList, cache)))
         .compose(SchedulerTransformers.ioToMain())
         .subscribe(new Subscriber<WidgetsList>() {
           @Override

@@ -54,10 +54,12 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
 
     public static void scheduleWidgetRefresh(Context context) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // Below Oreo the widget data is requested right away; the alarm alone gives the first
-        // refresh about an hour later.
+        // The widget data is requested right away; the alarm alone gives the first refresh about
+        // an hour later. On Oreo and later a refused background start is dropped.
         if (ActivityLifecycleTracker.isBelowOreo()) {
             context.startService(buildWeatherDataIntent(context, 6));
+        } else {
+            WeatherWidgetService.startWidgetService(context, WeatherWidgetService.REQUEST_ALL_WEATHER_ACTION);
         }
         PendingIntent pi = PendingIntent.getBroadcast(context, 0,
                 new Intent(context, PeriodicRefreshReceiver.class)
@@ -171,10 +173,15 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
 
     /**
      * Each intent must match the one built in scheduleMorningEveningPush, or the cancel finds no
-     * alarm.
+     * alarm. On API 26 and later the pushes run as the push-info job, which is cancelled instead;
+     * the push-info alarm of schedulePushInfoAlarm, which re-arms them, goes too.
      */
     public static void cancelMorningEveningAlarms(Context context) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        NotificationJobService.cancelNotifyJob(context, PUSH_INFO_UPDATE_ACTION);
+        alarmManager.cancel(PendingIntent.getBroadcast(context, 0,
+                new Intent(context, PeriodicRefreshReceiver.class).setAction(PUSH_INFO_ALARM_ACTION),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         PendingIntent morningPi = PendingIntent.getService(context, 0,
                 new Intent(context, NotificationService.class)
                         .setAction("com.torvalio.weather.notification.ACTION_SHOW_PUSH_WEATHER_AM"),

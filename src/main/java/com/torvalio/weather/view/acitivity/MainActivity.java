@@ -15,12 +15,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.cache.PagerCache;
 import billing.Billing;
 
 import com.google.android.material.navigation.NavigationView;
 import com.torvalio.weather.App;
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.WeatherPager;
+import com.torvalio.weather.api.model.WeatherSetModel;
 import com.torvalio.weather.api.model.WidgetUpdate;
 import com.torvalio.weather.base.BaseActivity;
 import com.torvalio.weather.base.bus.Command;
@@ -80,6 +82,8 @@ public class MainActivity extends BaseActivity implements WidgetView {
     private String currentPage = TAG_MAIN;
     /** The pager list last posted by MainFragment (code 514); it ends with the add-location page. */
     private List<WeatherPager> pagers;
+    /** Set by the Go-Run notification's tap until the running forecast is opened. */
+    private boolean goRunRequested;
 
     /**
      * @param action one of the ACTION_ constants; it tells onCreate/onNewIntent where the tap came
@@ -173,6 +177,23 @@ public class MainActivity extends BaseActivity implements WidgetView {
         if (ACTION_FROM_WEATHER_BRIEFING_SETTING.equals(action)) {
             OtherSettingActivity.start(this);
         }
+        if (ACTION_FROM_NOTIFICATION3.equals(action)) {
+            goRunRequested = true;
+            openGoRunIfLoaded();
+        }
+    }
+
+    /**
+     * The Go-Run notification's tap opens the running forecast of the page on screen, as soon as
+     * that page's weather is loaded (at once when it already is).
+     */
+    private void openGoRunIfLoaded() {
+        PagerCache pages = App.getInstance().getComponent().getEventBus();
+        WeatherSetModel set = goRunRequested ? pages.get(pages.getCurrentPageNo()) : null;
+        if (set != null) {
+            goRunRequested = false;
+            GoRunDetailActivity.start(this, set.getHoursModel(), set.getDailyModel());
+        }
     }
 
     /**
@@ -239,6 +260,10 @@ public class MainActivity extends BaseActivity implements WidgetView {
             case 513:
                 // The first page's place was resolved; its drawer row shows the new name.
                 navigation.refreshCityList();
+                break;
+            case 21:
+                // A page's weather was loaded.
+                openGoRunIfLoaded();
                 break;
             case 533:
                 showPage(TAG_WIDGET);

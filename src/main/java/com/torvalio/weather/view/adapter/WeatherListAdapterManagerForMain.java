@@ -11,6 +11,10 @@ import com.torvalio.weather.view.adapter.holder.WeatherBannerAdHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherDetailHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherGoRunHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherLocationHolder;
+import com.torvalio.weather.view.adapter.holder.WeatherNewsVideoHolder;
+import com.torvalio.weather.view.adapter.holder.WeatherSimpleNewsHolder;
+import com.torvalio.weather.view.adapter.holder.WeatherThreeDaySevereHolder;
+import com.torvalio.weather.view.adapter.holder.WeatherUVIndexHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherWallAdHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherWindHolder;
 
@@ -27,7 +31,7 @@ public class WeatherListAdapterManagerForMain extends AbsWeatherListAdapterManag
     }
 
     /**
-     * The keys are not contiguous, and they do not follow the third argument, which runs 0 to 11
+     * The keys are not contiguous, and they do not follow the third argument, which runs 0 to 15
      * in the order of these calls. Keys 31 and 32 share the view_weather_nativead layout, so a
      * layout alone does not identify a holder.
      */
@@ -45,6 +49,10 @@ public class WeatherListAdapterManagerForMain extends AbsWeatherListAdapterManag
         register(5, new HolderInfo(OpenWeatherMapHolder.class,R.layout.view_weather_map), 9);
         register(13, new HolderInfo(WeatherGoRunHolder.class,R.layout.view_weather_go_run), 10);
         register(7, new HolderInfo(SunRiseHolder.class, R.layout.view_weather_sunrise),11);
+        register(22, new HolderInfo(WeatherSimpleNewsHolder.class, R.layout.view_weather_simple_news), 12);
+        register(14, new HolderInfo(WeatherNewsVideoHolder.class, R.layout.view_weather_news_video), 13);
+        register(23, new HolderInfo(WeatherUVIndexHolder.class, R.layout.view_weather_uv_index), 14);
+        register(26, new HolderInfo(WeatherThreeDaySevereHolder.class, R.layout.view_weather_three_day_severe), 15);
     }
 
 }

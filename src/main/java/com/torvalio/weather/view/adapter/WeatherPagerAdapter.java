@@ -15,6 +15,7 @@ import com.torvalio.weather.api.model.WeatherPager;
 import com.torvalio.weather.api.model.WeatherSetModel;
 import com.torvalio.weather.api.model.WidgetsList;
 import com.torvalio.weather.apiv3.AlertModelNew;
+import com.torvalio.weather.channelapi.model.ApiParam;
 import com.torvalio.weather.view.adapter.holder.AbsWeatherItemHolder;
 import com.torvalio.weather.view.adapter.holder.AqiWeatherHolder;
 import com.torvalio.weather.view.adapter.holder.DailyChartWeatherHolder;
@@ -26,6 +27,7 @@ import com.torvalio.weather.view.adapter.holder.WeatherBannerAdHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherDetailHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherGoRunHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherLocationHolder;
+import com.torvalio.weather.view.adapter.holder.WeatherNewsVideoHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherSimpleNewsHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherThreeDaySevereHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherUVIndexHolder;
@@ -397,7 +399,38 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbsWeatherItemHold
                     weatherWallAdHolder.bindData(context);
                 }
                 break;
+            case 22: // short news, timed in the city's zone
+                weatherSimpleNewsHolder = (WeatherSimpleNewsHolder) holder;
+                if (currentWeatherModel != null) {
+                    weatherSimpleNewsHolder.notifyData(currentWeatherModel.getTimeZoneModel());
+                }
+                break;
+            case 14: // forecast videos of the city's country
+                if (currentWeatherModel != null) {
+                    ((WeatherNewsVideoHolder) holder).updateParam(currentWeatherModel.getCountry());
+                }
+                break;
+            case 23: // UV index
+                weatherUVIndexHolder = (WeatherUVIndexHolder) holder;
+                if (currentWeatherModel != null) {
+                    weatherUVIndexHolder.notifyData(apiParam(currentWeatherModel));
+                }
+                break;
+            case 26: // three-day severe outlook
+                weatherThreeDaySevereHolder = (WeatherThreeDaySevereHolder) holder;
+                if (currentWeatherModel != null) {
+                    weatherThreeDaySevereHolder.notifyData(apiParam(currentWeatherModel));
+                }
+                break;
         }
+    }
+
+    /**
+     * The place the channel cards ask about.
+     */
+    private static ApiParam apiParam(WeatherModel model) {
+        return new ApiParam(model.getCountry(), model.getAdminArea(), model.getCity(), model.getLat(),
+                model.getLon(), model.getTimeZoneModel());
     }
 
     @Override

@@ -502,9 +502,11 @@ public class MainFragment extends BaseFragment implements WeatherPagerView
         pagerAdapter.setPagers(pagers);
         pagerAdapter.notifyDataSetChanged();
 
-        // When a location is saved and there is more than one pager, the view opens on index 1
-        // instead of 0. Page 0 is the one that clears the saved location when selected.
-        if (Settings2.getLocation() != null && pagers.size() > 1)
+        // The saved location's page follows the device's location page, when there is one, so the
+        // view opens on index 1 then; otherwise it is page 0. Page 0 is the one that clears the
+        // saved location when selected.
+        if (Settings2.getLocation() != null && pagers.size() > 1
+                && pagers.get(0).getType() == WeatherPager.TYPE_USER_LOCATION)
         {
             viewPager.setCurrentItem(1);
         }

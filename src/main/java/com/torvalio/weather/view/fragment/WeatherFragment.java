@@ -197,7 +197,7 @@ public class WeatherFragment extends BaseFragment implements WeatherMainView, Se
                 PeriodicRefreshReceiver.scheduleNotificationRefresh(getActivity());
             }
             if (Settings2.NotificationSettings.isGoRunNotificationEnabled()) {
-                PeriodicRefreshReceiver.scheduleNotificationRefresh(getActivity());
+                PeriodicRefreshReceiver.scheduleGoRunRefresh(getActivity());
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -1,0 +1,46 @@
+package com.torvalio.weather.view.acitivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.android.material.navigation.NavigationView;
+import com.torvalio.weather.R;
+import com.torvalio.weather.ServerTest;
+import com.torvalio.weather.base.bus.Command;
+import com.torvalio.weather.base.bus.RxBus;
+import com.torvalio.weather.helper.Settings2;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class MainActivityRemoveAdsTest extends ServerTest {
+
+    @Test
+    public void removingAdsLeavesThemOnAndRestoreFindsNoPurchase() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        NavigationView navigation = main.findViewById(R.id.navigation_view);
+        String notAvailable = main.getString(R.string.purchase_not_available);
+
+        navigation.getMenu().performIdentifierAction(R.id.item_remove_ad, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(notAvailable, ShadowToast.getTextOfLatestToast());
+        assertFalse(Settings2.isAdClosed());
+
+        // An ad card's "remove ad" button.
+        ShadowToast.reset();
+        RxBus.getInstance().post(new Command(74, !Settings2.isAdClosed()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(notAvailable, ShadowToast.getTextOfLatestToast());
+        assertFalse(Settings2.isAdClosed());
+
+        navigation.getMenu().performIdentifierAction(R.id.item_restore_ad, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.restore_purchase_not_found), ShadowToast.getTextOfLatestToast());
+        assertFalse(Settings2.isAdClosed());
+    }
+}
