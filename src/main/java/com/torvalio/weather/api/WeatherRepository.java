@@ -10,6 +10,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.torvalio.rxkit.subscribe.AndroidLocationOnSubscribe;
 import com.torvalio.rxkit.subscribe.BaiduLocOnSubscribe;
+import com.torvalio.rxkit.subscribe.LocationProvider;
 import com.torvalio.weather.ApiKeys;
 import com.torvalio.weather.App;
 import com.torvalio.weather.LocaleUtils;
@@ -63,6 +64,7 @@ import com.torvalio.weather.base.utils.CommonUtils;
 import com.torvalio.weather.base.utils.PrefsUtils;
 import com.torvalio.weather.forecast.WeatherDataService;
 import com.torvalio.weather.helper.Settings2;
+import com.torvalio.weather.location.LocationProviders;
 import com.torvalio.weather.util.Logger;
 
 import app.rxutil.ObservableUtils;
@@ -349,7 +351,7 @@ public class WeatherRepository {
     }
 
     /**
-     * Builds up to three location sources. The platform and Google Play sources are built only
+     * Builds up to four location sources. The platform and Google Play sources are built only
      * when a location permission check passes; otherwise both become empty(). Each source tags its
      * provider name so the success event records which one supplied the fix.
      */
@@ -394,7 +396,14 @@ public class WeatherRepository {
                             c.setProvider("baidu");
                     });
 
-            return Observable.concat(androidLocation, googlePlayLocation, baiduLocation)
+            // The cell and Wi-Fi lookup through GeoLocationApi comes last.
+            Observable<Location> cellLocation = LocationProvider.locate(context, widgetSource)
+                    .doOnNext(c -> {
+                        if (c != null)
+                            c.setProvider(LocationProviders.mylnikovProvider);
+                    });
+
+            return Observable.concat(androidLocation, googlePlayLocation, baiduLocation, cellLocation)
                     .first(c -> c != null)
                     .doOnNext(c -> {
                         Logger.debug("request_location", c.getProvider());
