@@ -256,7 +256,7 @@ public class NativeAdManager implements NativeListener {
 
     public void requestPlacement(Context context, AdPosition position_, NativeAdListener2 listener) {
         boolean isRemoveAds = Settings2.isAdClosed();
-        if (false) {
+        if (isRemoveAds) {
             return;
         }
 

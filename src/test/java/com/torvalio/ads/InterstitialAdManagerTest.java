@@ -5,15 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.solvano.adlib.common.AdTypes.AdProvider;
 import com.torvalio.weather.App;
 import com.torvalio.weather.R;
 import com.torvalio.weather.Screens;
 import com.torvalio.weather.ServerTest;
 import com.torvalio.weather.helper.Settings2;
-import com.torvalio.weather.view.acitivity.DailyDetailActivity;
+import com.torvalio.weather.view.acitivity.WeatherDailyAcitivty;
 
 import org.junit.Test;
 
@@ -25,25 +23,24 @@ public class InterstitialAdManagerTest extends ServerTest {
         return shows.getInt(provider.name(), 0);
     }
 
-    /** Opens a day's detail page from the daily card, lets its ads load, and leaves it. */
-    static void visitADay(Screens page) throws InterruptedException {
-        RecyclerView days = page.card(3).findViewById(R.id.daily_recycler_view);
-        DailyDetailActivity day = Screens.click(days.getChildAt(1), DailyDetailActivity.class);
+    /** Opens the long forecast from the daily card, lets its ads load, and leaves it. */
+    static void visitTheForecast(Screens page) throws InterruptedException {
+        WeatherDailyAcitivty forecast = Screens.click(page.card(3).findViewById(R.id.tv_16d), WeatherDailyAcitivty.class);
         Screens.idle();
-        day.finish();
+        forecast.finish();
         Screens.idle();
     }
 
     @Test
     public void aSecondInterstitialInsideTheIntervalIsRefused() throws InterruptedException {
         Screens page = new Screens("Berlin");
-        visitADay(page);
+        visitTheForecast(page);
         // the preferred provider's ad, shown on leaving and closed
         assertEquals(1, shownToday(AdProvider.FACEBOOK));
         assertEquals(1, Settings2.getInterstitialClosedCount());
 
-        visitADay(page);
-        visitADay(page);
+        visitTheForecast(page);
+        visitTheForecast(page);
         assertEquals(1, shownToday(AdProvider.FACEBOOK) + shownToday(AdProvider.FIREBASE));
         assertEquals(1, Settings2.getInterstitialClosedCount());
     }

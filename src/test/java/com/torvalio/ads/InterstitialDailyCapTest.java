@@ -1,7 +1,7 @@
 package com.torvalio.ads;
 
 import static com.torvalio.ads.InterstitialAdManagerTest.shownToday;
-import static com.torvalio.ads.InterstitialAdManagerTest.visitADay;
+import static com.torvalio.ads.InterstitialAdManagerTest.visitTheForecast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
@@ -50,14 +50,14 @@ public class InterstitialDailyCapTest extends ServerTest {
         TimeZone zone = Jobs.localTime(12, 0);
         try {
             Screens page = new Screens("Berlin");
-            visitADay(page);
+            visitTheForecast(page);
             assertEquals(1, shownToday(AdProvider.FACEBOOK));
             Thread.sleep(1100);
             // the preferred provider has had its one: the other one's ad is shown
-            visitADay(page);
+            visitTheForecast(page);
             assertEquals(1, shownToday(AdProvider.FIREBASE));
             Thread.sleep(1100);
-            visitADay(page);
+            visitTheForecast(page);
             assertEquals(1, shownToday(AdProvider.FACEBOOK));
             assertEquals(1, shownToday(AdProvider.FIREBASE));
             assertEquals(2, Settings2.getInterstitialClosedCount());

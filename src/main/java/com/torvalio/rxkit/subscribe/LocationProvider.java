@@ -20,8 +20,8 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
- * Resolves a location from the cell tower and from the Wi-Fi BSSID through GeoLocationApi. Wi-Fi
- * results are cached in memory and in prefs.
+ * Resolves a location from the cell tower and from the Wi-Fi BSSID through GeoLocationApi. Results
+ * are cached in memory and in prefs.
  */
 public class LocationProvider {
     private Context context;
@@ -161,7 +161,8 @@ public class LocationProvider {
             String key = String.valueOf(mcc) + String.valueOf(mnc) + String.valueOf(lac) + String.valueOf(cellid);
             requestObservable = api.getCellLocation(mcc, mnc, lac, cellid, VERSION)
                 .filter(dataWrapData -> dataWrapData != null && dataWrapData.isSuccessed())
-                .map(wrapGeoLocationModel -> ((GeoLocationModel)wrapGeoLocationModel.getData()).toAndroidLocation());
+                .map(wrapGeoLocationModel -> ((GeoLocationModel)wrapGeoLocationModel.getData()).toAndroidLocation())
+                .doOnNext(location -> saveLocation(key, (Location) location));
             return Observable.concat(loadCachedLocation(key), requestObservable)
                 .first(location -> location != null)
                 .onErrorReturn(throwable -> null);

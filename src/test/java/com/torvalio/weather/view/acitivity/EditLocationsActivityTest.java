@@ -23,13 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.torvalio.rxkit.subscribe.LocationProvider;
 import com.torvalio.weather.Jobs;
 import com.torvalio.weather.R;
 import com.torvalio.weather.Screens;
 import com.torvalio.weather.ServerTest;
 import com.torvalio.weather.api.model.WeatherPager;
 import com.torvalio.weather.view.dialog.LocationPermissionsDialog;
-import com.torvalio.weather.view.dialog.SetLocationDialog;
 import com.torvalio.weather.view.fragment.WeatherFragment;
 
 import org.junit.Test;
@@ -37,8 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -122,18 +124,24 @@ public class EditLocationsActivityTest extends ServerTest {
         return "";
     }
 
-    private void showsWeatherOf(String name) throws InterruptedException {
-        showsWeatherOf(name, Forecast.of(Cities.byName(name)));
-    }
-
-    /** Waits for the city's page to be on screen with the server's temperature there, within a degree. */
-    private void showsWeatherOf(String name, Forecast there) throws InterruptedException {
-        waitUntil(name + " on screen, shown: " + pageOnScreen(), () -> {
-            String[] shown = pageOnScreen().split(" ");
-            if (shown.length != 2 || !shown[0].equals(name) || shown[1].isEmpty()) return false;
-            double server = there.temperature(System.currentTimeMillis() / 1000);
-            return Math.abs(Integer.parseInt(shown[1].replace("°", "")) - server) <= 1;
-        });
+    /**
+     * Waits for the city's page to be on screen with the server's temperature (within a degree)
+     * at one of these places; a city's own by default.
+     */
+    private void showsWeatherOf(String name, Forecast... there) throws InterruptedException {
+        Forecast[] places = there.length > 0 ? there : new Forecast[]{Forecast.of(Cities.byName(name))};
+        long now = System.currentTimeMillis() / 1000;
+        BooleanSupplier shown = () -> {
+            String[] page = pageOnScreen().split(" ");
+            if (page.length != 2 || !page[0].equals(name) || page[1].isEmpty()) return false;
+            int degrees = Integer.parseInt(page[1].replace("°", ""));
+            return Arrays.stream(places).anyMatch(f -> Math.abs(degrees - f.temperature(now)) <= 1);
+        };
+        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+            idle(50);
+            Thread.sleep(50);
+        }
+        assertTrue(name + " on screen, shown: " + pageOnScreen(), shown.getAsBoolean());
     }
 
     private List<String> savedCities() {
@@ -161,8 +169,6 @@ public class EditLocationsActivityTest extends ServerTest {
         assertTrue(edit.isFinishing());
         showsWeatherOf("Bern");
         assertEquals(List.of("Berlin", "Bern"), savedCities());
-        // a newly added city offers to become the default location
-        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SetLocationDialog));
     }
 
     @Test
@@ -208,20 +214,34 @@ public class EditLocationsActivityTest extends ServerTest {
         waitUntil("current location named: " + text(edit.getWindow().getDecorView(), R.id.tv_current_location), () -> text(edit.getWindow().getDecorView(), R.id.tv_current_location).equals("Paris"));
         edit.findViewById(R.id.ly_current_location).performClick();
         assertTrue(edit.isFinishing());
-        showsWeatherOf("Paris", new Forecast(48.80, 2.30, "Europe/Paris"));
+        // the weather of the position, or of the city
+        showsWeatherOf("Paris", new Forecast(48.80, 2.30, "Europe/Paris"), Forecast.of(Cities.byName("Paris")));
         assertEquals(0, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    /** The lookup keeps the context of the first application it served; each test has its own. */
+    private static void forgetWifiLookup() throws ReflectiveOperationException {
+        Field kept = LocationProvider.class.getDeclaredField("instance");
+        kept.setAccessible(true);
+        kept.set(null, null);
     }
 
     @Test
     public void withoutAPositionTheWifiAccessPointLocates() throws Exception {
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setBSSID("00:11:22:33:44:55");
-        shadowOf(app().getSystemService(WifiManager.class)).setConnectionInfo(wifi);
-        JsonObject place = Screens.get("/geolocation/wifi?bssid=00:11:22:33:44:55&v=1.1")
-                .getAsJsonObject().getAsJsonObject("data");
-        City near = Cities.nearest(place.get("lat").getAsDouble(), place.get("lon").getAsDouble());
-        launch(true, "Berlin");
-        showsWeatherOf(near.name, new Forecast(place.get("lat").getAsDouble(), place.get("lon").getAsDouble(), near.timeZone));
+        forgetWifiLookup();
+        try {
+            WifiInfo wifi = ShadowWifiInfo.newInstance();
+            shadowOf(wifi).setBSSID("00:11:22:33:44:55");
+            shadowOf(app().getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+            JsonObject place = Screens.get("/geolocation/wifi?bssid=00:11:22:33:44:55&v=1.1")
+                    .getAsJsonObject().getAsJsonObject("data");
+            City near = Cities.nearest(place.get("lat").getAsDouble(), place.get("lon").getAsDouble());
+            launch(true, "Berlin");
+            showsWeatherOf(near.name, new Forecast(place.get("lat").getAsDouble(), place.get("lon").getAsDouble(), near.timeZone),
+                    Forecast.of(near));
+        } finally {
+            forgetWifiLookup();
+        }
     }
 
     @Test

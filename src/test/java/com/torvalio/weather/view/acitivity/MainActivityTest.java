@@ -34,12 +34,13 @@ import com.torvalio.weather.helper.Settings2;
 import com.torvalio.weather.view.dialog.LocationPermissionsDialog;
 import com.torvalio.weather.view.fragment.WeatherFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -49,7 +50,6 @@ import weatherserver.Cities;
 import weatherserver.City;
 import weatherserver.Forecast;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest extends ServerTest {
 
     private MainActivity activity;
@@ -62,6 +62,12 @@ public class MainActivityTest extends ServerTest {
                 WeatherPager.TYPE_USER_SEARCH_CITY);
         pager.setLocationKey(c.key);
         return pager;
+    }
+
+    /** A phone starts in touch mode: no view takes focus, so no list scrolls to one. */
+    @Before
+    public void touchMode() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
     }
 
     /** Launches the screen with these saved cities, the location permission granted. */

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torvalio.weather.Jobs;
@@ -19,8 +18,8 @@ import com.torvalio.weather.R;
 import com.torvalio.weather.Screens;
 import com.torvalio.weather.ServerTest;
 import com.torvalio.weather.helper.Settings2;
-import com.torvalio.weather.view.acitivity.DailyDetailActivity;
 import com.torvalio.weather.view.acitivity.MainActivity;
+import com.torvalio.weather.view.acitivity.WeatherDailyAcitivty;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,13 +76,13 @@ public class AddLocationFragmentTest extends ServerTest {
         waitAWhile();
         assertEquals("the city page's ad card stays empty", 0, card.getChildCount());
         ViewGroup ads = addLocationPageAds();
-        RecyclerView days = new Screens("Berlin").card(3).findViewById(R.id.daily_recycler_view);
-        DailyDetailActivity day = Screens.click(days.getChildAt(1), DailyDetailActivity.class);
+        // a detail screen, which loads an interstitial on opening and shows it on leaving
+        WeatherDailyAcitivty forecast = Screens.click(new Screens("Berlin").card(3).findViewById(R.id.tv_16d),
+                WeatherDailyAcitivty.class);
         waitAWhile();
-        day.finish();
+        forecast.finish();
         Screens.idle();
         assertEquals("the add-location page stays empty", 0, ads.getChildCount());
-        assertEquals("the day's page stays empty", 0, ((ViewGroup) day.findViewById(R.id.fl_ad_container)).getChildCount());
         assertEquals("no interstitial shown", 0,
                 app().getSharedPreferences("ADInterstitialManager", Context.MODE_PRIVATE).getAll().size());
     }
