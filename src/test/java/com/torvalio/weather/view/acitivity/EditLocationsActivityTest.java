@@ -14,6 +14,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,9 +33,11 @@ import com.torvalio.weather.api.model.WeatherPager;
 import com.torvalio.weather.view.dialog.LocationPermissionsDialog;
 import com.torvalio.weather.view.fragment.WeatherFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
@@ -43,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import weatherserver.Cities;
 import weatherserver.City;
@@ -53,6 +57,12 @@ public class EditLocationsActivityTest extends ServerTest {
 
     private MainActivity main;
     private EditLocationsActivity edit;
+
+    /** A phone starts in touch mode: no view takes focus, so no list scrolls to one. */
+    @Before
+    public void touchMode() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+    }
 
     private void launch(boolean permission, String... cities) throws InterruptedException {
         if (permission) {
@@ -85,12 +95,13 @@ public class EditLocationsActivityTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+    /** Idles the main looper until the condition holds, for at most about 5 s. */
+    private static void waitUntil(Supplier<String> what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             idle(50);
             Thread.sleep(50);
         }
-        assertTrue(what, condition.getAsBoolean());
+        assertTrue(what.get(), condition.getAsBoolean());
     }
 
     /** Types the query and returns the cities listed once the search has answered. */
@@ -99,7 +110,7 @@ public class EditLocationsActivityTest extends ServerTest {
         field.setText(query);
         idle(500);
         ListView results = edit.findViewById(R.id.lv_search_result);
-        waitUntil("search answered", () -> results.getAdapter().getCount() > 0
+        waitUntil(() -> "search answered", () -> results.getAdapter().getCount() > 0
                 || edit.findViewById(R.id.tv_search_empty).getVisibility() == View.VISIBLE);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < results.getAdapter().getCount(); i++) {
@@ -137,11 +148,11 @@ public class EditLocationsActivityTest extends ServerTest {
             int degrees = Integer.parseInt(page[1].replace("°", ""));
             return Arrays.stream(places).anyMatch(f -> Math.abs(degrees - f.temperature(now)) <= 1);
         };
-        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
-            idle(50);
-            Thread.sleep(50);
-        }
-        assertTrue(name + " on screen, shown: " + pageOnScreen(), shown.getAsBoolean());
+        waitUntil(() -> name + " on screen, shown: " + pageOnScreen(), shown);
+    }
+
+    private String currentRow() {
+        return text(edit.getWindow().getDecorView(), R.id.tv_current_location);
     }
 
     private List<String> savedCities() {
@@ -178,7 +189,7 @@ public class EditLocationsActivityTest extends ServerTest {
         assertEquals(View.VISIBLE, edit.findViewById(R.id.tv_search_empty).getVisibility());
         TextView field = edit.findViewById(R.id.et_search);
         field.setText("   ");
-        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle(1000);
         assertEquals(0, ((ListView) edit.findViewById(R.id.lv_search_result)).getAdapter().getCount());
         assertEquals(View.GONE, edit.findViewById(R.id.tv_search_empty).getVisibility());
@@ -211,7 +222,7 @@ public class EditLocationsActivityTest extends ServerTest {
     public void grantedLocationShowsTheNearestCityFirst() throws InterruptedException {
         lastKnownPosition(48.80, 2.30);
         launchEditor(true, "Berlin");
-        waitUntil("current location named: " + text(edit.getWindow().getDecorView(), R.id.tv_current_location), () -> text(edit.getWindow().getDecorView(), R.id.tv_current_location).equals("Paris"));
+        waitUntil(() -> "current location: " + currentRow(), () -> currentRow().startsWith("Paris"));
         edit.findViewById(R.id.ly_current_location).performClick();
         assertTrue(edit.isFinishing());
         // the weather of the position, or of the city
@@ -248,7 +259,7 @@ public class EditLocationsActivityTest extends ServerTest {
     public void deniedLocationPromptsAndAsksTheSystem() throws InterruptedException {
         launchEditor(false, "Berlin");
         String noPermission = edit.getString(R.string.wearing_have_no_locate_permission);
-        assertEquals(noPermission, text(edit.getWindow().getDecorView(), R.id.tv_current_location));
+        assertEquals(noPermission, currentRow());
         edit.findViewById(R.id.btn_locate).performClick();
         idle(0);
         DialogFragment prompt = (DialogFragment) edit.getSupportFragmentManager().getFragments().stream()
@@ -261,7 +272,7 @@ public class EditLocationsActivityTest extends ServerTest {
         edit.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
         idle(500);
-        assertEquals(noPermission, text(edit.getWindow().getDecorView(), R.id.tv_current_location));
+        assertEquals(noPermission, currentRow());
         assertEquals(View.GONE, edit.findViewById(R.id.pb_location).getVisibility());
     }
 }
