@@ -286,7 +286,7 @@ public class WeatherDataSet extends CacheableModel implements Parcelable, Weathe
      * The conditions at the time of the answer.
      */
     @Root(name = "current")
-    public static class Current implements Parcelable {
+    public static class Current extends Hour {
 
         public static final Parcelable.Creator<Current> CREATOR = new Parcelable.Creator<Current>() {
             @Override
@@ -300,28 +300,8 @@ public class WeatherDataSet extends CacheableModel implements Parcelable, Weathe
             }
         };
 
-        @Attribute(name = "time", required = false)
-        private long time;
-        @Attribute(name = "icon", required = false)
-        private String icon;
-        @Attribute(name = "daylight", required = false)
-        private boolean daylight = true;
-        @Attribute(name = "text", required = false)
-        private String text;
-        @Attribute(name = "temp", required = false)
-        private float temp;
-        @Attribute(name = "realfeel", required = false)
-        private float realFeel;
-        @Attribute(name = "humidity", required = false)
-        private int humidity;
         @Attribute(name = "pressure", required = false)
         private float pressure;
-        @Attribute(name = "windspeed", required = false)
-        private float windSpeed;
-        @Attribute(name = "winddir", required = false)
-        private String windDirection;
-        @Attribute(name = "precipprob", required = false)
-        private int precipProbability;
         @Attribute(name = "uv", required = false)
         private float uv;
 
@@ -329,68 +309,13 @@ public class WeatherDataSet extends CacheableModel implements Parcelable, Weathe
         }
 
         protected Current(Parcel in) {
-            this.time = in.readLong();
-            this.icon = in.readString();
-            this.daylight = in.readInt() == 1;
-            this.text = in.readString();
-            this.temp = in.readFloat();
-            this.realFeel = in.readFloat();
-            this.humidity = in.readInt();
+            super(in);
             this.pressure = in.readFloat();
-            this.windSpeed = in.readFloat();
-            this.windDirection = in.readString();
-            this.precipProbability = in.readInt();
             this.uv = in.readFloat();
-        }
-
-        /**
-         * Epoch seconds.
-         */
-        public long getTime() {
-            return time;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public boolean isDaylight() {
-            return daylight;
-        }
-
-        public String getText() {
-            return text;
-        }
-
-        public float getTemp() {
-            return temp;
-        }
-
-        public float getRealFeel() {
-            return realFeel;
-        }
-
-        public int getHumidity() {
-            return humidity;
         }
 
         public float getPressure() {
             return pressure;
-        }
-
-        public float getWindSpeed() {
-            return windSpeed;
-        }
-
-        public String getWindDirection() {
-            return windDirection;
-        }
-
-        /**
-         * Percent.
-         */
-        public int getPrecipProbability() {
-            return precipProbability;
         }
 
         public float getUv() {
@@ -398,29 +323,15 @@ public class WeatherDataSet extends CacheableModel implements Parcelable, Weathe
         }
 
         @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeLong(this.time);
-            dest.writeString(this.icon);
-            dest.writeInt(this.daylight ? 1 : 0);
-            dest.writeString(this.text);
-            dest.writeFloat(this.temp);
-            dest.writeFloat(this.realFeel);
-            dest.writeInt(this.humidity);
+            super.writeToParcel(dest, flags);
             dest.writeFloat(this.pressure);
-            dest.writeFloat(this.windSpeed);
-            dest.writeString(this.windDirection);
-            dest.writeInt(this.precipProbability);
             dest.writeFloat(this.uv);
         }
     }
 
     /**
-     * One hour of the hourly forecast.
+     * One hour of the hourly forecast; also the fields the current conditions share with it.
      */
     @Root(name = "hour")
     public static class Hour implements Parcelable {
@@ -475,7 +386,8 @@ public class WeatherDataSet extends CacheableModel implements Parcelable, Weathe
         }
 
         /**
-         * Epoch seconds of the start of the hour.
+         * Epoch seconds: the start of the hour, or for the current conditions the time of the
+         * answer.
          */
         public long getTime() {
             return time;
