@@ -124,6 +124,10 @@ public class WeatherFragment extends BaseFragment implements WeatherMainView, Se
         if (pager != null && presenter != null) {
             presenter.setPager(pager);
         }
+        // The pager shows its first page before creating it: the hint came before the presenter.
+        if (isUserVisible()) {
+            setUserVisibleHint(true);
+        }
     }
 
 
