@@ -229,6 +229,7 @@ public final class AccuWeatherEndpoints implements Endpoints {
             m.put("Temperature", temperature(t, metric));
             m.put("RealFeelTemperature", temperature(realFeel(t, f.windSpeed(at), f.humidity(at)), metric));
             m.put("PrecipitationProbability", f.precipitationProbability(at));
+            m.put("Wind", wind1(f.windSpeed(at), f.windDegrees(at), metric));
             list.add(m);
         }
         return Response.json(list);

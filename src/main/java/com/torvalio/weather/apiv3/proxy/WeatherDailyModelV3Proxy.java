@@ -82,7 +82,6 @@ public class WeatherDailyModelV3Proxy extends WeatherDailyModel {
      */
     public static class WeatherDailyInfoV3Proxy extends WeatherDailyInfo {
         private final DailyForecastBean dailyForecastBean;
-        private final TimeZoneModel timeZoneModel;
 
         public WeatherDailyInfoV3Proxy(DailyForecastBean dailyForecastBean, TimeZoneModel timeZoneModel) {
             this.dailyForecastBean = dailyForecastBean;
@@ -173,6 +172,11 @@ public class WeatherDailyModelV3Proxy extends WeatherDailyModel {
                 }
             }
             return 0;
+        }
+
+        @Override
+        public float getUv() {
+            return getMaxUvIndex();
         }
 
         /**
@@ -483,7 +487,6 @@ public class WeatherDailyModelV3Proxy extends WeatherDailyModel {
         protected WeatherDailyInfoV3Proxy(Parcel parcel) {
             super(parcel);
             dailyForecastBean = parcel.readParcelable(DailyForecastBean.class.getClassLoader());
-            timeZoneModel = parcel.readParcelable(TimeZoneModel.class.getClassLoader());
         }
 
         @Override
@@ -495,7 +498,6 @@ public class WeatherDailyModelV3Proxy extends WeatherDailyModel {
         public void writeToParcel(Parcel dest, int flags) {
             super.writeToParcel(dest, flags);
             dest.writeParcelable(this.dailyForecastBean, flags);
-            dest.writeParcelable(this.timeZoneModel, flags);
         }
 
         /**

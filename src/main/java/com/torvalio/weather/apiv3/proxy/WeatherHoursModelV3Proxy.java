@@ -10,6 +10,7 @@ import com.torvalio.weather.apiv3.model.forecast.HourlyModel;
 import com.torvalio.weather.apiv3.model.location.LocationModel;
 import com.torvalio.weather.apiv3.model.location.TimeZoneBean;
 import com.torvalio.weather.forecast.WeatherIconMapper;
+import com.torvalio.weather.forecast.WeatherUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +129,15 @@ public class WeatherHoursModelV3Proxy extends WeatherHoursModel {
             // Percent to fraction: 70 becomes 0.7.
             if (hourlyModel != null) {
                 return hourlyModel.getPrecipitationProbability() / 100f;
+            }
+            return 0;
+        }
+
+        @Override
+        public float getWindSpeed() {
+            // km/h to m/s, as the daily proxy does.
+            if (hourlyModel != null && hourlyModel.getWind() != null && hourlyModel.getWind().getSpeed() != null) {
+                return WeatherUtils.kmhToMs(hourlyModel.getWind().getSpeed().getValue());
             }
             return 0;
         }

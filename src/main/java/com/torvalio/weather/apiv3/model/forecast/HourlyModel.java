@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 import com.torvalio.weather.apiv3.model.UnitValueBean;
+import com.torvalio.weather.apiv3.model.WindBean1;
 
 /**
  * One hour of the hourly forecast. EpochDateTime is the start of the hour in epoch seconds;
@@ -26,6 +27,8 @@ public class HourlyModel implements Parcelable {
     private UnitValueBean realFeelTemperature;
     @SerializedName("PrecipitationProbability")
     private int precipitationProbability;
+    @SerializedName("Wind")
+    private WindBean1 wind;
 
     public HourlyModel() {
     }
@@ -67,6 +70,10 @@ public class HourlyModel implements Parcelable {
         return precipitationProbability;
     }
 
+    public WindBean1 getWind() {
+        return wind;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -81,6 +88,7 @@ public class HourlyModel implements Parcelable {
         dest.writeParcelable(this.temperature, flags);
         dest.writeParcelable(this.realFeelTemperature, flags);
         dest.writeInt(this.precipitationProbability);
+        dest.writeParcelable(this.wind, flags);
     }
 
     protected HourlyModel(Parcel in) {
@@ -91,6 +99,7 @@ public class HourlyModel implements Parcelable {
         this.temperature = in.readParcelable(UnitValueBean.class.getClassLoader());
         this.realFeelTemperature = in.readParcelable(UnitValueBean.class.getClassLoader());
         this.precipitationProbability = in.readInt();
+        this.wind = in.readParcelable(WindBean1.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<HourlyModel> CREATOR = new Parcelable.Creator<HourlyModel>() {

@@ -192,7 +192,7 @@ public class DailyChartWeatherHolder extends AbsWeatherItemHolder {
                 holder.tvTime.setText(TimeUtils.formatTime(dailyData.getDt(),
                         1, timeZoneModel));
             }
-            holder.tvDate.setText(TimeUtils.formatDate(dailyData.getDt()));
+            holder.tvDate.setText(TimeUtils.formatDate(dailyData.getDt(), timeZoneModel));
             // The hour item layout is reused for day columns: tvA is hidden and the date is shown.
             holder.tvA.setVisibility(View.GONE);
             holder.tvDate.setVisibility(View.VISIBLE);

@@ -196,7 +196,7 @@ public class DailyWeatherHolder extends AbsWeatherItemHolder {
             } else {
                 holder.tvWeekday.setText(TimeUtils.formatWeekday(weatherDailyInfo.getDt(), 1, timeZoneModel));
             }
-            holder.tvDate.setText(TimeUtils.formatDate(weatherDailyInfo.getDt()));
+            holder.tvDate.setText(TimeUtils.formatDate(weatherDailyInfo.getDt(), timeZoneModel));
             Glide.with(context).load(weatherDailyInfo.getWeatherNewIcon()).fitCenter().into(holder.imgWeatherIcon);
             int tempUnit = Settings2.getTempUnit();
             // Unit 0 shows Celsius and any other value shows Fahrenheit. Maximum comes first, and
