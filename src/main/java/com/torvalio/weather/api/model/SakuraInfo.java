@@ -10,4 +10,8 @@ import java.util.List;
 public class SakuraInfo extends CacheableModel {
 
     private List<SakuraPark> parks;
+
+    public List<SakuraPark> getParks() {
+        return parks;
+    }
 }

@@ -13,4 +13,24 @@ public class SakuraPark extends CacheableModel {
     private String bloom;
     private String fullBloom;
     private String status;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getBloom() {
+        return bloom;
+    }
+
+    public String getFullBloom() {
+        return fullBloom;
+    }
+
+    public String getStatus() {
+        return status;
+    }
 }

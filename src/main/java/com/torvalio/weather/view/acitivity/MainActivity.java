@@ -32,6 +32,7 @@ import com.torvalio.weather.presenter.WidgetUpdatePresenter;
 import com.torvalio.weather.view.WidgetView;
 import com.torvalio.weather.view.dialog.ExitAppDialogFragment;
 import com.torvalio.weather.view.dialog.RateDialogFragment;
+import com.torvalio.weather.view.dialog.VipSubscriptionFragment;
 import com.torvalio.weather.view.dialog.tips.TipsDialogManager;
 import com.torvalio.weather.view.fragment.MainFragment;
 import com.torvalio.weather.view.fragment.RadarFragment;
@@ -232,8 +233,9 @@ public class MainActivity extends BaseActivity implements WidgetView {
                 }
                 break;
             case 537:
+                // "Remove ads": the VIP dialog, whose buy button posts 74.
                 drawerLayout.closeDrawers();
-                requestRemoveAds();
+                TipsDialogManager.showDialog(getSupportFragmentManager(), VipSubscriptionFragment.class);
                 break;
             case 532:
                 // The promotion dialog posts this together with 537, which carries the purchase.

@@ -12,11 +12,14 @@ import com.torvalio.weather.view.adapter.holder.WeatherDetailHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherGoRunHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherLocationHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherNewsVideoHolder;
+import com.torvalio.weather.view.adapter.holder.WeatherSakuraHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherSimpleNewsHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherThreeDaySevereHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherUVIndexHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherWallAdHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherWindHolder;
+
+import java.util.Locale;
 
 /**
  * 逻辑管理者
@@ -53,6 +56,10 @@ public class WeatherListAdapterManagerForMain extends AbsWeatherListAdapterManag
         register(14, new HolderInfo(WeatherNewsVideoHolder.class, R.layout.view_weather_news_video), 13);
         register(23, new HolderInfo(WeatherUVIndexHolder.class, R.layout.view_weather_uv_index), 14);
         register(26, new HolderInfo(WeatherThreeDaySevereHolder.class, R.layout.view_weather_three_day_severe), 15);
+        if (userIsCountry(Locale.JAPAN)) {
+            // cherry blossoms, after the cards above
+            register(27, new HolderInfo(WeatherSakuraHolder.class, R.layout.view_weather_sakura), getItemCount());
+        }
     }
 
 }

@@ -28,6 +28,7 @@ import com.torvalio.weather.view.adapter.holder.WeatherDetailHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherGoRunHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherLocationHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherNewsVideoHolder;
+import com.torvalio.weather.view.adapter.holder.WeatherSakuraHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherSimpleNewsHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherThreeDaySevereHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherUVIndexHolder;
@@ -420,6 +421,11 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbsWeatherItemHold
                 weatherThreeDaySevereHolder = (WeatherThreeDaySevereHolder) holder;
                 if (currentWeatherModel != null) {
                     weatherThreeDaySevereHolder.notifyData(apiParam(currentWeatherModel));
+                }
+                break;
+            case 27: // cherry blossoms of the page's city
+                if (currentWeatherModel != null) {
+                    ((WeatherSakuraHolder) holder).notifyData(currentWeatherModel.getCity());
                 }
                 break;
         }

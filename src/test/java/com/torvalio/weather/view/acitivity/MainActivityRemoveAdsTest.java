@@ -2,6 +2,7 @@ package com.torvalio.weather.view.acitivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,9 +10,8 @@ import android.os.Looper;
 import com.google.android.material.navigation.NavigationView;
 import com.torvalio.weather.R;
 import com.torvalio.weather.ServerTest;
-import com.torvalio.weather.base.bus.Command;
-import com.torvalio.weather.base.bus.RxBus;
 import com.torvalio.weather.helper.Settings2;
+import com.torvalio.weather.view.dialog.VipSubscriptionFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,22 +20,19 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityRemoveAdsTest extends ServerTest {
 
     @Test
-    public void removingAdsLeavesThemOnAndRestoreFindsNoPurchase() {
+    public void removeAdsShowsTheVipDialogWhoseBuyFindsNoPurchase() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         NavigationView navigation = main.findViewById(R.id.navigation_view);
-        String notAvailable = main.getString(R.string.purchase_not_available);
 
         navigation.getMenu().performIdentifierAction(R.id.item_remove_ad, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(notAvailable, ShadowToast.getTextOfLatestToast());
-        assertFalse(Settings2.isAdClosed());
-
-        // An ad card's "remove ad" button.
-        ShadowToast.reset();
-        RxBus.getInstance().post(new Command(74, !Settings2.isAdClosed()));
+        VipSubscriptionFragment vip = (VipSubscriptionFragment) main.getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof VipSubscriptionFragment).findFirst().get();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        vip.getDialog().findViewById(R.id.tv_update).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(notAvailable, ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.purchase_not_available), ShadowToast.getTextOfLatestToast());
         assertFalse(Settings2.isAdClosed());
 
         navigation.getMenu().performIdentifierAction(R.id.item_restore_ad, 0);

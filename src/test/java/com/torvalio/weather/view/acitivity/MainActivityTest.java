@@ -31,6 +31,8 @@ import com.torvalio.weather.R;
 import com.torvalio.weather.ServerTest;
 import com.torvalio.weather.api.model.WeatherPager;
 import com.torvalio.weather.helper.Settings2;
+import com.torvalio.weather.view.adapter.AbsWeatherListAdapterManager;
+import com.torvalio.weather.view.adapter.WeatherPagerAdapter;
 import com.torvalio.weather.view.dialog.LocationPermissionsDialog;
 import com.torvalio.weather.view.fragment.WeatherFragment;
 
@@ -310,5 +312,19 @@ public class MainActivityTest extends ServerTest {
         }
         pullDown();
         showsCityAndTemperature("Berlin");
+    }
+
+    @Test
+    public void aJapaneseCityShowsItsCherryBlossomPark() throws InterruptedException {
+        launch("Tokyo");
+        showsCityAndTemperature("Tokyo");
+        RecyclerView cards = page().findViewById(R.id.recyclerview);
+        int blossoms = ((WeatherPagerAdapter) cards.getAdapter())
+                .getItemPosition(AbsWeatherListAdapterManager.VIEW_TYPE_SAKURA);
+        // the card has no height until its park arrives
+        waitUntil("Tokyo's park", () -> {
+            cards.scrollToPosition(blossoms);
+            return "Tokyo".equals(shown(R.id.tv_sakura_name));
+        });
     }
 }
