@@ -11,4 +11,8 @@ public class AirPortModel {
     public String getAirport() {
         return this.airport;
     }
+
+    public String getCode() {
+        return this.code;
+    }
 }

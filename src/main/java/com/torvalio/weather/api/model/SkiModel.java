@@ -11,4 +11,8 @@ public class SkiModel {
     public String getPark() {
         return this.park;
     }
+
+    public String getCode() {
+        return this.code;
+    }
 }

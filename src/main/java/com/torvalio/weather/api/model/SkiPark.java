@@ -61,6 +61,22 @@ public class SkiPark extends CacheableModel implements Parcelable {
         dest.writeLong(this.createTime);
     }
 
+    public String getPark() {
+        return this.park;
+    }
+
+    public StermBean getSterm() {
+        return this.sterm;
+    }
+
+    public SevendaysBean getSevendays() {
+        return this.sevendays;
+    }
+
+    public SkiBean getSki() {
+        return this.ski;
+    }
+
     /**
      * The coming 36 hours in periods.
      */

@@ -10,4 +10,8 @@ public class StermairportBean {
     private String airport;
     private String code;
     private List<PeriodsBean> periods;
+
+    public List<PeriodsBean> getPeriods() {
+        return this.periods;
+    }
 }

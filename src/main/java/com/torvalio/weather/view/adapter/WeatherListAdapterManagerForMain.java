@@ -13,10 +13,13 @@ import com.torvalio.weather.view.adapter.holder.WeatherGoRunHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherLocationHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherNewsVideoHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherSimpleNewsHolder;
+import com.torvalio.weather.view.adapter.holder.WeatherSkiIndexHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherThreeDaySevereHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherUVIndexHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherWallAdHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherWindHolder;
+
+import java.util.Locale;
 
 /**
  * 逻辑管理者
@@ -53,6 +56,10 @@ public class WeatherListAdapterManagerForMain extends AbsWeatherListAdapterManag
         register(14, new HolderInfo(WeatherNewsVideoHolder.class, R.layout.view_weather_news_video), 13);
         register(23, new HolderInfo(WeatherUVIndexHolder.class, R.layout.view_weather_uv_index), 14);
         register(26, new HolderInfo(WeatherThreeDaySevereHolder.class, R.layout.view_weather_three_day_severe), 15);
+        // Pages in the US: ski resorts and airports, after the cards registered so far.
+        if (userIsCountry(Locale.US)) {
+            register(25, new HolderInfo(WeatherSkiIndexHolder.class, R.layout.view_weather_ski_index), getItemCount());
+        }
     }
 
 }

@@ -29,6 +29,7 @@ import com.torvalio.weather.view.adapter.holder.WeatherGoRunHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherLocationHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherNewsVideoHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherSimpleNewsHolder;
+import com.torvalio.weather.view.adapter.holder.WeatherSkiIndexHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherThreeDaySevereHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherUVIndexHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherWallAdHolder;
@@ -420,6 +421,11 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbsWeatherItemHold
                 weatherThreeDaySevereHolder = (WeatherThreeDaySevereHolder) holder;
                 if (currentWeatherModel != null) {
                     weatherThreeDaySevereHolder.notifyData(apiParam(currentWeatherModel));
+                }
+                break;
+            case 25: // ski resorts and airports
+                if (currentWeatherModel != null) {
+                    ((WeatherSkiIndexHolder) holder).bindData(currentWeatherModel);
                 }
                 break;
         }

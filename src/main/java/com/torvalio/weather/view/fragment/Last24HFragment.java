@@ -5,8 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.SkiPark;
 import com.torvalio.weather.base.BaseFragment;
+import com.torvalio.weather.view.adapter.SkiInfoAdapter;
 
 public class Last24HFragment extends BaseFragment {
 
@@ -27,7 +32,18 @@ public class Last24HFragment extends BaseFragment {
     @androidx.annotation.Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container, @androidx.annotation.Nullable Bundle savedInstanceState) {
-        // No layout of its own; the view comes from BaseFragment.
-        return super.onCreateView(inflater, container, savedInstanceState);
+        // The same single list as the 36-hour page.
+        return inflater.inflate(R.layout.ski_36hourly_fragment, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @androidx.annotation.Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The park's slope report: runs and lifts open, snow depth and the last 24 hours' snow.
+        SkiInfoAdapter adapter = new SkiInfoAdapter(getContext());
+        adapter.updateData(((SkiPark) getArguments().getParcelable("INTENT_KEY_DATA")).getSki());
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
     }
 }

@@ -261,6 +261,13 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
 
     }
 
+    /**
+     * The airport or park picked (an AirPortModel or a SkiModel), for the listener's onClickConfirm.
+     */
+    public Object getData() {
+        return data;
+    }
+
     @Override
     public void showAirPort(StermairportBean airport) {
 

@@ -24,8 +24,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Nothing in the program opens the picker yet; it is shown the way TipsDialogManager shows the
- * tip dialogs, with the arguments it reads.
+ * The picker shown the way the ski and airport card of a US page shows it, through
+ * TipsDialogManager with the arguments it reads.
  */
 public class CheckStateDialogFragmentTest extends ServerTest {
 
