@@ -14,6 +14,7 @@ import com.torvalio.weather.view.adapter.holder.WeatherLocationHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherNewsVideoHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherSakuraHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherSimpleNewsHolder;
+import com.torvalio.weather.view.adapter.holder.WeatherSkiIndexHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherThreeDaySevereHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherUVIndexHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherWallAdHolder;
@@ -56,6 +57,10 @@ public class WeatherListAdapterManagerForMain extends AbsWeatherListAdapterManag
         register(14, new HolderInfo(WeatherNewsVideoHolder.class, R.layout.view_weather_news_video), 13);
         register(23, new HolderInfo(WeatherUVIndexHolder.class, R.layout.view_weather_uv_index), 14);
         register(26, new HolderInfo(WeatherThreeDaySevereHolder.class, R.layout.view_weather_three_day_severe), 15);
+        // Pages in the US: ski resorts and airports, after the cards registered so far.
+        if (userIsCountry(Locale.US)) {
+            register(25, new HolderInfo(WeatherSkiIndexHolder.class, R.layout.view_weather_ski_index), getItemCount());
+        }
         if (userIsCountry(Locale.JAPAN)) {
             // cherry blossoms, after the cards above
             register(27, new HolderInfo(WeatherSakuraHolder.class, R.layout.view_weather_sakura), getItemCount());

@@ -30,6 +30,7 @@ import com.torvalio.weather.view.adapter.holder.WeatherLocationHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherNewsVideoHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherSakuraHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherSimpleNewsHolder;
+import com.torvalio.weather.view.adapter.holder.WeatherSkiIndexHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherThreeDaySevereHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherUVIndexHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherWallAdHolder;
@@ -426,6 +427,11 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbsWeatherItemHold
             case 27: // cherry blossoms of the page's city
                 if (currentWeatherModel != null) {
                     ((WeatherSakuraHolder) holder).notifyData(currentWeatherModel.getCity());
+                }
+                break;
+            case 25: // ski resorts and airports
+                if (currentWeatherModel != null) {
+                    ((WeatherSkiIndexHolder) holder).bindData(currentWeatherModel);
                 }
                 break;
         }
