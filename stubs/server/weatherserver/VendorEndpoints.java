@@ -13,7 +13,8 @@
  * fields are in degrees Fahrenheit. The widget store keeps a small catalogue in code; a widget's
  * state comes from the packages the app reports (downloaded) and from the install statistics
  * sent under the same installationId. Statistics and live reports are counted in memory.
- * Images are tiny PNGs generated under this server's own /static/ path.
+ * Images are tiny PNGs, and each widget's download a small package, generated under this
+ * server's own /static/ path.
  */
 package weatherserver;
 
@@ -22,6 +23,8 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,11 +44,15 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class VendorEndpoints implements Endpoints {
 
-    /** The version code the version check reports as the latest published one. */
-    public static final int CURRENT_VERSION_CODE = 1;
+    /** The system property that gives the version code the version check reports as the latest published one. */
+    public static final String VERSION_PROPERTY = "weather.server.version";
+    /** The app's version code: the latest published one unless VERSION_PROPERTY gives another. */
+    public static final int CURRENT_VERSION_CODE = 70;
 
     private static final String STATIC = "/static/";
     private static final int PERIOD_STEP = 3 * 3600;
@@ -59,7 +66,8 @@ public final class VendorEndpoints implements Endpoints {
     public Response answer(Request request) {
         String path = request.path;
         if (path.startsWith(STATIC)) {
-            return "GET".equals(request.method) ? image(path.substring(STATIC.length())) : null;
+            String name = path.substring(STATIC.length());
+            return !"GET".equals(request.method) ? null : name.endsWith(".apk") ? widgetPackage(name) : image(name);
         }
         boolean get = "GET".equals(request.method);
         boolean post = "POST".equals(request.method);
@@ -753,11 +761,28 @@ public final class VendorEndpoints implements Endpoints {
         m.put("package", w.pkg);
         m.put("image", staticUrl("widget_" + last + ".png"));
         m.put("tagIcon", "");
-        m.put("downloadUrl", "market://details?id=" + w.pkg);
+        m.put("downloadUrl", staticUrl(w.pkg + ".apk"));
         m.put("member", w.member);
         m.put("hot", w.pkg.equals(hottest));
         m.put("new", w.isNew);
         return m;
+    }
+
+    /** A widget's download, <package>.apk: a ZIP (as an APK is) whose one entry names its package and title. */
+    private static Response widgetPackage(String name) {
+        for (Widget w : WIDGETS) {
+            if (name.equals(w.pkg + ".apk")) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                    zip.putNextEntry(new ZipEntry("widget.properties"));
+                    zip.write(("package=" + w.pkg + "\ntitle=" + w.title + "\n").getBytes(StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                return new Response(200, "application/vnd.android.package-archive", bytes.toByteArray());
+            }
+        }
+        return null;
     }
 
     private static int version(Request request) {
@@ -971,7 +996,8 @@ public final class VendorEndpoints implements Endpoints {
         Map<String, Object> m = new LinkedHashMap<>();
         boolean known = "weather".equals(request.param("app"));
         m.put("success", known);
-        m.put("data", known ? Collections.singletonMap("versionCode", CURRENT_VERSION_CODE) : null);
+        m.put("data", known ? Collections.singletonMap("versionCode",
+                Integer.getInteger(VERSION_PROPERTY, CURRENT_VERSION_CODE)) : null);
         return Response.json(m);
     }
 

@@ -226,13 +226,11 @@ public class WeatherIconMapper {
     }
 
     public String getIconTitle(String code, boolean isDay) {
-        normalizeIconCode(code, isDay);
-        return "";
+        return getIconUrl(code, isDay);
     }
 
     public String getIconDescription(String code, boolean isDay) {
-        normalizeIconCode(code, isDay);
-        return "";
+        return getIconUrl(code, isDay);
     }
 
     /**

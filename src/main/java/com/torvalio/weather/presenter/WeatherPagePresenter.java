@@ -242,6 +242,7 @@ public class WeatherPagePresenter extends BasePresenter<WeatherPagerView> {
 
     @Override
     protected void onViewAttached() {
+        loadRemoteCityList();
         // Without the permission there are two paths. If a rationale applies or it was never
         // asked, the empty state is hidden after 2000 ms. Otherwise a settings dialog is posted
         // after 2000 ms and pages load right away. With the permission, a silent check runs.

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -49,6 +50,7 @@ import java.util.function.BooleanSupplier;
 import weatherserver.Cities;
 import weatherserver.City;
 import weatherserver.Forecast;
+import weatherserver.VendorEndpoints;
 
 public class MainActivityTest extends ServerTest {
 
@@ -185,6 +187,22 @@ public class MainActivityTest extends ServerTest {
         launch("Berlin");
         showsCityAndTemperature("Berlin");
         assertEquals("C", shown(R.id.tv_temp_unit));
+    }
+
+    @Test
+    public void launcherStartOffersANewerPublishedVersion() throws InterruptedException {
+        System.setProperty(VendorEndpoints.VERSION_PROPERTY, String.valueOf(VendorEndpoints.CURRENT_VERSION_CODE + 1));
+        try {
+            launch("Berlin");
+            waitUntil("update dialog", () -> {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+                return message != null && dialog.isShowing()
+                        && activity.getString(R.string.update_version_message).contentEquals(message.getText());
+            });
+        } finally {
+            System.clearProperty(VendorEndpoints.VERSION_PROPERTY);
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -68,6 +69,10 @@ public class WidgetStoreTest extends ServerTest {
         assertTrue(sheet.getDialog().isShowing());
         TextView download = sheet.getView().findViewById(R.id.fragment_popup_down);
         assertEquals(activity.getString(R.string.download), download.getText());
+
+        download.performClick();
+        DownloadManager.Request queued = shadowOf(activity.getSystemService(DownloadManager.class)).getRequest(0);
+        assertEquals(server.url() + "/static/com.torvalio.weather.widget.clock.apk", shadowOf(queued).getUri().toString());
     }
 
     @Test
