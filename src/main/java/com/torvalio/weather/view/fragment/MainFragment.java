@@ -224,8 +224,10 @@ public class MainFragment extends BaseFragment implements WeatherPagerView
                                                             // The index is taken before removePager runs. If the
                                                             // removed pager is the one on screen, the saved
                                                             // location is cleared and the view goes back to page
-                                                            // 0.
+                                                            // 0; if it is before that page, the view steps back
+                                                            // one so that the same page stays on screen.
                                                             int sourceIndex = pagerAdapter.indexLists(pager);
+                                                            int current = viewPager.getCurrentItem();
                                                             if (sourceIndex == viewPager.getCurrentItem()) {
                                                                 Settings2.saveLocation(0, 0, null);
                                                                 viewPager.postDelayed(new Runnable() {
@@ -236,6 +238,9 @@ public class MainFragment extends BaseFragment implements WeatherPagerView
                                                                 }, 200L);
                                                             }
                                                             pagerAdapter.removePager(pager);
+                                                            if (sourceIndex >= 0 && sourceIndex < current) {
+                                                                viewPager.setCurrentItem(current - 1, false);
+                                                            }
                                                         }
 
                                                         lyInicator.setVisibility(pagerAdapter.getCount() > 1 ? View.VISIBLE : View.GONE);

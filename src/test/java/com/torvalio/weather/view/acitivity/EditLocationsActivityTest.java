@@ -211,6 +211,18 @@ public class EditLocationsActivityTest extends ServerTest {
     }
 
     @Test
+    public void deletingACityBeforeThePageOnScreenKeepsThatPage() throws InterruptedException {
+        launchEditor(true, "Berlin", "Tokyo", "New York", "Moscow");
+        savedRows().findViewHolderForAdapterPosition(3).itemView.performClick();
+        showsWeatherOf("Moscow");
+        edit = Screens.click(main.findViewById(R.id.img_add_city), EditLocationsActivity.class);
+        savedRows().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_delete).performClick();
+        edit.finish();
+        idle(500);
+        showsWeatherOf("Moscow");
+    }
+
+    @Test
     public void openingASavedCityShowsItsPage() throws InterruptedException {
         launchEditor(true, "Berlin", "Tokyo");
         savedRows().findViewHolderForAdapterPosition(1).itemView.performClick();
