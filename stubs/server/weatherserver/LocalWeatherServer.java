@@ -44,6 +44,8 @@ public final class LocalWeatherServer {
     public final AtomicInteger requests = new AtomicInteger();
     /** When set, every request fails with this status (tests of error paths). */
     public volatile int failWith;
+    /** Seconds this server's clock runs ahead of the machine's (tests that need a given weather). */
+    public volatile long clockOffset;
 
     private LocalWeatherServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -92,7 +94,7 @@ public final class LocalWeatherServer {
             } else {
                 String body = read(exchange.getRequestBody());
                 r = answer(new Request(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),
-                        exchange.getRequestURI().getRawQuery(), body, System.currentTimeMillis() / 1000));
+                        exchange.getRequestURI().getRawQuery(), body, System.currentTimeMillis() / 1000 + clockOffset));
             }
         } catch (RuntimeException e) {
             r = new Response(500, "text/plain", String.valueOf(e));

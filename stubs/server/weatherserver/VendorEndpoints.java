@@ -539,8 +539,16 @@ public final class VendorEndpoints implements Endpoints {
         return Response.json(Collections.singletonMap("area", area));
     }
 
-    /** The data set has no seismic data: no earthquakes, hence no tsunami warning. */
+    /**
+     * The tsunami warning map of the first Japanese city's coast, as the typhoon's area is of its
+     * place; the data set has no seismic data, so the map shows no warning in force.
+     */
     private Response tsunami() {
+        for (City city : Cities.ALL) {
+            if ("JP".equals(city.countryId)) {
+                return Response.json(Collections.singletonMap("img", staticUrl("tsunami_" + city.key + ".png")));
+            }
+        }
         return Response.json(Collections.singletonMap("img", null));
     }
 

@@ -3,6 +3,7 @@ package com.torvalio.weather.presenter;
 import android.Manifest;
 import android.location.Location;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import app.cache.PagerCache;
 
@@ -245,6 +246,20 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
                 }));
     }
 
+    /**
+     * Both warnings or none: the typhoon and tsunami card shows them together.
+     */
+    public void loadTyphoonTsunami() {
+        addSubscription(Observable.zip(repository.getTsunamiAlert(), repository.getTyphoonAlert(), Pair::create)
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(alerts -> {
+                    if (view != null) {
+                        view.showTyphoonTsunami(alerts.first, alerts.second);
+                    }
+                }, error -> {
+                }));
+    }
+
     private Observable<WeatherSetModel> loadCombined(WeatherPager pager) {
         // The pair is null when the location lookup returns null. Building it also writes the
         // location key into the pager.
@@ -306,6 +321,8 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
             }
             loadWeather(onlyCache);
             loadWeatherSet();
+            loadWidgets();
+            loadTyphoonTsunami();
         }
     }
 

@@ -1,6 +1,8 @@
 package com.torvalio.weather.view;
 
 import com.torvalio.weather.api.model.AqiModel;
+import com.torvalio.weather.api.model.TsunamiAlert;
+import com.torvalio.weather.api.model.TyphooneAlert;
 import com.torvalio.weather.api.model.UvIndexModel;
 import com.torvalio.weather.api.model.WeatherPager;
 import com.torvalio.weather.api.model.WeatherReportModel;
@@ -31,4 +33,6 @@ public interface WeatherMainView extends BaseView {
     void showUvIndex(UvIndexModel m);
 
     void showAlerts(List<AlertModelNew> alerts);
+
+    void showTyphoonTsunami(TsunamiAlert tsunamiAlert, TyphooneAlert typhooneAlert);
 }

@@ -7,6 +7,7 @@ import com.torvalio.weather.view.adapter.holder.DailyWeatherHolder;
 import com.torvalio.weather.view.adapter.holder.HoursWeatherHolder;
 import com.torvalio.weather.view.adapter.holder.OpenWeatherMapHolder;
 import com.torvalio.weather.view.adapter.holder.SunRiseHolder;
+import com.torvalio.weather.view.adapter.holder.TyphoonTsunamiHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherBannerAdHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherDetailHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherGoRunHolder;
@@ -19,6 +20,7 @@ import com.torvalio.weather.view.adapter.holder.WeatherThreeDaySevereHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherUVIndexHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherWallAdHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherWindHolder;
+import com.torvalio.weather.view.adapter.holder.WidgetWeatherHolder;
 
 import java.util.Locale;
 
@@ -35,9 +37,9 @@ public class WeatherListAdapterManagerForMain extends AbsWeatherListAdapterManag
     }
 
     /**
-     * The keys are not contiguous, and they do not follow the third argument, which runs 0 to 15
-     * in the order of these calls. Keys 31 and 32 share the view_weather_nativead layout, so a
-     * layout alone does not identify a holder.
+     * The keys are not contiguous, and they do not follow the third argument, which runs 0 to 16
+     * in the order of these calls, then on through the cards of the page's country. Keys 31 and 32
+     * share the view_weather_nativead layout, so a layout alone does not identify a holder.
      */
     @Override
     protected void registerHolderClass() {
@@ -57,13 +59,15 @@ public class WeatherListAdapterManagerForMain extends AbsWeatherListAdapterManag
         register(14, new HolderInfo(WeatherNewsVideoHolder.class, R.layout.view_weather_news_video), 13);
         register(23, new HolderInfo(WeatherUVIndexHolder.class, R.layout.view_weather_uv_index), 14);
         register(26, new HolderInfo(WeatherThreeDaySevereHolder.class, R.layout.view_weather_three_day_severe), 15);
+        register(20, new HolderInfo(WidgetWeatherHolder.class, R.layout.view_weather_widget), 16);
         // Pages in the US: ski resorts and airports, after the cards registered so far.
         if (userIsCountry(Locale.US)) {
             register(25, new HolderInfo(WeatherSkiIndexHolder.class, R.layout.view_weather_ski_index), getItemCount());
         }
         if (userIsCountry(Locale.JAPAN)) {
-            // cherry blossoms, after the cards above
+            // cherry blossoms, then typhoon and tsunami warnings, after the cards above
             register(27, new HolderInfo(WeatherSakuraHolder.class, R.layout.view_weather_sakura), getItemCount());
+            register(29, new HolderInfo(TyphoonTsunamiHolder.class, R.layout.view_weather_typhoon_tsunami), getItemCount());
         }
     }
 

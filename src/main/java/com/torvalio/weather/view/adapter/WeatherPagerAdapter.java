@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvalio.weather.api.model.AqiModel;
+import com.torvalio.weather.api.model.TsunamiAlert;
+import com.torvalio.weather.api.model.TyphooneAlert;
 import com.torvalio.weather.api.model.UvIndexModel;
 import com.torvalio.weather.api.model.WeatherDailyModel;
 import com.torvalio.weather.api.model.WeatherHoursModel;
@@ -23,6 +25,7 @@ import com.torvalio.weather.view.adapter.holder.DailyWeatherHolder;
 import com.torvalio.weather.view.adapter.holder.HoursWeatherHolder;
 import com.torvalio.weather.view.adapter.holder.OpenWeatherMapHolder;
 import com.torvalio.weather.view.adapter.holder.SunRiseHolder;
+import com.torvalio.weather.view.adapter.holder.TyphoonTsunamiHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherBannerAdHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherDetailHolder;
 import com.torvalio.weather.view.adapter.holder.WeatherGoRunHolder;
@@ -74,6 +77,9 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbsWeatherItemHold
     private WeatherBannerAdHolder weatherBannerAdHolder;
     private WeatherThreeDaySevereHolder weatherThreeDaySevereHolder;
     private WeatherWallAdHolder weatherWallAdHolder;
+    private TyphoonTsunamiHolder typhoonTsunamiHolder;
+    private TsunamiAlert tsunamiAlert;
+    private TyphooneAlert typhooneAlert;
     private List<AlertModelNew> alertModelList;
     private int pageNo;
 
@@ -134,6 +140,7 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbsWeatherItemHold
         weatherGoRunHolder = null;
         weatherThreeDaySevereHolder = null;
         weatherBannerAdHolder = null;
+        typhoonTsunamiHolder = null;
         recyclerView = null;
         context = null;
     }
@@ -281,6 +288,14 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbsWeatherItemHold
         notifyDataSetChanged();
     }
 
+    public void setTyphoonTsunami(TsunamiAlert tsunamiAlert, TyphooneAlert typhooneAlert) {
+        this.tsunamiAlert = tsunamiAlert;
+        this.typhooneAlert = typhooneAlert;
+        if (typhoonTsunamiHolder != null) {
+            notifyItemChanged(typhoonTsunamiHolder.getAdapterPosition());
+        }
+    }
+
     /**
      * Rebinds only while the widget card is attached to the window.
      */
@@ -424,6 +439,18 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbsWeatherItemHold
                     weatherThreeDaySevereHolder.notifyData(apiParam(currentWeatherModel));
                 }
                 break;
+            case 20: // recommended widgets
+                widgetWeatherHolder = (WidgetWeatherHolder) holder;
+                if (widgetsBean != null) {
+                    widgetWeatherHolder.bindData(widgetsBean, loadWidget);
+                }
+                break;
+            case 29: // typhoon and tsunami
+                typhoonTsunamiHolder = (TyphoonTsunamiHolder) holder;
+                if (tsunamiAlert != null) {
+                    typhoonTsunamiHolder.bindData(tsunamiAlert, typhooneAlert);
+                }
+                break;
             case 27: // cherry blossoms of the page's city
                 if (currentWeatherModel != null) {
                     ((WeatherSakuraHolder) holder).notifyData(currentWeatherModel.getCity());
@@ -487,6 +514,12 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbsWeatherItemHold
                 break;
             case 32:
                 weatherWallAdHolder = (WeatherWallAdHolder) holder;
+                break;
+            case 20:
+                widgetWeatherHolder = (WidgetWeatherHolder) holder;
+                break;
+            case 29:
+                typhoonTsunamiHolder = (TyphoonTsunamiHolder) holder;
                 break;
         }
         return holder;

@@ -21,6 +21,8 @@ import com.torvalio.ads.NativeAdManager;
 import com.torvalio.weather.App;
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.AqiModel;
+import com.torvalio.weather.api.model.TsunamiAlert;
+import com.torvalio.weather.api.model.TyphooneAlert;
 import com.torvalio.weather.api.model.UvIndexModel;
 import com.torvalio.weather.api.model.WeatherPager;
 import com.torvalio.weather.api.model.WeatherReportModel;
@@ -135,6 +137,11 @@ public class AddLocationFragment extends BaseFragment implements WeatherMainView
 
     @Override
     public void showWidgets(WidgetsList data) {
+
+    }
+
+    @Override
+    public void showTyphoonTsunami(TsunamiAlert tsunamiAlert, TyphooneAlert typhooneAlert) {
 
     }
 

@@ -27,6 +27,8 @@ import butterknife.BindView;
 
 import com.torvalio.weather.R;
 import com.torvalio.weather.api.model.AqiModel;
+import com.torvalio.weather.api.model.TsunamiAlert;
+import com.torvalio.weather.api.model.TyphooneAlert;
 import com.torvalio.weather.api.model.UvIndexModel;
 import com.torvalio.weather.api.model.WeatherEffectModel;
 import com.torvalio.weather.api.model.WeatherModel;
@@ -407,6 +409,11 @@ public class WeatherFragment extends BaseFragment implements WeatherMainView, Se
         if (adapter != null) {
             adapter.notifyAlert(alertDatas);
         }
+    }
+
+    @Override
+    public void showTyphoonTsunami(TsunamiAlert tsunamiAlert, TyphooneAlert typhooneAlert) {
+        adapter.setTyphoonTsunami(tsunamiAlert, typhooneAlert);
     }
 
     @Override

@@ -333,6 +333,24 @@ public class MainActivityTest extends ServerTest {
     }
 
     @Test
+    public void theWidgetCardOpensTheWidgetStore() throws InterruptedException {
+        launch("Berlin");
+        showsCityAndTemperature("Berlin");
+        RecyclerView cards = page().findViewById(R.id.recyclerview);
+        int widgets = ((WeatherPagerAdapter) cards.getAdapter())
+                .getItemPosition(AbsWeatherListAdapterManager.VIEW_TYPE_WIDGET);
+        // the card shows once the server's recommended widgets arrive
+        waitUntil("widget card", () -> {
+            cards.scrollToPosition(widgets);
+            View title = cards.findViewById(R.id.tv_widget_title);
+            return title != null && title.isShown();
+        });
+        cards.findViewById(R.id.tv_widget_title).performClick();
+        idle(0);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("page_widget").isVisible());
+    }
+
+    @Test
     public void aJapaneseCityShowsItsCherryBlossomPark() throws InterruptedException {
         launch("Tokyo");
         showsCityAndTemperature("Tokyo");
