@@ -1,6 +1,7 @@
 package com.torvalio.weather.view.acitivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -18,7 +19,7 @@ import org.junit.Test;
 public class WeatherUVDetailActivityTest extends ServerTest {
 
     @Test
-    public void uvCardShowsTheDaysUvAndOpensTheUvScreen() throws Exception {
+    public void uvCardShowsTheDaysUvAndOpensTheUvScreenThatBackCloses() throws Exception {
         Screens page = new Screens("Los Angeles");
         RecyclerView days = page.card(23).findViewById(R.id.recycler_view);
         JsonArray uv = Screens.get("/weather/uv?state=California&city=Los%20Angeles").getAsJsonArray();
@@ -30,6 +31,10 @@ public class WeatherUVDetailActivityTest extends ServerTest {
             assertEquals(day.get("day").getAsString(), Jobs.text(row, R.id.tv_date));
             assertEquals(day.get("uv").getAsString(), Jobs.text(row, R.id.tv_value));
         }
-        Screens.click(days.getChildAt(0), WeatherUVDetailActivity.class);
+        WeatherUVDetailActivity detail = Screens.click(days.getChildAt(0), WeatherUVDetailActivity.class);
+        View back = detail.findViewById(R.id.btn_back);
+        assertTrue(back.isShown());
+        back.performClick();
+        assertTrue(detail.isFinishing());
     }
 }
