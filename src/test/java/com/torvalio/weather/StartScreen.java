@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvalio.weather.api.model.WeatherPager;
@@ -23,6 +25,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Collections;
 
 import weatherserver.Cities;
 import weatherserver.City;
@@ -56,6 +60,11 @@ public class StartScreen extends ServerTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue("the weather of " + city.name + " is on screen", shows(activity, R.id.tv_temp_unit));
+        // Glide sets the hourly icons from its own threads, in real time
+        for (int i = 0; i < 100 && !iconsSet(activity.getWindow().getDecorView()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -67,6 +76,25 @@ public class StartScreen extends ServerTest {
             throw new IOException("cannot write " + file, e);
         }
         System.out.println("Start screen written to " + file.getAbsolutePath());
+    }
+
+    /** Whether the hourly card shows its icon slots and each has its icon. */
+    private static boolean iconsSet(View root) {
+        ArrayDeque<View> views = new ArrayDeque<>(Collections.singleton(root));
+        boolean any = false;
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v.getId() == R.id.img_weather && v.isShown()) {
+                any = true;
+                if (((ImageView) v).getDrawable() == null) {
+                    return false;
+                }
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                views.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return any;
     }
 
     private static boolean shows(Activity activity, int id) {

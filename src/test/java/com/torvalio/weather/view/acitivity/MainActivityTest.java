@@ -1,6 +1,7 @@
 package com.torvalio.weather.view.acitivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -348,6 +350,25 @@ public class MainActivityTest extends ServerTest {
         cards.findViewById(R.id.tv_widget_title).performClick();
         idle(0);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("page_widget").isVisible());
+    }
+
+    @Test
+    public void theAdCardsRemoveAdsAsksBillingWhichFindsNoPurchase() throws InterruptedException {
+        launch("Berlin");
+        showsCityAndTemperature("Berlin");
+        RecyclerView cards = page().findViewById(R.id.recyclerview);
+        int banner = ((WeatherPagerAdapter) cards.getAdapter())
+                .getItemPosition(AbsWeatherListAdapterManager.VIEW_TYPE_BANNERAD);
+        // the banner card shows once its ad loads
+        waitUntil("ad card", () -> {
+            cards.scrollToPosition(banner);
+            View remove = cards.findViewById(R.id.tv_removead);
+            return remove != null && remove.isShown();
+        });
+        cards.findViewById(R.id.tv_removead).performClick();
+        idle(0);
+        assertEquals(activity.getString(R.string.purchase_not_available), ShadowToast.getTextOfLatestToast());
+        assertFalse(Settings2.isAdClosed());
     }
 
     @Test

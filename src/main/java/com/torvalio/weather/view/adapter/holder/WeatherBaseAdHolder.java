@@ -13,6 +13,7 @@ import com.torvalio.weather.App;
 import com.torvalio.weather.base.bus.Command;
 import com.torvalio.weather.base.bus.RxBus;
 import com.torvalio.weather.base.utils.Analytics;
+import com.torvalio.weather.helper.Settings2;
 import com.solvano.adlib.common.ADNativeView;
 import com.solvano.adlib.common.NativeAdBase2;
 
@@ -81,8 +82,9 @@ public abstract class WeatherBaseAdHolder extends AbsWeatherItemHolder implement
 
     void OnRemoveAdClicked() {
         Analytics.logEvent("WeatherAdHolder", "ClickRemoveAd", getClass().getSimpleName());
-        // Command 537, as the drawer's "Remove ads": the VIP dialog.
-        RxBus.getInstance().post(new Command(537));
+        // Posts command 74 carrying the inverse of the current ad-closed setting, so each click
+        // asks for the opposite state.
+        RxBus.getInstance().post(new Command(74, Boolean.valueOf(!Settings2.isAdClosed())));
     }
 
 
