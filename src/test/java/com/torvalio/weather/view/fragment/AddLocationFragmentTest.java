@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torvalio.weather.Jobs;
@@ -20,6 +21,8 @@ import com.torvalio.weather.ServerTest;
 import com.torvalio.weather.helper.Settings2;
 import com.torvalio.weather.view.acitivity.MainActivity;
 import com.torvalio.weather.view.acitivity.WeatherDailyAcitivty;
+import com.torvalio.weather.view.adapter.AbsWeatherListAdapterManager;
+import com.torvalio.weather.view.adapter.WeatherPagerAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +36,15 @@ public class AddLocationFragmentTest extends ServerTest {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Jobs.saveCity("Berlin");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return Jobs.await(() -> main.findViewById(R.id.fy_adcontainer));
+        return Jobs.await(() -> {
+            // the hourly card may push the ad card below the screen
+            RecyclerView cards = main.findViewById(R.id.recyclerview);
+            if (cards != null && cards.getAdapter() != null) {
+                cards.scrollToPosition(((WeatherPagerAdapter) cards.getAdapter())
+                        .getItemPosition(AbsWeatherListAdapterManager.VIEW_TYPE_BANNERAD));
+            }
+            return main.findViewById(R.id.fy_adcontainer);
+        });
     }
 
     /** Pages on to the last page, the add-location page, and returns its ad container. */
