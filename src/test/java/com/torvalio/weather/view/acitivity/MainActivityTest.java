@@ -180,6 +180,18 @@ public class MainActivityTest extends ServerTest {
         assertTrue(shown(R.id.tv_temp) + " in " + city, showsServerTemperature(city, false));
     }
 
+    /** The view of this id on the page's card of this type, once the card shows it. */
+    private View inCard(int viewType, int id) throws InterruptedException {
+        RecyclerView cards = page().findViewById(R.id.recyclerview);
+        int position = ((WeatherPagerAdapter) cards.getAdapter()).getItemPosition(viewType);
+        waitUntil("card " + viewType, () -> {
+            cards.scrollToPosition(position);
+            View view = cards.findViewById(id);
+            return view != null && view.isShown();
+        });
+        return cards.findViewById(id);
+    }
+
     private void chooseInDrawer(int item) {
         NavigationView navigation = activity.findViewById(R.id.navigation_view);
         navigation.getMenu().performIdentifierAction(item, 0);
@@ -338,16 +350,8 @@ public class MainActivityTest extends ServerTest {
     public void theWidgetCardOpensTheWidgetStore() throws InterruptedException {
         launch("Berlin");
         showsCityAndTemperature("Berlin");
-        RecyclerView cards = page().findViewById(R.id.recyclerview);
-        int widgets = ((WeatherPagerAdapter) cards.getAdapter())
-                .getItemPosition(AbsWeatherListAdapterManager.VIEW_TYPE_WIDGET);
         // the card shows once the server's recommended widgets arrive
-        waitUntil("widget card", () -> {
-            cards.scrollToPosition(widgets);
-            View title = cards.findViewById(R.id.tv_widget_title);
-            return title != null && title.isShown();
-        });
-        cards.findViewById(R.id.tv_widget_title).performClick();
+        inCard(AbsWeatherListAdapterManager.VIEW_TYPE_WIDGET, R.id.tv_widget_title).performClick();
         idle(0);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("page_widget").isVisible());
     }
@@ -356,16 +360,8 @@ public class MainActivityTest extends ServerTest {
     public void theAdCardsRemoveAdsAsksBillingWhichFindsNoPurchase() throws InterruptedException {
         launch("Berlin");
         showsCityAndTemperature("Berlin");
-        RecyclerView cards = page().findViewById(R.id.recyclerview);
-        int banner = ((WeatherPagerAdapter) cards.getAdapter())
-                .getItemPosition(AbsWeatherListAdapterManager.VIEW_TYPE_BANNERAD);
         // the banner card shows once its ad loads
-        waitUntil("ad card", () -> {
-            cards.scrollToPosition(banner);
-            View remove = cards.findViewById(R.id.tv_removead);
-            return remove != null && remove.isShown();
-        });
-        cards.findViewById(R.id.tv_removead).performClick();
+        inCard(AbsWeatherListAdapterManager.VIEW_TYPE_BANNERAD, R.id.tv_removead).performClick();
         idle(0);
         assertEquals(activity.getString(R.string.purchase_not_available), ShadowToast.getTextOfLatestToast());
         assertFalse(Settings2.isAdClosed());
