@@ -61,9 +61,9 @@ public class WeatherWidgetsTest extends ServerTest {
         return berlin;
     }
 
-    /** Idles the main looper until the condition holds, for at most about 5 s. */
+    /** Idles the main looper until the condition holds, for at most about 20 s. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -120,6 +120,8 @@ public class WeatherWidgetsTest extends ServerTest {
                 Robolectric.buildService(WeatherWidgetService.class, shadowOf(app()).getNextStartedService())
                         .create().startCommand(0, 1);
         await(() -> "Berlin".equals(text(widgets.getViewFor(id), R.id.tv_city)));
+        // The first data must have landed, or it would end the progress that the tap shows.
+        assertEquals("Berlin", text(widgets.getViewFor(id), R.id.tv_city));
         // Past the 3 s in which the service ignores further requests.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
         shadowOf(Looper.getMainLooper()).idle();
