@@ -371,13 +371,8 @@ public class MainActivityTest extends ServerTest {
     public void aJapaneseCityShowsItsCherryBlossomPark() throws InterruptedException {
         launch("Tokyo");
         showsCityAndTemperature("Tokyo");
-        RecyclerView cards = page().findViewById(R.id.recyclerview);
-        int blossoms = ((WeatherPagerAdapter) cards.getAdapter())
-                .getItemPosition(AbsWeatherListAdapterManager.VIEW_TYPE_SAKURA);
-        // the card has no height until its park arrives
-        waitUntil("Tokyo's park", () -> {
-            cards.scrollToPosition(blossoms);
-            return "Tokyo".equals(shown(R.id.tv_sakura_name));
-        });
+        // the card shows once its park arrives
+        TextView park = (TextView) inCard(AbsWeatherListAdapterManager.VIEW_TYPE_SAKURA, R.id.tv_sakura_name);
+        assertEquals("Tokyo", park.getText().toString());
     }
 }
