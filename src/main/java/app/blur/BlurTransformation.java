@@ -97,6 +97,6 @@ public class BlurTransformation implements Transformation<Bitmap> {
 
     @Override
     public String getId() {
-        return "GlideTransformation";
+        return "GlideTransformation(radius=" + radius + ")";
     }
 }
