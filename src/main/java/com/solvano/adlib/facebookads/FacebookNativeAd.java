@@ -31,6 +31,9 @@ public class FacebookNativeAd extends NativeAdBase2 implements NativeAdListener 
     public void load(Context context, AdConfig config)
     {
         this.config = config;
+        // An ad still loading is dropped; a loaded one stays shown until its successor loads.
+        if(nativeAd != null && nativeAd != this.ad)
+            nativeAd.destroy();
         if(AdLog.isEnabled()) {
             // With logging enabled, the placement id is sent behind a fixed prefix. Otherwise it
             // is sent unchanged.
@@ -59,6 +62,8 @@ public class FacebookNativeAd extends NativeAdBase2 implements NativeAdListener 
 
         AdLog.logDebug(TAG, "Native ad is loaded and ready to be displayed!");
         // Set only here, so ad stays null until the current load succeeds.
+        if(this.ad != null && this.ad != ad)
+            ((NativeAd) this.ad).destroy();
         this.ad = ad;
         if(listener != null)
             listener.onLoaded(this);
