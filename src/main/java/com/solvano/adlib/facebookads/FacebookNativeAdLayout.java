@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Renders a Facebook native ad into a layout chosen by style. It keeps the built view and skips
- * rebuilding while the style stays the same.
+ * rebuilding while the style and the ad stay the same.
  */
 public class FacebookNativeAdLayout extends ADNativeView {
 
@@ -40,9 +40,9 @@ public class FacebookNativeAdLayout extends ADNativeView {
     @Override
     public void bindAd(NativeAdBase2 nativeAd, AdConfig config) {
         int layoutId = 0;
-        // On a style change, the old ad layout is detached from its parent before the new
+        // On a style or ad change, the old ad layout is detached from its parent before the new
         // layout is built.
-        if(currentStyle != config.style) {
+        if(currentStyle != config.style || this.nativeAd != nativeAd.ad) {
             if(adLayout != null)
             {
                 if(adLayout.getParent() != null) {
@@ -55,7 +55,7 @@ public class FacebookNativeAdLayout extends ADNativeView {
         }
         else
         {
-            // Same style with a view already built returns at once, without binding the given ad.
+            // Same style and same ad with a view already built returns at once.
             if(adUnitView != null)
                 return;
         }
