@@ -297,7 +297,7 @@ public class InterstitialAdManager implements InterstitialListener {
             }
 
             boolean loaded = ad.isLoaded();
-            if (!loaded) {
+            if (!loaded || isExpired(ad.config.placementId)) {
                 continue;
             }
 
@@ -320,7 +320,10 @@ public class InterstitialAdManager implements InterstitialListener {
     public void onLoaded(InterstitialBase ad) {
 
         requestTimes.remove(ad.config.placementId);
-        loadedAds.put(ad.config.placementId, ad);
+        InterstitialBase old = loadedAds.put(ad.config.placementId, ad);
+        if (old != null && old != ad) {
+            old.destroy();
+        }
         loadTimes.put(ad.config.placementId, System.currentTimeMillis());
     }
 
