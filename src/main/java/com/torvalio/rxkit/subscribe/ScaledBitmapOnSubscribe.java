@@ -56,20 +56,20 @@ public class ScaledBitmapOnSubscribe implements Observable.OnSubscribe<Bitmap> {
                 if (w > boundaryPixel) {
                     w = boundaryPixel;
                 }
-                h = (int)(w / ratio);
+                h = Math.max(1, (int)(w / ratio));
             } else {
                 if (h > boundaryPixel) {
                     h = boundaryPixel;
                 }
-                w = (int)(h * ratio);
+                w = Math.max(1, (int)(h * ratio));
             }
         }
 
-        // keep both dimensions even
+        // keep both dimensions even, except a single pixel
         if (w % 2 == 1 || h % 2 == 1) {
             // For example, 321x241 becomes 320x240.
-            if (w % 2 == 1) --w;
-            if (h % 2 == 1) --h;
+            if (w % 2 == 1 && w > 1) --w;
+            if (h % 2 == 1 && h > 1) --h;
         }
 
         return Bitmap.createScaledBitmap(bitmap, w, h, true);
