@@ -15,11 +15,15 @@ public class CacheState {
     private boolean stale = false;
 
     public static CacheState createFresh() {
-        return Presets.fresh;
+        return copyOf(Presets.fresh);
     }
 
     public static CacheState createPending() {
-        return Presets.pending;
+        return copyOf(Presets.pending);
+    }
+
+    private static CacheState copyOf(CacheState s) {
+        return new CacheState(s.cached, s.fresh, s.retryCount, s.networkError, s.expiryMillis, s.pending, s.stale);
     }
 
     public static CacheState createStale() {
@@ -72,7 +76,7 @@ public class CacheState {
 
     private static final class Presets {
 
-        private static final CacheState fresh = new CacheState(true, true, 0, true, DEFAULT_EXPIRY, false, false);
+        private static final CacheState fresh = new CacheState(true, true, 0, false, DEFAULT_EXPIRY, false, false);
 
         private static final CacheState pending = new CacheState(false, false, 0, false, DEFAULT_EXPIRY, true, false);
 
