@@ -29,6 +29,9 @@ public final class HeaderInterceptor implements Interceptor {
         if (CommonUtils.isNetworkDisabled()) {
           throw new IOException("network err");
         }
+        if (!CommonUtils.isNetworkAvailable(context)) {
+            requestBuilder.header("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 5);
+        }
         Request request = requestBuilder.build();
         Response response = chain.proceed(request);
         if (CommonUtils.isNetworkAvailable(context)) {
