@@ -131,6 +131,9 @@ public class WeatherIconMapper {
         if (conditionCode == 501) {
             return RAIN_MODERATE_KEY;
         }
+        if (conditionCode == 502) {
+            return RAIN_HEAVY_KEY;
+        }
         if (conditionCode == 600) {
             return FLURRIES_KEY;
         }
