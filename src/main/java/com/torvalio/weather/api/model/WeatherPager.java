@@ -108,6 +108,14 @@ public class WeatherPager implements Parcelable, Cloneable {
         return super.equals(obj);
     }
 
+    /**
+     * Only type is hashed, since equal pagers may differ in coordinates or in city.
+     */
+    @Override
+    public int hashCode() {
+        return getType();
+    }
+
     public int getBgColor() {
         return this.bgColor;
     }
