@@ -82,6 +82,12 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     private DecimalFormat preciseFormat = new DecimalFormat("#.###");
     private DecimalFormat shortFormat = new DecimalFormat("#.##");
 
+    private static String format(DecimalFormat decimalFormat, float value) {
+        synchronized (decimalFormat) {
+            return decimalFormat.format(value);
+        }
+    }
+
 
 
     /**
@@ -177,7 +183,7 @@ public class RemoteWeatherSource implements WeatherCacheSource {
                         // The time zone key rounds to two decimals and drops trailing zeros, so
                         // 35.678 gives "35.68" and 35.10 gives "35.1". Coordinates within that
                         // rounding share one entry, whatever the culture.
-                        String key = keyBuilder.buildKey("time_zone_cache_key", shortFormat.format(lat), shortFormat.format(lon));
+                        String key = keyBuilder.buildKey("time_zone_cache_key", format(shortFormat, lat), format(shortFormat, lon));
                         memoryCache.saveTimeZone(key, item);
                         diskCache.saveTimeZone(key, item);
                     }
@@ -211,7 +217,7 @@ public class RemoteWeatherSource implements WeatherCacheSource {
                     if (item != null) {
                         item.setFromNetwork(true);
                         item.setCreateTime(System.currentTimeMillis());
-                        String key = keyBuilder.buildKey("uv_index_prefix", preciseFormat.format(lat), preciseFormat.format(lon), culture);
+                        String key = keyBuilder.buildKey("uv_index_prefix", format(preciseFormat, lat), format(preciseFormat, lon), culture);
                         memoryCache.saveUvIndex(key, item);
                         diskCache.saveUvIndex(key, item);
                     }
