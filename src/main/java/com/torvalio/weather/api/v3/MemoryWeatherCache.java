@@ -83,7 +83,7 @@ public class MemoryWeatherCache implements WeatherStorage {
 	}
 
 	@Override
-	public void removeWeatherDaily(@NonNull String key) {
+	public synchronized void removeWeatherDaily(@NonNull String key) {
 		dailyMap.remove(key);
 	}
 
@@ -93,7 +93,7 @@ public class MemoryWeatherCache implements WeatherStorage {
 	}
 
 	@Override
-	public void saveWeather(@NonNull String locKey, @NonNull WeatherModel weatherModel) {
+	public synchronized void saveWeather(@NonNull String locKey, @NonNull WeatherModel weatherModel) {
 		// A null model leaves any earlier entry for the key in place.
 		if (weatherModel != null) {
 			weatherModels.put(locKey, toWeakReference(weatherModel));
@@ -170,7 +170,7 @@ public class MemoryWeatherCache implements WeatherStorage {
 	}
 
 	@Override
-	public void removeAqi(@NonNull String key) {
+	public synchronized void removeAqi(@NonNull String key) {
 		aqiMap.remove(key);
 	}
 
@@ -185,12 +185,12 @@ public class MemoryWeatherCache implements WeatherStorage {
 	}
 
 	@Override
-	public void removeWeatherHours(@NonNull String key) {
+	public synchronized void removeWeatherHours(@NonNull String key) {
 		weatherHoursMap.remove(key);
 	}
 
 	@Override
-	public void removeWeather(@NonNull String key) {
+	public synchronized void removeWeather(@NonNull String key) {
 		weatherModels.remove(key);
 	}
 
@@ -229,40 +229,40 @@ public class MemoryWeatherCache implements WeatherStorage {
 	}
 
 	@Override
-	public void removeUvIndex(@NonNull String model) {
+	public synchronized void removeUvIndex(@NonNull String model) {
 		uvIndexMap.remove(model);
 	}
 
 	@Override
-	public void saveWeatherHours(@NonNull String key, @NonNull WeatherHoursModel model) {
+	public synchronized void saveWeatherHours(@NonNull String key, @NonNull WeatherHoursModel model) {
 		if (model != null) {
 			weatherHoursMap.put(key, toWeakReference(model));
 		}
 	}
 
 	@Override
-	public void saveWeatherDaily(@NonNull String key, @NonNull WeatherDailyModel model) {
+	public synchronized void saveWeatherDaily(@NonNull String key, @NonNull WeatherDailyModel model) {
 		if (model != null) {
 			dailyMap.put(key, toWeakReference(model));
 		}
 	}
 
 	@Override
-	public void saveUvIndex(@NonNull String key, @NonNull UvIndexModel model) {
+	public synchronized void saveUvIndex(@NonNull String key, @NonNull UvIndexModel model) {
 		if (model != null) {
 			uvIndexMap.put(key, toWeakReference(model));
 		}
 	}
 
 	@Override
-	public void saveTimeZone(@NonNull String key, @NonNull TimeZoneModel model) {
+	public synchronized void saveTimeZone(@NonNull String key, @NonNull TimeZoneModel model) {
 		if (model != null && !TextUtils.isEmpty(model.getTimezoneId())) {
 			timeZoneMap.put(key, toWeakReference(model));
 		}
 	}
 
 	@Override
-	public void saveAqi(@NonNull String key, @NonNull AqiModel model) {
+	public synchronized void saveAqi(@NonNull String key, @NonNull AqiModel model) {
 		if (model != null) {
 			aqiMap.put(key, toWeakReference(model));
 		}
@@ -278,7 +278,7 @@ public class MemoryWeatherCache implements WeatherStorage {
 	}
 
 	@Override
-	public void saveWeatherDataSet(@NonNull String key, @NonNull WeatherDataSet dataSet) {
+	public synchronized void saveWeatherDataSet(@NonNull String key, @NonNull WeatherDataSet dataSet) {
 		// No null check here: a null dataSet fails inside toWeakReference when it sets createTime.
 		dataSetMap.put(key, toWeakReference(dataSet));
 	}
@@ -294,7 +294,7 @@ public class MemoryWeatherCache implements WeatherStorage {
 	}
 
 	@Override
-	public void saveHoroscope(@NonNull String key, @NonNull HoroscopeModel model) {
+	public synchronized void saveHoroscope(@NonNull String key, @NonNull HoroscopeModel model) {
 		// Same as saveWeatherDataSet: a null model fails in toWeakReference.
 		horoscopeMap.put(key, toWeakReference(model));
 	}
@@ -305,7 +305,7 @@ public class MemoryWeatherCache implements WeatherStorage {
 	}
 
 	@Override
-	public void saveWeatherReport(@NonNull String key, @NonNull WeatherReportModel model) {
+	public synchronized void saveWeatherReport(@NonNull String key, @NonNull WeatherReportModel model) {
 		if (model != null) {
 			reportMap.put(key, toWeakReference(model));
 		}
@@ -327,14 +327,14 @@ public class MemoryWeatherCache implements WeatherStorage {
 	}
 
 	@Override
-	public void saveAirPostList(@NonNull String key, @NonNull AirPostList list) {
+	public synchronized void saveAirPostList(@NonNull String key, @NonNull AirPostList list) {
 		if (list != null) {
 			airPostMap.put(key, toWeakReference(list));
 		}
 	}
 
 	@Override
-	public void saveAirPortInfo(@NonNull String key, @NonNull AirPortInfo info) {
+	public synchronized void saveAirPortInfo(@NonNull String key, @NonNull AirPortInfo info) {
 		if (info != null) {
 			airPortMap.put(key, toWeakReference(info));
 		}
@@ -346,21 +346,21 @@ public class MemoryWeatherCache implements WeatherStorage {
 	}
 
 	@Override
-	public void saveSkModelList(@NonNull String key, @NonNull SkModelList list) {
+	public synchronized void saveSkModelList(@NonNull String key, @NonNull SkModelList list) {
 		if (list != null) {
 			skModelMap.put(key, toWeakReference(list));
 		}
 	}
 
 	@Override
-	public void saveSkiPark(@NonNull String key, @NonNull SkiPark skiPark) {
+	public synchronized void saveSkiPark(@NonNull String key, @NonNull SkiPark skiPark) {
 		if (skiPark != null) {
 			skiParkMap.put(key, toWeakReference(skiPark));
 		}
 	}
 
 	@Override
-	public void saveSakuraPark(@NonNull String key, @NonNull SakuraPark park) {
+	public synchronized void saveSakuraPark(@NonNull String key, @NonNull SakuraPark park) {
 		if (park != null) {
 			sakuraParkMap.put(key, toWeakReference(park));
 		}
@@ -388,7 +388,7 @@ public class MemoryWeatherCache implements WeatherStorage {
 	/**
 	 * Returns null for a null map, an absent key, or a model the collector has already cleared.
 	 */
-	protected <T extends CacheableModel> T getCached(SimpleArrayMap<String, Reference<T>> map, @NonNull String key) {
+	protected synchronized <T extends CacheableModel> T getCached(SimpleArrayMap<String, Reference<T>> map, @NonNull String key) {
 		if (map != null) {
 			Reference<T> reference = map.get(key);
 			if (reference != null) {
