@@ -120,7 +120,7 @@ public interface WeatherApi {
     /**
      * Search cities within a country and administrative area.
      */
-    @GET("locations/v1/cities/{countryCode}{adminCode}search.json")
+    @GET("locations/v1/cities/{countryCode}/{adminCode}/search.json")
     Observable<List<LocationModel>> searchCities(@Query("q") String q,
                                                  @Path("countryCode") String countryCode,
                                                  @Path("adminCode") String adminAreaCode,
@@ -150,7 +150,7 @@ public interface WeatherApi {
     /**
      * Search administrative areas of a country.
      */
-    @GET("locations/v1/adminareas/{countryCode}search")
+    @GET("locations/v1/adminareas/{countryCode}/search")
     Observable<AdministrativeAreaBean> getAdminArea(@Path("countryCode") String countryCode,
                                                     @Query("q") String q,
                                                     @Query("language") String language,
