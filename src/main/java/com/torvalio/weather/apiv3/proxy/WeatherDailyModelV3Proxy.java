@@ -154,7 +154,7 @@ public class WeatherDailyModelV3Proxy extends WeatherDailyModel {
 
         @Override
         public float getPrecip() {
-            if (dailyForecastBean != null) {
+            if (dailyForecastBean != null && dailyForecastBean.getDay() != null) {
                 // Percent to fraction. The float divisor keeps the fraction, so 45 gives 0.45
                 // rather than 0.
                 return dailyForecastBean.getDay().getPrecipitationProbability() / 100f;
@@ -237,7 +237,7 @@ public class WeatherDailyModelV3Proxy extends WeatherDailyModel {
 
         @Override
         public String getWeatherIconNight() {
-            if (dailyForecastBean != null) {
+            if (dailyForecastBean != null && dailyForecastBean.getNight() != null) {
                 return WeatherIconMapper.getInstance().getIconUrl(dailyForecastBean.getNight().getIcon(), false);
             }
             return "";
@@ -245,7 +245,7 @@ public class WeatherDailyModelV3Proxy extends WeatherDailyModel {
 
         @Override
         public String getWeatherNewIcon() {
-            if (dailyForecastBean != null) {
+            if (dailyForecastBean != null && dailyForecastBean.getDay() != null) {
                 return WeatherIconMapper.getInstance().getIconUrl(dailyForecastBean.getDay().getIcon(), true);
             }
             return "";
@@ -253,7 +253,7 @@ public class WeatherDailyModelV3Proxy extends WeatherDailyModel {
 
         @Override
         public String getWeatherNewIconWidget() {
-            if (dailyForecastBean != null) {
+            if (dailyForecastBean != null && dailyForecastBean.getDay() != null) {
                 // The widget uses the icon title of the day icon; the center variant below uses
                 // its description.
                 return WeatherIconMapper.getInstance().getIconTitle(dailyForecastBean.getDay().getIcon(), true);
@@ -263,7 +263,7 @@ public class WeatherDailyModelV3Proxy extends WeatherDailyModel {
 
         @Override
         public String getWeatherNewIconWidgetCenter() {
-            if (dailyForecastBean != null) {
+            if (dailyForecastBean != null && dailyForecastBean.getDay() != null) {
                 return WeatherIconMapper.getInstance().getIconDescription(dailyForecastBean.getDay().getIcon(), true);
             }
             return "";
