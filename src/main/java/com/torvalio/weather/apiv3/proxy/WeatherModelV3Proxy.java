@@ -303,7 +303,10 @@ public class WeatherModelV3Proxy extends WeatherModel {
     public int getWeatherID() {
         // Uses the same icon and day flag pair as the other icon lookups, so all derived values
         // stay consistent with one condition.
-        return WeatherIconMapper.getInstance().getEffectId(currentConditionModel.getWeatherIcon(), currentConditionModel.isDayTime());
+        if (currentConditionModel != null) {
+            return WeatherIconMapper.getInstance().getEffectId(currentConditionModel.getWeatherIcon(), currentConditionModel.isDayTime());
+        }
+        return 0;
     }
 
     @Override
