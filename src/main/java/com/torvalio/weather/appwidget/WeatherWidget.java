@@ -87,10 +87,11 @@ public class WeatherWidget extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
 
         final String action = intent.getAction();
-        // Broadcasts are handled only while at least one instance of this provider exists. A
-        // failure while querying the instances counts as none, and the broadcast is dropped.
+        // The app's own broadcasts are handled only while at least one instance of this provider
+        // exists. A failure while querying the instances counts as none, and the broadcast is dropped.
         try {
-            if (AppWidgetManager.getInstance(context).getAppWidgetIds(
+            if (action != null && action.startsWith("com.torvalio.weather.appwidget.action.")
+                    && AppWidgetManager.getInstance(context).getAppWidgetIds(
                     new ComponentName(context, WeatherWidget.class)).length == 0) {
                 return;
             }
@@ -139,6 +140,7 @@ public class WeatherWidget extends AppWidgetProvider {
      * the progress view, whether or not new data arrived.
      */
     private void showRefreshProgress(final Context context) {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -148,9 +150,9 @@ public class WeatherWidget extends AppWidgetProvider {
                 remoteViews.setViewVisibility(R.id.img_weather_refresh, View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.widget_pro, View.INVISIBLE);
                 AppWidgetManager.getInstance(context).updateAppWidget(watchWidget, remoteViews);
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 5 * 1000);
         PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
