@@ -37,6 +37,7 @@ public class WeatherWidgetChristmas extends AppWidgetProvider {
      * reschedules the periodic refresh.
      */
     private void scheduleWidgetReset(final Context context) {
+        final Timer timer = new Timer();
         final TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -45,10 +46,11 @@ public class WeatherWidgetChristmas extends AppWidgetProvider {
                 views.setViewVisibility(R.id.iv_refresh, View.VISIBLE);
                 views.setViewVisibility(R.id.progressbar, View.GONE);
                 AppWidgetManager.getInstance(context).updateAppWidget(comp, views);
+                timer.cancel();
             }
         };
         // Each call starts its own Timer, so repeated taps queue several resets.
-        new Timer().schedule(task, (long) 5000);
+        timer.schedule(task, (long) 5000);
         PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
 
@@ -88,8 +90,9 @@ public class WeatherWidgetChristmas extends AppWidgetProvider {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             int[] widgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, WeatherWidgetChristmas.class));
             // With no placed instance of this provider there is nothing to draw, and the broadcast
-            // stops here without reaching the base class.
+            // goes straight to the base class.
             if (widgetIds.length == 0) {
+                super.onReceive(context, intent);
                 return;
             }
             if (action == null) {
