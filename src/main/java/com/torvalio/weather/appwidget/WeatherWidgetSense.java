@@ -84,9 +84,10 @@ public class WeatherWidgetSense extends AppWidgetProvider {
         try {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             int[] widgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, WeatherWidgetSense.class));
-            // With no placed instance of this provider, the broadcast stops here without reaching
-            // the base class.
+            // With no placed instance of this provider, the broadcast goes straight to the base
+            // class, so the deletion and disable callbacks still run.
             if (widgetIds.length == 0) {
+                super.onReceive(context, intent);
                 return;
             }
             if (action == null) {
@@ -153,6 +154,7 @@ public class WeatherWidgetSense extends AppWidgetProvider {
      * starts its own Timer.
      */
     private void scheduleWidgetReset(final Context context) {
+        final Timer timer = new Timer();
         final TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -161,9 +163,10 @@ public class WeatherWidgetSense extends AppWidgetProvider {
                 views.setViewVisibility(R.id.img_weather_refresh_sense, View.VISIBLE);
                 views.setViewVisibility(R.id.widget_pro_sense, View.INVISIBLE);
                 AppWidgetManager.getInstance(context).updateAppWidget(comp, views);
+                timer.cancel();
             }
         };
-        new Timer().schedule(task, (long) 5000);
+        timer.schedule(task, (long) 5000);
         PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
 
@@ -197,9 +200,8 @@ public class WeatherWidgetSense extends AppWidgetProvider {
         // click bindings.
         if (weather != null) {
             WeatherDailyModel forecast = set.getDailyModel();
-            // Entry 0 is read with no size check. An empty list throws here, onReceive drops the
-            // exception, and nothing from this call reaches the widget.
-            if (forecast != null && forecast.getWeathers() != null) {
+            // Entry 0 is read only when the list holds at least one day.
+            if (forecast != null && forecast.getWeathers() != null && !forecast.getWeathers().isEmpty()) {
                 List<WeatherDailyModel.WeatherDailyInfo> datas = forecast.getWeathers();
                 if (Settings2.getTempUnit() == 1) {
                     viewContainer.setTextViewText(R.id.tv_temp_max_min_sense, String.format(Locale.ENGLISH, "%d°/%d°", (int) datas.get(0).getTempMaxFah(), (int) datas.get(0).getTempMinFah()));
