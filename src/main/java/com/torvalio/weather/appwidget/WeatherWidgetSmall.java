@@ -93,11 +93,14 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
 
         try {
             AppWidgetManager manager = AppWidgetManager.getInstance(context);
-            // A broadcast is dropped when no instance of this provider is placed or when it has no
-            // action. A failure to query the manager is treated the same way.
+            // A broadcast is dropped when no instance of this provider is placed (except the
+            // disabled and deleted broadcasts) or when it has no action. A failure to query the
+            // manager is treated the same way.
             int[] appWidgetIds = manager.getAppWidgetIds(new ComponentName(context,
                     WeatherWidgetSmall.class));
-            if (appWidgetIds.length == 0) {
+            if (appWidgetIds.length == 0
+                    && !AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)
+                    && !AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)) {
                 return;
             }
             if (action == null) {
@@ -132,7 +135,8 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
                 rv.setViewVisibility(R.id.img_weather_refresh_small, View.INVISIBLE);
                 rv.setViewVisibility(R.id.widget_pro_small, View.VISIBLE);
                 scheduleRefreshReset(context);
-                AppWidgetManager.getInstance(context).updateAppWidget(name, rv);
+                AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+                widgetManager.partiallyUpdateAppWidget(widgetManager.getAppWidgetIds(name), rv);
                 break;
             default:
                 // Standard widget broadcasts go to the base class, which dispatches them to the
@@ -156,9 +160,11 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
      * arrived. Each call starts its own Timer. The periodic alarm is re-armed as well.
      */
     private void scheduleRefreshReset(final Context context) {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
 
                 RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout
                         .widget_weather_small);
@@ -166,10 +172,11 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
                 rv.setViewVisibility(R.id.img_weather_refresh_small, View.VISIBLE);
                 rv.setViewVisibility(R.id.widget_pro_small, View.INVISIBLE);
 
-                AppWidgetManager.getInstance(context).updateAppWidget(name, rv);
+                AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+                widgetManager.partiallyUpdateAppWidget(widgetManager.getAppWidgetIds(name), rv);
             }
         };
-        new Timer().schedule(task, 5000);
+        timer.schedule(task, 5000);
 
         PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
