@@ -92,11 +92,14 @@ public class WeatherWidgetTouming extends AppWidgetProvider {
 
         try {
             AppWidgetManager manager = AppWidgetManager.getInstance(context);
-            // A broadcast is dropped when no instance of this provider is placed or when it has no
+            // A broadcast other than the disabled and deleted broadcasts is dropped when no
+            // instance of this provider is placed, and any broadcast is dropped when it has no
             // action. A failure to query the manager counts the same.
             int[] appWidgetIds = manager.getAppWidgetIds(new ComponentName(context,
                     WeatherWidgetTouming.class));
-            if (appWidgetIds.length == 0) {
+            if (appWidgetIds.length == 0
+                    && !AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)
+                    && !AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)) {
                 return;
             }
             if (action == null) {
@@ -125,7 +128,8 @@ public class WeatherWidgetTouming extends AppWidgetProvider {
                 rv.setViewVisibility(R.id.img_weather_refresh_touming, View.INVISIBLE);
                 rv.setViewVisibility(R.id.widget_pro_touming, View.VISIBLE);
                 scheduleRefreshReset(context);
-                AppWidgetManager.getInstance(context).updateAppWidget(name, rv);
+                AppWidgetManager refreshManager = AppWidgetManager.getInstance(context);
+                refreshManager.partiallyUpdateAppWidget(refreshManager.getAppWidgetIds(name), rv);
                 break;
             default:
                 // Standard widget broadcasts reach the on* callbacks through the base class.
@@ -146,6 +150,7 @@ public class WeatherWidgetTouming extends AppWidgetProvider {
      * arrived. The periodic alarm is re-armed too.
      */
     private void scheduleRefreshReset(final Context context) {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -155,10 +160,12 @@ public class WeatherWidgetTouming extends AppWidgetProvider {
                 rv.setViewVisibility(R.id.img_weather_refresh_touming, View.VISIBLE);
                 rv.setViewVisibility(R.id.widget_pro_touming, View.INVISIBLE);
 
-                AppWidgetManager.getInstance(context).updateAppWidget(name, rv);
+                AppWidgetManager manager = AppWidgetManager.getInstance(context);
+                manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(name), rv);
+                timer.cancel();
             }
         };
-        new Timer().schedule(task, 5000);
+        timer.schedule(task, 5000);
 
         PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
