@@ -83,9 +83,11 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
         try {
             AppWidgetManager gm = AppWidgetManager.getInstance(context);
             int[] ids = gm.getAppWidgetIds(new ComponentName(context, WeatherWidgetTransparent.class));
-            // Broadcasts are dropped while no instance of this provider exists or when the action
-            // is null, and also if the id lookup throws.
-            if (ids.length == 0 || action == null) {
+            // Broadcasts other than deleted/disabled are dropped while no instance of this provider
+            // exists; all are dropped when the action is null, and also if the id lookup throws.
+            if (action == null || (ids.length == 0
+                    && !AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)
+                    && !AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action))) {
                 return;
             }
         } catch (Exception e) {
@@ -111,7 +113,7 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
                 remoteViews.setViewVisibility(R.id.img_weather_refresh_transparent, View.INVISIBLE);
                 remoteViews.setViewVisibility(R.id.widget_pro_transparent, View.VISIBLE);
                 showRefreshProgress(context);
-                AppWidgetManager.getInstance(context).updateAppWidget(componentName, remoteViews);
+                AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(AppWidgetManager.getInstance(context).getAppWidgetIds(componentName), remoteViews);
                 break;
             default:
                 super.onReceive(context, intent);
@@ -131,17 +133,18 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
      * icon even if no data has arrived.
      */
     private void showRefreshProgress(final Context context) {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_weather_transparent);
                 ComponentName componentName = new ComponentName(context, WeatherWidgetTransparent.class);
                 remoteViews.setViewVisibility(R.id.img_weather_refresh_transparent, View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.widget_pro_transparent, View.INVISIBLE);
-                AppWidgetManager.getInstance(context).updateAppWidget(componentName, remoteViews);
+                AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(AppWidgetManager.getInstance(context).getAppWidgetIds(componentName), remoteViews);
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 5000);
         PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
