@@ -4,9 +4,9 @@ public class ConfigManager {
 
 
     /**
-     * Not volatile, unlike RxBus; only the synchronized recheck guards creation.
+     * Volatile, like RxBus, so the synchronized recheck publishes a fully built instance.
      */
-    private static ConfigManager instance;
+    private static volatile ConfigManager instance;
 
     private NetworkConfig config;
 
