@@ -539,51 +539,51 @@ public class CommonUtils2 {
 
         switch (c.get(Calendar.DAY_OF_WEEK)) {
             case Calendar.SUNDAY:
-                // Simplified Chinese gives, for example, 周一. Otherwise the three-letter English
+                // Chinese gives, for example, 周一. Otherwise the three-letter English
                 // abbreviation is appended, as in MON.
-                if (PackageUtils.isSimplifiedChinese()) {
+                if (PackageUtils.isSimplifiedChinese() || PackageUtils.isTraditionalChinese()) {
                     label += "日";
                 } else {
                     label += "SUN";
                 }
                 break;
             case Calendar.MONDAY:
-                if (PackageUtils.isSimplifiedChinese()) {
+                if (PackageUtils.isSimplifiedChinese() || PackageUtils.isTraditionalChinese()) {
                     label += "一";
                 } else {
                     label += "MON";
                 }
                 break;
             case Calendar.TUESDAY:
-                if (PackageUtils.isSimplifiedChinese()) {
+                if (PackageUtils.isSimplifiedChinese() || PackageUtils.isTraditionalChinese()) {
                     label += "二";
                 } else {
                     label += "TUE";
                 }
                 break;
             case Calendar.WEDNESDAY:
-                if (PackageUtils.isSimplifiedChinese()) {
+                if (PackageUtils.isSimplifiedChinese() || PackageUtils.isTraditionalChinese()) {
                     label += "三";
                 } else {
                     label += "WED";
                 }
                 break;
             case Calendar.THURSDAY:
-                if (PackageUtils.isSimplifiedChinese()) {
+                if (PackageUtils.isSimplifiedChinese() || PackageUtils.isTraditionalChinese()) {
                     label += "四";
                 } else {
                     label += "THU";
                 }
                 break;
             case Calendar.FRIDAY:
-                if (PackageUtils.isSimplifiedChinese()) {
+                if (PackageUtils.isSimplifiedChinese() || PackageUtils.isTraditionalChinese()) {
                     label += "五";
                 } else {
                     label += "FRI";
                 }
                 break;
             case Calendar.SATURDAY:
-                if (PackageUtils.isSimplifiedChinese()) {
+                if (PackageUtils.isSimplifiedChinese() || PackageUtils.isTraditionalChinese()) {
                     label += "六";
                 } else {
                     label += "SAT";
