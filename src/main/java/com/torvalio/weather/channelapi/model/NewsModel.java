@@ -57,6 +57,9 @@ public class NewsModel implements Parcelable {
      */
     public long getTimestamp() {
         try {
+            if (pubDate == null) {
+                return System.currentTimeMillis();
+            }
             SimpleDateFormat formatter = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.US);
             Date date = formatter.parse(pubDate);
             Calendar calendar = Calendar.getInstance();
