@@ -125,11 +125,12 @@ public class DashBoardView extends View {
     }
 
     /**
-     * Makes the gauge visible and draws the fill as it stands; the fill itself comes with
-     * showWithAnim.
+     * Makes the gauge visible and draws the fill at the board percent at once; showWithAnim
+     * animates it instead.
      */
     public void show() {
         setVisibility(View.VISIBLE);
+        drawnPercent = boardPercent;
         invalidate();
     }
 
