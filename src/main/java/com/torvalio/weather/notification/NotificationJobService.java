@@ -61,6 +61,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.functions.Func1;
 import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.SerialSubscription;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -231,7 +232,9 @@ public class NotificationJobService extends JobService {
     private void requestWeatherData(final int type) {
         final JobParameters job = startedJob;
         startedJob = null;
-        addSubscription(requestLocationObservable(false)
+        final SerialSubscription jobSubscription = new SerialSubscription();
+        addSubscription(jobSubscription);
+        jobSubscription.set(requestLocationObservable(false)
                 .filter(location -> location != null)
                 .doOnNext(location -> {
                     // Stored for getWeatherDataV2, which reads this field rather than its
@@ -264,7 +267,14 @@ public class NotificationJobService extends JobService {
                     }
                 })
                 .compose(SchedulerTransformers.ioToMain())
-                .doAfterTerminate(() -> jobFinished(job, false))
+                .doAfterTerminate(() -> {
+                    subscriptions.remove(jobSubscription);
+                    jobFinished(job, false);
+                    if (type == NOTIFICATION_TYPE_NORMAL) {
+                        scheduleNotifyJob(getApplicationContext(),
+                                "com.torvalio.weather.notification.ACTION_SHOW_NOTIFICATION", false);
+                    }
+                })
                 .subscribe(weatherSetModel -> {
                     switch (type) {
                         case NOTIFICATION_TYPE_NORMAL:
@@ -494,11 +504,12 @@ public class NotificationJobService extends JobService {
                 break;
             case "com.torvalio.weather.notification.ACTION_SHOW_NOTIFICATION":
                 // The refresh happens only while the notification is enabled, but the job always
-                // reschedules itself, so it keeps running hourly.
+                // reschedules itself (after the load ends), so it keeps running hourly.
                 if (Settings2.NotificationSettings.isWeatherNotificationEnabled()) {
                     requestWeatherData(NOTIFICATION_TYPE_NORMAL);
+                } else {
+                    scheduleNotifyJob(getApplicationContext(), action, false);
                 }
-                scheduleNotifyJob(getApplicationContext(), action, false);
                 break;
             case "com.torvalio.weather.notification.ACTION_SHOW_GORUNNOTIFICATION":
                 if (Settings2.NotificationSettings.isGoRunNotificationEnabled()) {
@@ -572,5 +583,11 @@ public class NotificationJobService extends JobService {
         // false asks the system not to retry a stopped run. Periodic jobs still fire in their next
         // period.
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 }
