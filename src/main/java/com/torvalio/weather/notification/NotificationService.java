@@ -264,7 +264,7 @@ public class NotificationService extends BaseService {
         }
         cancelRepeatingAlarm(action);
         // Passing true always skips the saved-city shortcut in loadPager.
-        loadPager(true)
+        addSubscription(loadPager(true)
                 .flatMap(new Func1<WeatherPager, Observable<WeatherSetModel>>() {
                     @Override
                     public Observable<WeatherSetModel> call(WeatherPager weatherPager) {
@@ -290,7 +290,7 @@ public class NotificationService extends BaseService {
                 .subscribe((WeatherSetModel weatherSetModel) -> {
                     showNormalWeatherNotification(weatherSetModel);
                 }, throwable -> {
-                });
+                }));
     }
 
     /**
