@@ -300,6 +300,7 @@ public class FloatView extends LinearLayout {
         // After getDuration() milliseconds, the callback reads listener as it is at that time,
         // tells it to dismiss, then slides out. The handle is kept so detach or resetTracking can
         // cancel it.
+        cancelDismissTimer();
         this.dismissSubscription = Observable.timer(headsUp.getDuration(), TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(
                 tick -> {
                     if (listener != null) {
@@ -372,6 +373,7 @@ public class FloatView extends LinearLayout {
                 velocityTracker.recycle();
             } catch (IllegalStateException e) {
             }
+            velocityTracker = null;
         }
     }
 
