@@ -80,6 +80,7 @@ public class HeadsUp {
          * and builder.
          */
         public com.torvalio.weather.notification.headsup.HeadsUp buildHeadsUp() {
+            super.setSmallIcon(headsUp.getPriority());
             headsUp.setNotification(super.build());
             headsUp.setActions(actionList);
             headsUp.setBuilder(this);
