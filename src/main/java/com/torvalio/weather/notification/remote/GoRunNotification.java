@@ -96,9 +96,9 @@ public class GoRunNotification {
             }
 
             void onItemLoaded() {
-                // The check uses >=, so every callback at or past the total posts again. For
-                // example, six rows give a total of 5, so the notification posts on the 5th and
-                // again on the 6th callback.
+                // The check uses >=, so the notification posts once the callback count reaches
+                // the total. For example, six rows give a total of 6, so the notification posts
+                // on the 6th callback.
                 if (mLoadedCount.incrementAndGet() >= resolveTotal()) {
                     postNotification();
                 }
@@ -107,9 +107,9 @@ public class GoRunNotification {
             int computeTotal() {
                 int total = 0;
                 if (gorunitems != null && !gorunitems.isEmpty()){
-                    // The total is one less than the number of rows that start an icon load. With
-                    // a single row the total is 0, and the first callback posts.
-                    total += Math.min(6, gorunitems.size()) - 1;
+                    // The total is the number of rows that start an icon load. With a single row
+                    // the total is 1, and the first callback posts.
+                    total += Math.min(6, gorunitems.size());
                 }
                 return total;
             }
