@@ -48,8 +48,7 @@ public class DailyForecastPresenter extends BasePresenter<DailyForecastView> {
                 .flatMap(pair -> Observable.zip(
                         Observable.just(pair.location), weatherApi.getDailyCastForLang(pair.pager, lang),
                         (location, dailyCast) -> (WeatherDailyModel) WeatherDailyModelV3Proxy.getIntance(dailyCast, location))
-                )
-                .onErrorResumeNext(Observable.empty());
+                );
 
     }
 
