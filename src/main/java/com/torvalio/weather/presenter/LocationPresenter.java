@@ -158,7 +158,7 @@ public class LocationPresenter extends BasePresenter<WeatherSearchView> {
   }
 
   public void saveLocation(WeatherPager pager) {
-    weatherRepository.removePager(pager);
+    weatherRepository.addPager(pager);
   }
 
   /**
