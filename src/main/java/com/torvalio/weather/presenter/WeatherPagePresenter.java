@@ -223,6 +223,7 @@ public class WeatherPagePresenter extends BasePresenter<WeatherPagerView> {
                             // A prompted grant clears locationPending so pages reload below, even
                             // if a request already ran.
                             locationPending = false;
+                            pendingSettingsReturn = false;
                         }
                         // Denied results reach here too, and still load pages when no request is
                         // pending.
