@@ -170,8 +170,7 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
             addSubscription(repository.requestLocation(view.getContext2())
                     .subscribe(location -> {
                         pager = new WeatherPager(location);
-                    }, error -> {
-                    }, this::reloadWeather));
+                    }, error -> reloadWeather(), this::reloadWeather));
         } else {
             reloadWeather();
         }
@@ -392,9 +391,13 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
                         })).startWith(firstLoad ? loadCached() : Observable.empty());
             }
         }
+        final WeatherPager requestPager = pager;
         addSubscription(resultObservable
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(wrapper -> {
+                    if (requestPager != pager) {
+                        return;
+                    }
                     int source = wrapper.getSourceType();
                     // Only source types 1 and 2 reset the refresh clock and hide the loading
                     // state, so cached results leave both untouched.
