@@ -95,6 +95,9 @@ public class WidgetListPresenter extends BasePresenter<WidgetListView> {
                 view.showWidgetList(widgetsList);
               }
             }, throwable -> {
+              if (view != null) {
+                view.hideLoading();
+              }
             }));
   }
 

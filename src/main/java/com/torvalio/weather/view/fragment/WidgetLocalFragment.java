@@ -97,7 +97,7 @@ public class WidgetLocalFragment extends BaseFragment implements WidgetListView 
 
     @Override
     public void hideLoading() {
-
+        setRefreshing(false);
     }
 
     @Override
