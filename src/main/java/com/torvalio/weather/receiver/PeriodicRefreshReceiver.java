@@ -85,7 +85,12 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
         try {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (Settings2.NotificationSettings.isGoRunNotificationEnabled()) {
-                context.startService(buildGoRunIntent(context));
+                if (ActivityLifecycleTracker.isBelowOreo()) {
+                    context.startService(buildGoRunIntent(context));
+                } else {
+                    NotificationJobService.scheduleNotifyJob(context,
+                            "com.torvalio.weather.notification.ACTION_SHOW_GORUNNOTIFICATION", true);
+                }
             }
             PendingIntent pi = PendingIntent.getBroadcast(context, 0,
                     new Intent(context, PeriodicRefreshReceiver.class)
