@@ -114,9 +114,10 @@ public class MyLetterView extends View {
                 }
                 break;
             }
-            // Only ACTION_UP clears the touch state and hides the hint. Resetting lastIndex makes
+            // ACTION_UP and ACTION_CANCEL clear the touch state and hide the hint. Resetting lastIndex makes
             // the next touch report even the same letter.
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 touching = false;
                 lastIndex = -1;
 
