@@ -3,6 +3,7 @@ package com.torvalio.weather.view;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -103,8 +104,8 @@ public class PrecipChartView extends View {
         timeHeight = fontMetrics.bottom - fontMetrics.top;
         timeAscent = fontMetrics.ascent;
 
-        // Measuring the AM/PM size leaves timePaint at ampmTextSize. The 12-hour branch of
-        // drawChart resets the size before each use.
+        // Measuring the AM/PM size leaves timePaint at ampmTextSize. Both branches of
+        // drawChart reset the size before each use.
         timePaint.setTextSize(ampmTextSize);
         fontMetrics = timePaint.getFontMetricsInt();
         ampmHeight = fontMetrics.bottom - fontMetrics.top;
@@ -255,6 +256,7 @@ public class PrecipChartView extends View {
                     canvas.drawText(ampm, x + w1, endY + timeOffset - timeAscent, timePaint);
                 } else {
                     String time = TimeUtils.formatTime(model.getDt(), "HH:mm", model.getTimeZoneModel());
+                    timePaint.setTextSize(timeTextSize);
                     float w = timePaint.measureText(time);
                     canvas.drawText(time, x - w / 2, endY + timeOffset - timeAscent, timePaint);
                 }
@@ -291,7 +293,14 @@ public class PrecipChartView extends View {
      */
     public void startAnimation() {
         if (animator == null) {
-            animator = ObjectAnimator.ofFloat(this, "progress", 0, PROGRESS_MAX);
+            ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, PROGRESS_MAX);
+            valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    setProgress((float) animation.getAnimatedValue());
+                }
+            });
+            animator = valueAnimator;
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
