@@ -216,12 +216,12 @@ public class OpenWeatherMapActivity extends BaseActivity {
             // so the static no longer points at it.
             setWebViewWindowManager(null);
             if (webView != null) {
+                // Exceptions during teardown are swallowed, so a failure here never interrupts
+                // destroy.
+                if (mContainer != null) mContainer.removeAllViews();
                 webView.setVisibility(View.GONE);
                 webView.removeAllViews();
                 webView.destroy();
-                // Exceptions during teardown are swallowed, so a failure here never interrupts
-                // destroy.
-                mContainer.removeAllViews();
             }
         } catch (Exception e) {
 
