@@ -187,12 +187,21 @@ public class WeatherSimpleNewsDetailActivity extends AppCompatActivity {
                     }
 
                     // This fires for any failed resource of the page, not only the main document.
-                    // Either case marks the load failed.
+                    // Only a failure of the main document marks the load failed.
                     @Override
                     public void onReceivedError(WebView view,
                                                 WebResourceRequest request, WebResourceError error) {
                         super.onReceivedError(view, request, error);
                         String text="========onReceivedError========="+news.getLink();
+                        if(request.isForMainFrame()) {
+                            loadFailed =true;
+                        }
+                    }
+
+                    // Before API 23 only this overload is called, and only for the main document.
+                    @Override
+                    public void onReceivedError(WebView view, int errorCode,
+                                                String description, String failingUrl) {
                         loadFailed =true;
                     }
                 });
@@ -268,6 +277,18 @@ public class WeatherSimpleNewsDetailActivity extends AppCompatActivity {
         Analytics.logEvent("简短新闻 详情进入次数");
 
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(webView!=null){
+            if(mContainer!=null){
+                mContainer.removeView(webView);
+            }
+            webView.destroy();
+            webView=null;
+        }
+        super.onDestroy();
     }
 
 
