@@ -56,7 +56,7 @@ public class SkiSevenDaysAdapter extends RecyclerView.Adapter<SkiSevenDaysAdapte
         // The first piece before ", " gives the weekday label and must have at least three
         // characters. For example, "Monday" becomes "MON".
         String [] cdate=periodsBean.get(position).getCdate().split(", ");
-        holder.tvWeekDay.setText(cdate[0].substring(0,3).toUpperCase());
+        holder.tvWeekDay.setText(cdate[0].substring(0,3).toUpperCase(Locale.ENGLISH));
         // Day labels count from 1, so row 0 asks for day index 1.
         holder.tvDayTime.setText(TimeUtils.formatDayIndex(position + 1));
         // 1 = Fahrenheit; the values are stored in Fahrenheit and converted otherwise
