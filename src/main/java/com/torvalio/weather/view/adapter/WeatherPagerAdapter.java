@@ -129,6 +129,7 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbsWeatherItemHold
         // list.
         hoursWeatherHolder = null;
         dailyWeatherHolder = null;
+        dailyChartWeatherHolder = null;
         weatherDetailHolder = null;
         weatherWindHolder = null;
         locationHolder = null;
@@ -140,6 +141,7 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbsWeatherItemHold
         weatherGoRunHolder = null;
         weatherThreeDaySevereHolder = null;
         weatherBannerAdHolder = null;
+        weatherWallAdHolder = null;
         typhoonTsunamiHolder = null;
         recyclerView = null;
         context = null;
