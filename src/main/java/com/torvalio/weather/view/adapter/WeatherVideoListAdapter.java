@@ -25,6 +25,10 @@ public class WeatherVideoListAdapter extends CommonAdapter<WeatherVideoModel> {
         try {
             if (!TextUtils.isEmpty(item.getThumb_image())) {
                 Glide.with(holder.getConvertView().getContext()).load(item.getThumb_image()).into((ImageView) holder.getView(R.id.iv_thumbnail));
+            } else {
+                ImageView thumbnail = (ImageView) holder.getView(R.id.iv_thumbnail);
+                Glide.clear(thumbnail);
+                thumbnail.setImageDrawable(null);
             }
             holder.setText(R.id.tv_duration, item.getDuration());
             holder.setText(R.id.tv_title, item.getTitle());
