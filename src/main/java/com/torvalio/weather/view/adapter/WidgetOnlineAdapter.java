@@ -141,6 +141,7 @@ public class WidgetOnlineAdapter extends RecyclerView.Adapter<WidgetOnlineAdapte
                 break;
         }
 
+        Glide.clear(holder.mNewsLabel);
         if (!TextUtils.isEmpty(bean.getTagIcon())) {
             // Clears a label left by a recycled holder before the new one loads.
             holder.mNewsLabel.setImageBitmap(null);
