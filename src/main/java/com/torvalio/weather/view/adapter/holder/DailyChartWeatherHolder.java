@@ -115,7 +115,7 @@ public class DailyChartWeatherHolder extends AbsWeatherItemHolder {
             chartView.setData(dailyData);
             try {
                 tv_action.setText(itemView.getContext().getString(R.string.more));
-                tv_action.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                tv_action.getPaint().setFlags(tv_action.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             } catch (Exception e) {
 
             }
