@@ -81,6 +81,9 @@ public class OpenWeatherMapHolderBak extends AbsWeatherItemHolder {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
+                    if (!request.isForMainFrame()) {
+                        return;
+                    }
                     container.setVisibility(View.GONE);
                     tvTitle.setVisibility(View.GONE);
                 }
