@@ -28,8 +28,8 @@ public class WeatherBannerAdHolder extends WeatherBaseAdHolder {
                     OnRemoveAdClicked();
                 }
             });
-            // setFlags replaces the paint's flags with the underline flag alone.
-            tvRemoveAd.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            // Adds the underline flag to the paint's existing flags.
+            tvRemoveAd.getPaint().setFlags(tvRemoveAd.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         } catch (Exception e) {
         }
         // Set outside the try, so the placement is fixed even if the listener setup throws.
