@@ -255,7 +255,7 @@ public class WeatherLocationHolder extends AbsWeatherItemHolder {
         }
         itemView.setVisibility(View.VISIBLE);
         // 0 means Celsius
-        if (Settings2.getTempUnit() == 0) {
+        if (weatherModel != null && Settings2.getTempUnit() == 0) {
             // Math.round rounds half up, e.g. 21.5 gives "22°" and -0.5 gives "0°".
             tvTemp.setText(String.valueOf(Math.round(weatherModel.getCurrentTemp())) + "°");
             tvFeelTemp.setText(String.valueOf(Math.round(weatherModel.getRealFeelTemp())) + "°");
@@ -263,7 +263,7 @@ public class WeatherLocationHolder extends AbsWeatherItemHolder {
             //最高温度
             tvMaxTemp.setText(Math.round(weatherModel.getTempMax()) + "°");
             tvMinTemp.setText(Math.round(weatherModel.getTempMin()) + "°");
-        } else {
+        } else if (weatherModel != null) {
             tvTemp.setText(String.valueOf(Math.round(weatherModel.getCurrentTempFah())) + "°");
             tvFeelTemp.setText(String.valueOf(Math.round(weatherModel.getRealFeelTempFah())) + "°");
             tvTempUnit.setText("F");
