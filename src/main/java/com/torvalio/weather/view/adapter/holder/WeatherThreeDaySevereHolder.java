@@ -103,11 +103,11 @@ public class WeatherThreeDaySevereHolder extends AbsWeatherItemHolder implements
         channelDataManager.loadThreeDaySevere(apiParam, new ChannelDataManager.DataListener<ThreeDaySevereModel>() {
             @Override
             public void onLoad(List<ThreeDaySevereModel> list) {
-                // Reset on every result so that at most one deferred render is left pending for
-                // onAttached.
-                isNeedRefresh = false;
                 // An empty result keeps the previous list and view as they were.
                 if(list.size()>0) {
+                    // Reset on every non-empty result so that at most one deferred render is left
+                    // pending for onAttached.
+                    isNeedRefresh = false;
                     Analytics.logEvent("3day_badweather_requestsuccess");
                     modelList.clear();
                     modelList.addAll(list);
@@ -122,7 +122,7 @@ public class WeatherThreeDaySevereHolder extends AbsWeatherItemHolder implements
 
             @Override
             public void onError(String msg) {
-                isNeedRefresh = false;
+                // A failed load keeps any deferred render pending.
             }
         });
     }
@@ -140,6 +140,7 @@ public class WeatherThreeDaySevereHolder extends AbsWeatherItemHolder implements
         }
         // This is added after the tabs, so the initial selection of tab 0 does not reach it. The
         // first day's rows are drawn when the section is expanded.
+        tab_layout.clearOnTabSelectedListeners();
         tab_layout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
