@@ -50,7 +50,7 @@ import javax.inject.Inject;
  * and the store stay hidden until a card asks for them, and back returns to the weather pages.
  * Widget, notification and briefing taps open this screen through createIntent.
  */
-public class MainActivity extends BaseActivity implements WidgetView {
+public class MainActivity extends BaseActivity implements WidgetView, ExitAppDialogFragment.ExitAppApplyCallback {
 
     public static final String ACTION_FROM_WIDGET = "ACTION_FROM_WIDGET";
     public static final String ACTION_FROM_NOTIFICATION = "ACTION_FROM_NOTIFICATION";
@@ -348,10 +348,15 @@ public class MainActivity extends BaseActivity implements WidgetView {
         } else if (!TAG_MAIN.equals(currentPage)) {
             showPage(TAG_MAIN);
         } else if (Settings2.isShowExistAppDialog()) {
-            ExitAppDialogFragment.showDialog(getSupportFragmentManager(), this::finish);
+            ExitAppDialogFragment.showDialog(getSupportFragmentManager(), this);
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    public void onApply() {
+        finish();
     }
 
     @Override

@@ -111,6 +111,12 @@ public class ExitAppDialogFragment extends DialogFragment implements NativeAdLis
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment re-created by the system has lost the callback given to showDialog.
+        if (callback == null && getActivity() instanceof ExitAppApplyCallback) {
+            callback = (ExitAppApplyCallback) getActivity();
+        } else if (callback == null && savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable
