@@ -464,7 +464,7 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
             }
             InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager.isActive()) {
-                inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMethodManager.hideSoftInputFromWindow(etAirport.getWindowToken(), 0);
             }
         });
 
@@ -514,36 +514,39 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
         /**
          * 匹配到的名字列表
          */
-        matchedNames = new ArrayList<>();
-        // These lists fill in step with matchedNames, so result row i matches model i.
-        matchedAirports = new ArrayList<>();
-        matchedSkiModels = new ArrayList<>();
+        final List<String> names = new ArrayList<>();
+        // These lists fill in step with names, so result row i matches model i.
+        final List<AirPortModel> foundAirports = new ArrayList<>();
+        final List<SkiModel> foundSkiModels = new ArrayList<>();
+        matchedNames = names;
+        matchedAirports = foundAirports;
+        matchedSkiModels = foundSkiModels;
         this.searchSubscription = Observable.create((Observable.OnSubscribe<List<String>>) subscriber -> {
             if (!subscriber.isUnsubscribed()) {
                 if (searchMode.equals("ski_mask") && skiModels != null) {
                     Logger.log("airPort", skiModels.size() + "");
                     for (int i = 0; i < skiModels.size(); i++) {
                         if (skiModels.get(i).getPark().contains(keyword)) {
-                            matchedNames.add(skiModels.get(i).getPark());
-                            matchedSkiModels.add(skiModels.get(i));
+                            names.add(skiModels.get(i).getPark());
+                            foundSkiModels.add(skiModels.get(i));
                         }
                     }
                 } else if (searchMode.equals("airport_mark")) {
                     if (airports != null) {
                         for (int i = 0; i < airports.size(); i++) {
                             if (airports.get(i).getAirport().contains(keyword)) {
-                                matchedNames.add(airports.get(i).getAirport());
-                                matchedAirports.add(airports.get(i));
+                                names.add(airports.get(i).getAirport());
+                                foundAirports.add(airports.get(i));
                             }
                         }
                     }
 
                 }
 
-                Logger.log("airPort", matchedNames.size() + "");
-                Logger.log("airPort", matchedAirports.size() + "");
+                Logger.log("airPort", names.size() + "");
+                Logger.log("airPort", foundAirports.size() + "");
 
-                subscriber.onNext(matchedNames);
+                subscriber.onNext(names);
                 subscriber.onCompleted();
             }
 
@@ -552,7 +555,7 @@ public class CheckStateDialogFragment extends TipsDialogFragment implements AirP
                     // The adapter is null after onDestroy, so a result arriving later is dropped.
                     if (strings != null && adapter != null) {
                         adapter.updateData(strings);
-                        shownModels = searchMode.equals("ski_mask") ? matchedSkiModels : matchedAirports;
+                        shownModels = searchMode.equals("ski_mask") ? foundSkiModels : foundAirports;
                     }
 
                 }, Throwable::printStackTrace);
