@@ -94,6 +94,7 @@ public class TipsDialogManager {
                 fragment.show(fm, "");
             }
         } catch (Exception e) {
+            e.printStackTrace();
             try {
                 if (action != null) {
                     action.run();
