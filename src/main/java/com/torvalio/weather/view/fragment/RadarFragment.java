@@ -255,11 +255,23 @@ public class RadarFragment extends BaseFragment {
                     @Override
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                         String message = "=====onReceivedError===" + error.toString();
-                        Analytics.logEvent("radar_loading_analysis","加载状态","加载失败");
-                        // This callback can fire for any resource, not only the main page, so one
-                        // failed subresource marks the whole load as failed.
-                        pageFailed = true;
+                        // This callback can fire for any resource, so only a main page failure
+                        // marks the whole load as failed.
+                        if (request.isForMainFrame()) {
+                            Analytics.logEvent("radar_loading_analysis","加载状态","加载失败");
+                            pageFailed = true;
+                        }
                         super.onReceivedError(view, request, error);
+                    }
+
+                    @Override
+                    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                        // Before API 23 only this overload is called, and only for the main page.
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                            Analytics.logEvent("radar_loading_analysis","加载状态","加载失败");
+                            pageFailed = true;
+                        }
+                        super.onReceivedError(view, errorCode, description, failingUrl);
                     }
 
                     @Override
@@ -548,7 +560,7 @@ public class RadarFragment extends BaseFragment {
         menuAnimating = true;
 
         int delta = -getContext().getResources().getDimensionPixelSize(R.dimen.radar_left_menu_width);
-        ValueAnimator va = ValueAnimator.ofFloat(show ? delta : 0, show ? 0 : delta);
+        ValueAnimator va = ValueAnimator.ofFloat(menu_container.getTranslationX(), show ? 0 : delta);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (Float) animation.getAnimatedValue();
