@@ -62,5 +62,10 @@ class DashedLine extends View {
 
         width = w;
         height = h;
+
+        paint.setStrokeWidth(height);
+        path.reset();
+        path.moveTo(0, 0);
+        path.lineTo(width, 0);
     }
 }
