@@ -271,7 +271,7 @@ public class SunMoonRiseSetView extends View {
 		// 30 the sweep is 120, so halfway through it returns 60 and the icon sits at angle 90, the
 		// top.
 		if (times <= riseTimes) {
-			return (int) startDegress;
+			return 0;
 		}
 
 		if (times >= setTimes) {
