@@ -293,6 +293,8 @@ public class WeatherDailyChartView extends View {
 
     private void setupPoints() {
         if (data == null || data.isEmpty()) {
+            minPoints.clear();
+            maxPoints.clear();
             return;
         }
         // The comparators round before comparing, and the winner's value is rounded again so the
