@@ -281,8 +281,8 @@ public class WeatherReportView extends FrameLayout {
             if (showReported) {
                 if (reported_count_label != null) {
                     reported_count_label.setText("" + counts);
-                    reported_count_label.setVisibility(View.VISIBLE);
                     if (reported_count_label.getVisibility() != View.VISIBLE) {
+                        reported_count_label.setVisibility(View.VISIBLE);
                         playReportLabelAnim(0f, 1f);
                     }
                 }
@@ -290,6 +290,7 @@ public class WeatherReportView extends FrameLayout {
                 int rid = getLabelRid(weatherTypeStr);
                 if (rid != -1) {
                     reported_weather.setImageResource(rid);
+                    reported_weather.setAlpha(1f);
                     reported_weather.setVisibility(View.VISIBLE);
                 } else {
                     reported_weather.setVisibility(View.GONE);
@@ -549,9 +550,6 @@ public class WeatherReportView extends FrameLayout {
                 if (onclickSelectedItemPosition == -1) {
                     int position = (int) (width / 6f);
                     int index = (int) event.getX() / position;
-                    if ((int) event.getX() % position != 0) {
-                        index += 1;
-                    }
                     onclickSelectedItemPosition = index < 0 || index > 5 ? -1 : index;
                 }
                 return false;
@@ -784,6 +782,10 @@ public class WeatherReportView extends FrameLayout {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 Logger.debug("dispatchTouchEvent", "ACTION_CANCEL");
+                isTouching = false;
+                isValid = false;
+                isCloseReportIn = false;
+                onclickSelectedItemPosition = -1;
                 break;
         }
         // The gesture is kept only while this view has claimed it (isValid); otherwise the default
@@ -1083,6 +1085,8 @@ public class WeatherReportView extends FrameLayout {
         if (!isClosing) {
             isClosing = true;
             animator.start();
+        } else {
+            isMoving = false;
         }
 
         Logger.debug("xx", "播放关闭动画");
