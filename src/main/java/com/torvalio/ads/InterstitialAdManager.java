@@ -21,7 +21,7 @@ import java.util.Iterator;
  * a daily per-provider show cap.
  */
 public class InterstitialAdManager implements InterstitialListener {
-    private static InterstitialAdManager instance;
+    private static volatile InterstitialAdManager instance;
     private boolean adReady = false;
 
     /**

@@ -23,7 +23,7 @@ import java.util.List;
  * off for 20 s after a failure.
  */
 public class NativeAdManager implements NativeListener {
-    private static NativeAdManager instance;
+    private static volatile NativeAdManager instance;
 
     private long unitMillis = 1000;
     /**

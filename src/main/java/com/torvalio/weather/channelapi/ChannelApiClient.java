@@ -46,7 +46,7 @@ public class ChannelApiClient {
   private static final String rssFeedUrl = "http://rssfeeds.usatoday.com/usatodaycomworld-topstories&x=1";
 
   private String deviceId;
-  private static ChannelApiClient instance;
+  private static volatile ChannelApiClient instance;
   private static RequestQueue requestQueue;
   private boolean initialized = false;
 
