@@ -163,14 +163,13 @@ public class NavigationViewContainer {
         item = menu.findItem(R.id.item_temperature_unit);
         if (item != null) {
             temperatureUnitText = (RobotoTextView) item.getActionView();
-            // setFlags replaces the paint's whole flag set, so only the underline flag stays on.
-            temperatureUnitText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            temperatureUnitText.getPaint().setFlags(temperatureUnitText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             temperatureUnitText.setText(Settings2.getTempUnit() == 0 ? R.string.celsius : R.string.fahrenheit);
         }
         item = menu.findItem(R.id.item_wind_unit);
         if (item != null) {
             windUnitText = (RobotoTextView) item.getActionView();
-            windUnitText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            windUnitText.getPaint().setFlags(windUnitText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             // A stored value outside 0 to 2 leaves the text from the layout.
             switch (Settings2.getWeedUnit()) {
                 case 0:

@@ -435,11 +435,11 @@ public class RadarFragment extends BaseFragment {
             // is destroyed.
             setWebViewWindowManager(null);
             if (webView != null) {
+                // The catch also absorbs a null mContainer if the bindings were already cleared.
+                mContainer.removeAllViews();
                 webView.setVisibility(View.GONE);
                 webView.removeAllViews();
                 webView.destroy();
-                // The catch also absorbs a null mContainer if the bindings were already cleared.
-                mContainer.removeAllViews();
             }
         } catch (Exception e) {
             // WebView teardown failures are ignored

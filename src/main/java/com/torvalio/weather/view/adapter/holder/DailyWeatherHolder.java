@@ -80,7 +80,7 @@ public class DailyWeatherHolder extends AbsWeatherItemHolder {
                 try {
                     // Replaces any days label set earlier by setWeatherPager.
                     tvDays.setText(itemView.getContext().getString(R.string.more));
-                    tvDays.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    tvDays.getPaint().setFlags(tvDays.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 } catch (Exception ex) {
 
                 }

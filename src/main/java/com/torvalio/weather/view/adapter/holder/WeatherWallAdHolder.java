@@ -27,7 +27,7 @@ public class WeatherWallAdHolder extends WeatherBaseAdHolder {
                     OnRemoveAdClicked();
                 }
             });
-            tvRemoveAd.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tvRemoveAd.getPaint().setFlags(tvRemoveAd.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }catch (Exception e){
 
         }
