@@ -256,7 +256,7 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
             rvs_small.setTextViewText(R.id.tv_city_small, weatherModel.getCity());
             WeatherDailyModel dailyModel = weatherSetModel.getDailyModel();
             // Only the first daily entry is used, for today's max/min, e.g. "25°/17°".
-            if (dailyModel != null && dailyModel.getWeathers() != null) {
+            if (dailyModel != null && dailyModel.getWeathers() != null && !dailyModel.getWeathers().isEmpty()) {
                 List<WeatherDailyInfo> weatherDailyInfos = dailyModel.getWeathers();
                 if (Settings2.getTempUnit() == 1) {
                     rvs_small.setTextViewText(R.id.tv_temp_max_min_small, String.format(Locale
