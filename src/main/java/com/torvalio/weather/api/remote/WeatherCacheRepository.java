@@ -51,6 +51,13 @@ public class WeatherCacheRepository implements WeatherCacheSource {
      * round the same share one entry.
      */
     private DecimalFormat roundedFormat = new DecimalFormat("#.##");
+
+    private static String format(DecimalFormat decimalFormat, float value) {
+        synchronized (decimalFormat) {
+            return decimalFormat.format(value);
+        }
+    }
+
     private WeatherStorage storage;
 
     public WeatherCacheRepository(WeatherStorage weatherStorage, CacheKeys cacheKeys) {
@@ -94,7 +101,7 @@ public class WeatherCacheRepository implements WeatherCacheSource {
     public Observable<TimeZoneModel> observeTimeZone(float latitude, float longitude, String time) {
         // The time-zone key uses only rounded coordinates. time is ignored, so one entry serves
         // every time at that spot.
-        return loadTimeZone(this.cacheKeys.buildKey("time_zone_cache_key", this.roundedFormat.format(latitude), this.roundedFormat.format(longitude)));
+        return loadTimeZone(this.cacheKeys.buildKey("time_zone_cache_key", format(this.roundedFormat, latitude), format(this.roundedFormat, longitude)));
     }
 
     @Override
@@ -163,7 +170,7 @@ public class WeatherCacheRepository implements WeatherCacheSource {
     public Observable<UvIndexModel> observeUvIndex(float latitude, float longitude, String time) {
         // Coordinates are formatted to three decimals before they become part of the key, so the
         // key matches what was saved with the same format.
-        return loadUvIndex(this.cacheKeys.buildKey("uv_index_prefix", this.preciseFormat.format(latitude), this.preciseFormat.format(longitude), time));
+        return loadUvIndex(this.cacheKeys.buildKey("uv_index_prefix", format(this.preciseFormat, latitude), format(this.preciseFormat, longitude), time));
     }
 
     @Override
