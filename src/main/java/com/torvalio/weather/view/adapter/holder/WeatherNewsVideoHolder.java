@@ -159,6 +159,9 @@ public class WeatherNewsVideoHolder extends AbsWeatherItemHolder implements View
                     WeatherVideoModel bigModel = modelList.get(0);
                     if(!TextUtils.isEmpty(bigModel.getImage())) {
                         Glide.with(itemView.getContext()).load(bigModel.getImage()).into(iv_big_thumbnail);
+                    } else {
+                        Glide.clear(iv_big_thumbnail);
+                        iv_big_thumbnail.setImageDrawable(null);
                     }
                     tv_big_title.setText(bigModel.getTitle());
                     tv_big_time.setText(bigModel.getDuration());
@@ -170,6 +173,9 @@ public class WeatherNewsVideoHolder extends AbsWeatherItemHolder implements View
                         WeatherVideoModel small1Model = modelList.get(1);
                         if(!TextUtils.isEmpty(small1Model.getImage())) {
                             Glide.with(itemView.getContext()).load(small1Model.getImage()).into(iv_small_thumbnail1);
+                        } else {
+                            Glide.clear(iv_small_thumbnail1);
+                            iv_small_thumbnail1.setImageDrawable(null);
                         }
                         tv_small_title1.setText(small1Model.getTitle());
                         tv_small_time1.setText(small1Model.getDuration());
@@ -181,6 +187,9 @@ public class WeatherNewsVideoHolder extends AbsWeatherItemHolder implements View
                             WeatherVideoModel small2Model = modelList.get(2);
                             if(!TextUtils.isEmpty(small2Model.getImage())) {
                                 Glide.with(itemView.getContext()).load(small2Model.getImage()).into(iv_small_thumbnail2);
+                            } else {
+                                Glide.clear(iv_small_thumbnail2);
+                                iv_small_thumbnail2.setImageDrawable(null);
                             }
                             tv_small_title2.setText(small2Model.getTitle());
                             tv_small_time2.setText(small2Model.getDuration());
