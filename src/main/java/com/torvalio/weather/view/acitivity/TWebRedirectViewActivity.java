@@ -98,6 +98,13 @@ public class TWebRedirectViewActivity extends AppCompatActivity {
         setupWebView();
     }
 
+    @Override
+    protected void onDestroy() {
+        ((RelativeLayout) this.findViewById(R.id.view_root)).removeView(webView);
+        webView.destroy();
+        super.onDestroy();
+    }
+
     class RedirectWebViewClient extends WebViewClient {
 
         @Override
