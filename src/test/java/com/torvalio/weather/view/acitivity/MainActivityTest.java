@@ -35,12 +35,14 @@ import com.torvalio.weather.api.model.WeatherPager;
 import com.torvalio.weather.helper.Settings2;
 import com.torvalio.weather.view.adapter.AbsWeatherListAdapterManager;
 import com.torvalio.weather.view.adapter.WeatherPagerAdapter;
+import com.torvalio.weather.view.dialog.ExitAppDialogFragment;
 import com.torvalio.weather.view.dialog.LocationPermissionsDialog;
 import com.torvalio.weather.view.fragment.WeatherFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +60,7 @@ import weatherserver.VendorEndpoints;
 
 public class MainActivityTest extends ServerTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private final long launched = System.currentTimeMillis() / 1000;
 
@@ -82,7 +85,8 @@ public class MainActivityTest extends ServerTest {
         for (String name : cities) {
             app().getComponent().getApiService().addPager(saved(name));
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private static void idle(long millis) {
@@ -219,6 +223,25 @@ public class MainActivityTest extends ServerTest {
         } finally {
             System.clearProperty(VendorEndpoints.VERSION_PROPERTY);
         }
+    }
+
+    @Test
+    public void backOnTheMainPageAsksToExitAndOkClosesTheAppAlsoAfterTheScreenTurns() throws InterruptedException {
+        launch("Berlin");
+        showsCityAndTemperature("Berlin");
+        activity.onBackPressed();
+        idle(0);
+        controller.recreate();
+        activity = controller.get();
+        idle(0);
+        ExitAppDialogFragment exit = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ExitAppDialogFragment) exit = (ExitAppDialogFragment) f;
+        }
+        exit.getDialog().findViewById(R.id.btn_ok).performClick();
+        // lets ButterKnife take clicks again
+        idle(0);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
