@@ -462,14 +462,14 @@ public class NotificationService extends BaseService {
         if (Settings2.getTempUnit() == 1) {
             views.setImageViewBitmap(R.id.img_weather_temp, BitmapTextRenderer.a(this,
                     String.format(Locale.getDefault(), "%d°", (int) model.getCurrentTempFah()),
-                    FontUtils.a(), CommonUtils.a(this, 28.0F), Color.WHITE));
+                    FontUtils.getFont(), CommonUtils.a(this, 28.0F), Color.WHITE));
             builder.setSmallIcon((R.mipmap.icon_weather_notification));
             views.setTextViewText(R.id.tv_temp, String.format(Locale.getDefault(), "%d°", (int) model.getCurrentTempFah()));
             views.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°", (int) model.getTempMaxFah(), (int) model.getTempMinFah()));
         } else {
             views.setImageViewBitmap(R.id.img_weather_temp, BitmapTextRenderer.a(this,
                     String.format(Locale.getDefault(), "%d°", (int) model.getCurrentTemp()),
-                    FontUtils.a(), CommonUtils.a(this, 28.0F), Color.WHITE));
+                    FontUtils.getFont(), CommonUtils.a(this, 28.0F), Color.WHITE));
             builder.setSmallIcon((R.mipmap.icon_weather_notification));
             views.setTextViewText(R.id.tv_temp, String.format(Locale.getDefault(), "%d°", (int) model.getCurrentTemp()));
             views.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°", (int) model.getTempMax(), (int) model.getTempMin()));

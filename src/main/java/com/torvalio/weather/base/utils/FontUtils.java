@@ -16,9 +16,6 @@ public class FontUtils {
         return Typeface.DEFAULT;
     }
 
-    /** Same as {@link #getFont()}. */
-    public static Typeface a() { return getFont(); }
-
     public static Typeface getTransparentTempTypeface() {
         return Typeface.DEFAULT;
     }
