@@ -246,7 +246,7 @@ public class NotificationService extends BaseService {
      * return here.
      */
     private void showPushWeather(@ActionDef String action) {
-        if (!NetworkUtils.c(this)) return;
+        if (!NetworkUtils.isNetworkConnected(this)) return;
         if (!CommonUtils.j(this)) return;
         if (ACTION_SHOW_PUSH_WEATHER_AM.equals(action)) {
             if (Settings2.UserState.wasPushSentToday()) {
@@ -431,10 +431,10 @@ public class NotificationService extends BaseService {
                 break;
             // The alarm is scheduled before showPushWeather runs, and the order matters. If
             // today's push is not yet recorded, the alarm is set first. showPushWeather then
-            // either returns early on a failed NetworkUtils.c or CommonUtils.j check, leaving the
-            // alarm to retry every 10 minutes, or it records the day and cancels the alarm.
-            // Reversed, scheduleRepeatingAlarm would already see the day as sent and never set a
-            // retry.
+            // either returns early on a failed NetworkUtils.isNetworkConnected or CommonUtils.j
+            // check, leaving the alarm to retry every 10 minutes, or it records the day and
+            // cancels the alarm. Reversed, scheduleRepeatingAlarm would already see the day as
+            // sent and never set a retry.
             case ACTION_SHOW_PUSH_WEATHER_AM:
                 scheduleRepeatingAlarm(action);
                 showPushWeather(action);

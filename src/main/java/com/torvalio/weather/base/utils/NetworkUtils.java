@@ -46,9 +46,6 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    /** Same as {@link #isNetworkConnected(Context)}. */
-    public static boolean c(Context context) { return isNetworkConnected(context); }
-
     public static boolean isConnected(Context context) {
         return isNetworkConnected(context);
     }
