@@ -410,7 +410,7 @@ public class NotificationService extends BaseService {
             // switchStyle returns the replacement style. A null result means no notifier, so a
             // fresh load builds one from the selected style.
             case ACTION_SWITCH_NOTIFICATION_NEXT:
-                Analytics.a("切换通知栏样式");
+                Analytics.logEvent("切换通知栏样式");
                 if (notifier != null) {
                     notifier = notifier.switchStyle();
                     if (notifier == null) {
@@ -452,7 +452,7 @@ public class NotificationService extends BaseService {
     }
 
     private void showNormalWeatherNotification(WeatherSetModel weatherSetModel) {
-        Analytics.a("推送展示次数");
+        Analytics.logEvent("推送展示次数");
         WeatherModel model = weatherSetModel.getWeatherModel();
         NotificationCompat.Builder builder = createBuilder(this);
         RemoteViews views = new RemoteViews(getPackageName(), R.layout.notification_weather_normal);

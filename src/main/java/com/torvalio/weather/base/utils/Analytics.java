@@ -64,9 +64,6 @@ public class Analytics {
         write(event, null, null);
     }
 
-    /** Same as {@link #logEvent(String)}. */
-    public static void a(String event) { logEvent(event); }
-
     private static void write(String event, String param, String value) {
         // Log rejects a null message, so every part is turned into text first. A logging failure
         // (for example no android.util.Log in a plain JVM) is ignored: statistics never break a
