@@ -247,7 +247,7 @@ public class NotificationService extends BaseService {
      */
     private void showPushWeather(@ActionDef String action) {
         if (!NetworkUtils.isNetworkConnected(this)) return;
-        if (!CommonUtils.j(this)) return;
+        if (!CommonUtils.canShowPush(this)) return;
         if (ACTION_SHOW_PUSH_WEATHER_AM.equals(action)) {
             if (Settings2.UserState.wasPushSentToday()) {
                 return;
@@ -460,16 +460,16 @@ public class NotificationService extends BaseService {
         // shows as "21°" and -3.6 as "-3°". Locale.getDefault() makes %d use the device's digits,
         // such as Arabic-Indic digits in an Arabic locale.
         if (Settings2.getTempUnit() == 1) {
-            views.setImageViewBitmap(R.id.img_weather_temp, BitmapTextRenderer.a(this,
+            views.setImageViewBitmap(R.id.img_weather_temp, BitmapTextRenderer.render(this,
                     String.format(Locale.getDefault(), "%d°", (int) model.getCurrentTempFah()),
-                    FontUtils.getFont(), CommonUtils.a(this, 28.0F), Color.WHITE));
+                    FontUtils.getFont(), CommonUtils.dpToPx(this, 28.0F), Color.WHITE));
             builder.setSmallIcon((R.mipmap.icon_weather_notification));
             views.setTextViewText(R.id.tv_temp, String.format(Locale.getDefault(), "%d°", (int) model.getCurrentTempFah()));
             views.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°", (int) model.getTempMaxFah(), (int) model.getTempMinFah()));
         } else {
-            views.setImageViewBitmap(R.id.img_weather_temp, BitmapTextRenderer.a(this,
+            views.setImageViewBitmap(R.id.img_weather_temp, BitmapTextRenderer.render(this,
                     String.format(Locale.getDefault(), "%d°", (int) model.getCurrentTemp()),
-                    FontUtils.getFont(), CommonUtils.a(this, 28.0F), Color.WHITE));
+                    FontUtils.getFont(), CommonUtils.dpToPx(this, 28.0F), Color.WHITE));
             builder.setSmallIcon((R.mipmap.icon_weather_notification));
             views.setTextViewText(R.id.tv_temp, String.format(Locale.getDefault(), "%d°", (int) model.getCurrentTemp()));
             views.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°", (int) model.getTempMax(), (int) model.getTempMin()));

@@ -51,6 +51,4 @@ public class BitmapTextRenderer {
         return render(context, text, typeface, textSizePx, color);
     }
 
-    /** Same as {@link #render}. */
-    public static Bitmap a(Context context, String text, Typeface typeface, int textSizePx, int color) { return render(context, text, typeface, textSizePx, color); }
 }

@@ -26,9 +26,6 @@ public class CommonUtils {
         return CommonUtils2.dpToPx(context, dpValue);
     }
 
-    /** Same as {@link #dpToPx(Context, float)}. */
-    public static int a(Context context, float dpValue) { return dpToPx(context, dpValue); }
-
     /** Same math as dpToPx. */
     public static int dp2px(Context context, float dpValue) {
         return CommonUtils2.dpToPx(context, dpValue);
@@ -210,8 +207,6 @@ public class CommonUtils {
         return true;
     }
 
-    /** Same as {@link #canShowPush(Context)}. */
-    public static boolean j(Context context) { return canShowPush(context); }
 
     /**
      * Whether a location's country belongs to the locale's country. The country may be given as a
