@@ -9,7 +9,7 @@ public class CacheState {
 
     private int retryCount;
     private boolean networkError;
-    private long expiryMillis;
+    private long expirySeconds;
     private boolean pending;
 
     private boolean stale = false;
@@ -23,7 +23,7 @@ public class CacheState {
     }
 
     private static CacheState copyOf(CacheState s) {
-        return new CacheState(s.cached, s.fresh, s.retryCount, s.networkError, s.expiryMillis, s.pending, s.stale);
+        return new CacheState(s.cached, s.fresh, s.retryCount, s.networkError, s.expirySeconds, s.pending, s.stale);
     }
 
     public static CacheState createStale() {
@@ -34,8 +34,8 @@ public class CacheState {
         return retryCount;
     }
 
-    public long getExpiryMillis() {
-        return expiryMillis;
+    public long getExpirySeconds() {
+        return expirySeconds;
     }
 
     public boolean isNetworkError() {
@@ -63,13 +63,13 @@ public class CacheState {
         stale = true;
     }
 
-    private CacheState(boolean cached, boolean fresh, int retryCount, boolean networkError, long expiryMillis,
+    private CacheState(boolean cached, boolean fresh, int retryCount, boolean networkError, long expirySeconds,
                        boolean pending, boolean stale) {
         this.cached = cached;
         this.fresh = fresh;
         this.retryCount = retryCount;
         this.networkError = networkError;
-        this.expiryMillis = expiryMillis;
+        this.expirySeconds = expirySeconds;
         this.pending = pending;
         this.stale = stale;
     }
@@ -89,7 +89,7 @@ public class CacheState {
         private boolean fresh;
         private int retryCount = 0;
         private boolean networkError;
-        private long expiryMillis = DEFAULT_EXPIRY;
+        private long expirySeconds = DEFAULT_EXPIRY;
         private boolean pending;
 
         private boolean stale = false;
@@ -129,13 +129,13 @@ public class CacheState {
             return this;
         }
 
-        public CacheStateBuilder setExpiryMillis(long expiryMillis) {
-            this.expiryMillis = expiryMillis;
+        public CacheStateBuilder setExpirySeconds(long expirySeconds) {
+            this.expirySeconds = expirySeconds;
             return this;
         }
 
         public CacheState build() {
-            return new CacheState(cached, fresh, retryCount, networkError, expiryMillis, pending, stale);
+            return new CacheState(cached, fresh, retryCount, networkError, expirySeconds, pending, stale);
         }
     }
 

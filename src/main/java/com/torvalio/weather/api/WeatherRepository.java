@@ -496,7 +496,7 @@ public class WeatherRepository {
         // long.
         Observable<WeatherHoursModel> remote = proxyRepo.observeWeatherHours(latitude, longitude, 0, language)
                 .retry((long) state.getRetryCount())
-                .timeout(state.getExpiryMillis(), TimeUnit.SECONDS);
+                .timeout(state.getExpirySeconds(), TimeUnit.SECONDS);
 
         // ArrayList.add(index, ...) shifts the existing entries. A cached state gives the order
         // remote, v3, v2; any other state gives v3, v2, remote.
@@ -655,7 +655,7 @@ public class WeatherRepository {
 
         Observable<WeatherDailyModel> remote = proxyRepo.observeDailyWeather(latitude, longitude, language)
                 .retry((long) state.getRetryCount())
-                .timeout(state.getExpiryMillis(), TimeUnit.SECONDS)
+                .timeout(state.getExpirySeconds(), TimeUnit.SECONDS)
                 .onErrorResumeNext(Observable.<WeatherDailyModel>empty());
 
         responses.add(state.isCached() ? 0 : 2, remote);
@@ -727,7 +727,7 @@ public class WeatherRepository {
 
         Observable<WeatherModel> remote = proxyRepo.observeCurrentWeather(latitude, longitude, language)
                 .retry((long) state.getRetryCount())
-                .timeout(state.getExpiryMillis(), TimeUnit.SECONDS)
+                .timeout(state.getExpirySeconds(), TimeUnit.SECONDS)
                 .onErrorResumeNext(Observable.<WeatherModel>empty());
 
         responses.add(state.isCached() ? 0 : 2, remote);
@@ -875,7 +875,7 @@ public class WeatherRepository {
 
         Observable<WeatherHoursModel> remote = proxyRepo.observeWeatherHoursByArea(city, state, lat, lon, 0, language)
                 .retry((long) cacheState.getRetryCount())
-                .timeout(cacheState.getExpiryMillis(), TimeUnit.SECONDS)
+                .timeout(cacheState.getExpirySeconds(), TimeUnit.SECONDS)
                 .flatMap(new HoursTimeZoneMapper(this));
 
         if (cacheState.isStale()) {
@@ -919,7 +919,7 @@ public class WeatherRepository {
 
         Observable<WeatherDailyModel> remote = proxyRepo.observeDailyWeatherByArea(city, state, lat, lon, language)
                 .retry((long) cacheState.getRetryCount())
-                .timeout(cacheState.getExpiryMillis(), TimeUnit.SECONDS)
+                .timeout(cacheState.getExpirySeconds(), TimeUnit.SECONDS)
                 .flatMap(new DailyTimeZoneMapper(this));
         if (cacheState.isStale()) {
             return remote;
@@ -1016,7 +1016,7 @@ public class WeatherRepository {
 
         Observable<WeatherDataSet> remote = proxyRepo.observeWeatherDataSetByCoords(latitude, longitude, language)
                 .retry((long) state.getRetryCount())
-                .timeout(state.getExpiryMillis(), TimeUnit.SECONDS);
+                .timeout(state.getExpirySeconds(), TimeUnit.SECONDS);
 
         responses.add(state.isCached() ? 0 : 2, remote);
 
@@ -1106,7 +1106,7 @@ public class WeatherRepository {
 
         Observable<WeatherDataSet> remote = proxyRepo.observeWeatherDataSet(key, latitude, longitude, language)
                 .retry((long) state.getRetryCount())
-                .timeout(state.getExpiryMillis(), TimeUnit.SECONDS)
+                .timeout(state.getExpirySeconds(), TimeUnit.SECONDS)
                 .onErrorResumeNext(Observable.<WeatherDataSet>empty());
 
         responses.add(state.isCached() ? 0 : 2, remote);
@@ -1228,7 +1228,7 @@ public class WeatherRepository {
         Observable<WeatherModel> remote = proxyRepo.observeCurrentWeatherByArea(key, state, latitude, longitude, language)
                 .filter(weather -> weather != null)
                 .retry((long) cacheState.getRetryCount())
-                .timeout(cacheState.getExpiryMillis(), TimeUnit.SECONDS)
+                .timeout(cacheState.getExpirySeconds(), TimeUnit.SECONDS)
                 .flatMap(new Func1<WeatherModel, Observable<WeatherModel>>() {
                     @Override
                     public Observable<WeatherModel> call(WeatherModel model) {

@@ -472,7 +472,7 @@ public class NotificationJobService extends JobService {
 
         // Must run before any V2 request, because requestWeatherDataV2 passes this config.
         apiConfigV2 = new CacheState.CacheStateBuilder()
-                .setExpiryMillis(20L).setRetryCount(1)
+                .setExpirySeconds(20L).setRetryCount(1)
                 .setCached(true)
                 .setFresh(true)
                 .build();

@@ -155,8 +155,8 @@ public class NotificationService extends BaseService {
      * options.
      */
     private void initRequestOptions() {
-        weatherOptions = new CacheState.CacheStateBuilder().setExpiryMillis(20L).setRetryCount(1).setCached(true).setFresh(true).build();
-        weatherOptionsV2 = new CacheState.CacheStateBuilder().setExpiryMillis(20L).setRetryCount(1).setCached(true).setFresh(true).build();
+        weatherOptions = new CacheState.CacheStateBuilder().setExpirySeconds(20L).setRetryCount(1).setCached(true).setFresh(true).build();
+        weatherOptionsV2 = new CacheState.CacheStateBuilder().setExpirySeconds(20L).setRetryCount(1).setCached(true).setFresh(true).build();
     }
 
     @Override

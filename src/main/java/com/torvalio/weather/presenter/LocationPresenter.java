@@ -85,7 +85,7 @@ public class LocationPresenter extends BasePresenter<WeatherSearchView> {
           // caching off and sets a 4 ms expiry.
           return weatherRepository.getDataSet((float) location.getLatitude(),
               (float) location.getLongitude(),
-              new CacheState.CacheStateBuilder().setCached(false).setExpiryMillis(4L).build())
+              new CacheState.CacheStateBuilder().setCached(false).setExpirySeconds(4L).build())
               .map(weatherSet -> {
                 // The pager keeps the device location but takes city and state from the fetched
                 // data set.

@@ -98,7 +98,7 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
         // Both states are built with the same values; only the builder call order differs. Of the
         // two, only secondaryRequest is passed to the repository.
         primaryRequest = new CacheState.CacheStateBuilder()
-                .setExpiryMillis(10)
+                .setExpirySeconds(10)
                 .setRetryCount(1)
                 .setNetworkError(false)
                 .setPendingState(true)
@@ -107,7 +107,7 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
                 .build();
 
         secondaryRequest = new CacheState.CacheStateBuilder()
-                .setExpiryMillis(10)
+                .setExpirySeconds(10)
                 .setRetryCount(1)
                 .setNetworkError(false)
                 .setCached(true)
