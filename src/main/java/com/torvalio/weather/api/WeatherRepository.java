@@ -1035,12 +1035,12 @@ public class WeatherRepository {
      * Sources are passed in the order v3, v2, remote. Only non-null is required here; expiry is
      * not checked. The time-zone mappers call this for every remote model.
      */
-    public Observable<TimeZoneModel> getTimeZone(float latitude, float longitude, String language) {
+    public Observable<TimeZoneModel> getTimeZone(float latitude, float longitude, String country) {
 
         return Observable.concat(
-                v3Repo.observeTimeZone(latitude, longitude, language),
-                v2Repo.observeTimeZone(latitude, longitude, language),
-                proxyRepo.observeTimeZone(latitude, longitude, language)
+                v3Repo.observeTimeZone(latitude, longitude, country),
+                v2Repo.observeTimeZone(latitude, longitude, country),
+                proxyRepo.observeTimeZone(latitude, longitude, country)
         )
                 .first(timeZoneModel -> timeZoneModel != null)
                 .onErrorReturn((e) -> null);

@@ -174,15 +174,15 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     }
 
     @Override
-    public Observable<TimeZoneModel> observeTimeZone(float lat, float lon, String culture) {
-        return weatherApi.getTimeZone(lat, lon, culture)
+    public Observable<TimeZoneModel> observeTimeZone(float lat, float lon, String country) {
+        return weatherApi.getTimeZone(lat, lon, country)
                 .filter(wrapData -> wrapData != null
                         && wrapData.getData() != null)
                 .map(WrapData::getData).doOnNext(item -> {
                     if (item != null) {
                         // The time zone key rounds to two decimals and drops trailing zeros, so
                         // 35.678 gives "35.68" and 35.10 gives "35.1". Coordinates within that
-                        // rounding share one entry, whatever the culture.
+                        // rounding share one entry, whatever the country.
                         String key = keyBuilder.buildKey("time_zone_cache_key", format(shortFormat, lat), format(shortFormat, lon));
                         memoryCache.saveTimeZone(key, item);
                         diskCache.saveTimeZone(key, item);

@@ -98,9 +98,9 @@ public class WeatherCacheRepository implements WeatherCacheSource {
     }
 
     @Override
-    public Observable<TimeZoneModel> observeTimeZone(float latitude, float longitude, String time) {
-        // The time-zone key uses only rounded coordinates. time is ignored, so one entry serves
-        // every time at that spot.
+    public Observable<TimeZoneModel> observeTimeZone(float latitude, float longitude, String country) {
+        // The time-zone key uses only rounded coordinates. country is ignored, so one entry
+        // serves that spot.
         return loadTimeZone(this.cacheKeys.buildKey("time_zone_cache_key", format(this.roundedFormat, latitude), format(this.roundedFormat, longitude)));
     }
 

@@ -51,7 +51,7 @@ public interface WeatherCacheSource {
 
     Observable<WeatherHoursModel> observeWeatherHoursByArea(String str, String str2, float latitude, float longitude, int batchId, String time);
 
-    Observable<TimeZoneModel> observeTimeZone(float latitude, float longitude, String time);
+    Observable<TimeZoneModel> observeTimeZone(float latitude, float longitude, String country);
 
     Observable<WeatherReportModel> observeWeatherReport(float latitude, float longitude, String time);
 
