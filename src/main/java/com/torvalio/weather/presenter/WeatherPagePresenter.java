@@ -306,10 +306,10 @@ public class WeatherPagePresenter extends BasePresenter<WeatherPagerView> {
         }
     }
 
-    public void updateFirstLocation(String city, String state) {
+    public void updateFirstLocation(String state, String city) {
         if (!pagers.isEmpty()) {
-            pagers.get(0).setState(city);
-            pagers.get(0).setCity(state);
+            pagers.get(0).setState(state);
+            pagers.get(0).setCity(city);
         }
     }
 
