@@ -142,7 +142,7 @@ public final class ChannelEndpoints implements Endpoints {
         }
     }
 
-    // ---------------------------------------------------------------- #42 /weather/outlook
+    // ---------------------------------------------------------------- /weather/outlook
 
     /**
      * Three days from today. Rain, snow and thunderstorm risks are the highest chance of
@@ -194,7 +194,7 @@ public final class ChannelEndpoints implements Endpoints {
         return Response.json(days);
     }
 
-    // ---------------------------------------------------------------- #43 /weather/uv
+    // ---------------------------------------------------------------- /weather/uv
 
     /** Five days from today, each with the day's highest UV index. */
     private Response uv(Request request) {
@@ -218,7 +218,7 @@ public final class ChannelEndpoints implements Endpoints {
         return Response.json(days);
     }
 
-    // ---------------------------------------------------------------- #44 /weather/video
+    // ---------------------------------------------------------------- /weather/video
 
     /**
      * A list of VIDEO_COUNT forecast videos, newest first (one an hour back from the current
@@ -297,7 +297,7 @@ public final class ChannelEndpoints implements Endpoints {
         return new Response(200, "text/html; charset=utf-8", html);
     }
 
-    // ---------------------------------------------------------------- #45 /weather/health
+    // ---------------------------------------------------------------- /weather/health
 
     /**
      * Three days from today. Migraine follows the pressure change over the day (one level per
@@ -348,7 +348,7 @@ public final class ChannelEndpoints implements Endpoints {
         return 13.12 + 0.6215 * temp - 11.37 * v + 0.3965 * temp * v;
     }
 
-    // ---------------------------------------------------------------- #46 /weather/healthIndex
+    // ---------------------------------------------------------------- /weather/healthIndex
 
     /**
      * One HealthData for the nearest city: cold and flu risk for today and a five-day allergy
@@ -416,7 +416,7 @@ public final class ChannelEndpoints implements Endpoints {
         return Math.max(0, 1 - distance / 45.0);
     }
 
-    // ---------------------------------------------------------------- #47 /weather/goRun
+    // ---------------------------------------------------------------- /weather/goRun
 
     /**
      * The next 24 hours from the current hour (rounded up) with a run score (rwi, 0..10) each, and
@@ -492,7 +492,7 @@ public final class ChannelEndpoints implements Endpoints {
         return clamp10(10 - loss);
     }
 
-    // ---------------------------------------------------------------- #48 the RSS feed
+    // ---------------------------------------------------------------- the RSS feed
 
     private static final class Story {
         final City city;

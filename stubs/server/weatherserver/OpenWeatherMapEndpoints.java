@@ -94,7 +94,7 @@ public final class OpenWeatherMapEndpoints implements Endpoints {
                 "{\"cod\":\"" + code + "\",\"message\":\"" + message + "\"}");
     }
 
-    // ---- #1, #2 current weather
+    // ---- current weather
 
     private Response current(Request request) {
         Place p = place(request);
@@ -133,7 +133,7 @@ public final class OpenWeatherMapEndpoints implements Endpoints {
         return Response.json(body);
     }
 
-    // ---- #3, #4 3-hourly forecast
+    // ---- 3-hourly forecast
 
     private Response hourly(Request request) {
         Place p = place(request);
@@ -176,7 +176,7 @@ public final class OpenWeatherMapEndpoints implements Endpoints {
         return Response.json(body);
     }
 
-    // ---- #5, #6 daily forecast
+    // ---- daily forecast
 
     private Response daily(Request request) {
         Place p = place(request);
@@ -225,7 +225,7 @@ public final class OpenWeatherMapEndpoints implements Endpoints {
         return Response.json(body);
     }
 
-    // ---- #7 UV index
+    // ---- UV index
 
     private Response uvIndex(Request request, String location) {
         String[] parts = decode(location).split(",");
@@ -244,7 +244,7 @@ public final class OpenWeatherMapEndpoints implements Endpoints {
         return Response.json(body);
     }
 
-    // ---- #8 city search
+    // ---- city search
 
     private Response find(Request request) {
         String q = request.param("q", "");

@@ -4,7 +4,7 @@
  * earthquake feeds, weather alerts, zodiac and horoscope, live wallpapers, the widget store
  * (categories, update check, echelon lists, downloaded list, statistics), live weather reports,
  * the time zone of a position, the app version check and the city search of the goweatherex host
- * (endpoints #22-#41 of GAPS.md), in the JSON shapes of the app's api.model classes.
+ *, in the JSON shapes of the app's api.model classes.
  *
  * Everything is computed from the request, the city data set (Cities) and the weather (Forecast):
  * each city has two airports and one ski resort named after it; a "state" parameter matches a
@@ -220,7 +220,7 @@ public final class VendorEndpoints implements Endpoints {
         return s.hashCode() & 0x7fffffff;
     }
 
-    // ---- #26, #27 airports
+    // ---- airports
 
     /** An airport of the data set: two per city, the international one and a regional one. */
     static final class Airport {
@@ -320,7 +320,7 @@ public final class VendorEndpoints implements Endpoints {
         return Response.json(Collections.singletonMap("stermairport", sterm));
     }
 
-    // ---- #24, #25 ski resorts
+    // ---- ski resorts
 
     /** The ski resort of a city: "<City> Mountain Resort", code "SKI" + the city's consonant code. */
     static String resortName(City city) {
@@ -444,7 +444,7 @@ public final class VendorEndpoints implements Endpoints {
         return ski;
     }
 
-    // ---- #22, #23 cherry blossoms
+    // ---- cherry blossoms
 
     /**
      * The bloom outlook of a city: first bloom once the daily highs summed from 1 February (1 August
@@ -508,7 +508,7 @@ public final class VendorEndpoints implements Endpoints {
         return Response.json(sakura(city, request.now));
     }
 
-    // ---- #28, #29 typhoon, tsunami, earthquakes
+    // ---- typhoon, tsunami, earthquakes
 
     /**
      * A typhoon is reported for the first 3-hour period of the coming 72 hours with a thunderstorm
@@ -559,7 +559,7 @@ public final class VendorEndpoints implements Endpoints {
         return Response.json(m);
     }
 
-    // ---- #30 alerts
+    // ---- alerts
 
     /**
      * Alerts for the city named by city (else state, else country) over the coming 24 hours: one
@@ -627,7 +627,7 @@ public final class VendorEndpoints implements Endpoints {
         return Response.json(alerts);
     }
 
-    // ---- #31 horoscope and zodiac
+    // ---- horoscope and zodiac
 
     private static final String[] SIGNS = {"Aries", "Taurus", "Gemini", "Cancer", "Leo", "Virgo",
             "Libra", "Scorpio", "Sagittarius", "Capricorn", "Aquarius", "Pisces"};
@@ -674,7 +674,7 @@ public final class VendorEndpoints implements Endpoints {
         return Response.json(m);
     }
 
-    // ---- #32 live wallpapers
+    // ---- live wallpapers
 
     /** One wallpaper per weather condition; the last two need version 2. */
     private Response liveWallpapers(Request request) {
@@ -698,7 +698,7 @@ public final class VendorEndpoints implements Endpoints {
         return Response.json(list);
     }
 
-    // ---- #33-#37 widget store
+    // ---- widget store
 
     /** A widget of the store's catalogue. */
     static final class Widget {
@@ -898,7 +898,7 @@ public final class VendorEndpoints implements Endpoints {
         return Response.json("ok");
     }
 
-    // ---- #38 live reports
+    // ---- live reports
 
     private static final long REPORT_WINDOW = 3 * 3600L;
     /** Reports per city key: {epoch seconds, report text}. */
@@ -970,7 +970,7 @@ public final class VendorEndpoints implements Endpoints {
         return Response.json(m);
     }
 
-    // ---- #39 time zone, #40 version check
+    // ---- time zone, version check
 
     /** The zone of the nearest city, among that country's cities when the data set has any. */
     private Response timeZone(Request request) {
@@ -1009,7 +1009,7 @@ public final class VendorEndpoints implements Endpoints {
         return Response.json(m);
     }
 
-    // ---- #41 goweatherex city search
+    // ---- goweatherex city search
 
     /** Cities whose name starts with k, at most ps of them when ps is 1 or more. */
     private Response citySearch(Request request) {
