@@ -167,7 +167,7 @@ public class WeatherDataLoader {
                 return weatherSetModel;
             }
         };
-        if (cachedPager.getType() == 0) {
+        if (cachedPager.getType() == WeatherPager.TYPE_USER_LOCATION) {
             Observable<WeatherModel> t2 = dataSource.getWeatherForecast(
                     cachedPager.getLat(), cachedPager.getLon(), currentConfig).onErrorResumeNext(Observable.empty());
             Observable<WeatherHoursModel> t3 = dataSource.getHoursForecast(
@@ -209,7 +209,7 @@ public class WeatherDataLoader {
         if (cachedPager == null || modelCached) {
             return Observable.empty();
         } else {
-            if (cachedPager.getType() == 0) {
+            if (cachedPager.getType() == WeatherPager.TYPE_USER_LOCATION) {
                 return dataSource.getWeatherForecast(
                         cachedPager.getLat(), cachedPager.getLon(), modelConfig);
             } else {
@@ -277,7 +277,7 @@ public class WeatherDataLoader {
                     WeatherModel weatherModel = set.getWeatherModel();
                     // City pagers (type 1) overwrite the model's city name with the pager's city
                     // before posting. The same rule is repeated in every chain below.
-                    if (cachedPager != null && cachedPager.getType() == 1) {
+                    if (cachedPager != null && cachedPager.getType() == WeatherPager.TYPE_USER_SEARCH_CITY) {
                         weatherModel.setCityName(cachedPager.getCity());
                     }
                     // The current model is posted before the hours model.
@@ -335,7 +335,7 @@ public class WeatherDataLoader {
                     .compose(app.rxutil.SchedulerTransformers.ioToMain())
                     .subscribe(set -> {
                         WeatherModel weatherModel = set.getWeatherModel();
-                        if (cachedPager != null && cachedPager.getType() == 1) {
+                        if (cachedPager != null && cachedPager.getType() == WeatherPager.TYPE_USER_SEARCH_CITY) {
                             weatherModel.setCityName(cachedPager.getCity());
                         }
                         postCurrentModel(weatherModel);
@@ -374,7 +374,7 @@ public class WeatherDataLoader {
                     .compose(app.rxutil.SchedulerTransformers.ioToMain())
                     .subscribe(set -> {
                         WeatherModel weatherModel = set.getWeatherModel();
-                        if (cachedPager != null && cachedPager.getType() == 1) {
+                        if (cachedPager != null && cachedPager.getType() == WeatherPager.TYPE_USER_SEARCH_CITY) {
                             weatherModel.setCityName(cachedPager.getCity());
                         }
                         postCurrentModel(weatherModel);
@@ -397,7 +397,7 @@ public class WeatherDataLoader {
         if (cachedPager == null || modelCached) {
             return Observable.empty();
         } else {
-            if (cachedPager.getType() == 0) {
+            if (cachedPager.getType() == WeatherPager.TYPE_USER_LOCATION) {
                 return dataSource.getWeatherForecast(
                         cachedPager.getLat(), cachedPager.getLon(), modelConfig);
             } else {
@@ -439,7 +439,7 @@ public class WeatherDataLoader {
                             modelCached = true;
                         }
                         WeatherModel weatherModel = WeatherModelProxy.getInstance(dataSet);
-                        if (cachedPager != null && cachedPager.getType() == 1) {
+                        if (cachedPager != null && cachedPager.getType() == WeatherPager.TYPE_USER_SEARCH_CITY) {
                             weatherModel.setCityName(cachedPager.getCity());
                         }
                         return weatherModel;
@@ -490,7 +490,7 @@ public class WeatherDataLoader {
                             public WeatherSetModel call(WeatherDataSet dataSet) {
                                 WeatherSetModel weatherSetModel = new WeatherSetModel();
                                 WeatherModel weatherModel = WeatherModelProxy.getInstance(dataSet);
-                                if (infoPager.getType() == 1) {
+                                if (infoPager.getType() == WeatherPager.TYPE_USER_SEARCH_CITY) {
                                     weatherModel.setCityName(infoPager.getCity());
                                 }
                                 weatherSetModel.setWeatherModel(weatherModel);
@@ -540,7 +540,7 @@ public class WeatherDataLoader {
                         }
                         WeatherSetModel weatherSetModel = new WeatherSetModel();
                         WeatherModel weatherModel = WeatherModelProxy.getInstance(dataSet);
-                        if (cachedPager != null && cachedPager.getType() == 1) {
+                        if (cachedPager != null && cachedPager.getType() == WeatherPager.TYPE_USER_SEARCH_CITY) {
                             weatherModel.setCityName(cachedPager.getCity());
                         }
                         weatherSetModel.setWeatherModel(weatherModel);
@@ -629,7 +629,7 @@ public class WeatherDataLoader {
                             modelCached = true;
                         }
                         WeatherModel weatherModel = WeatherModelProxy.getInstance(dataSet);
-                        if (cachedPager != null && cachedPager.getType() == 1) {
+                        if (cachedPager != null && cachedPager.getType() == WeatherPager.TYPE_USER_SEARCH_CITY) {
                             weatherModel.setCityName(cachedPager.getCity());
                         }
                         return weatherModel;
@@ -670,7 +670,7 @@ public class WeatherDataLoader {
         if (pager == null) {
             return Observable.empty();
         }
-        if (pager.getType() == 0) {
+        if (pager.getType() == WeatherPager.TYPE_USER_LOCATION) {
             return dataSource.getDataSet(pager.getLat(), pager.getLon(), config);
         } else {
             return dataSource.getDataSetForCity(pager.getCity(), pager.getLat(), pager.getLon(), config);
@@ -708,7 +708,7 @@ public class WeatherDataLoader {
         } else {
             Observable<WeatherModel> t1;
             Observable<WeatherDailyModel> t2;
-            if (pager.getType() == 0) {
+            if (pager.getType() == WeatherPager.TYPE_USER_LOCATION) {
                 t1 = dataSource.getWeatherForecast(
                         pager.getLat(), pager.getLon(), dailyConfig);
                 t2 = dataSource.getDailyForecast(

@@ -139,7 +139,7 @@ public class BriefingService extends BaseService {
     }
 
     Observable<WeatherDataSet> dataSetObservable;
-    if (pager.getType() == 0) {
+    if (pager.getType() == WeatherPager.TYPE_USER_LOCATION) {
       dataSetObservable =
           weatherRepository.getDataSet(pager.getLat(), pager.getLon(), (CacheState) null)
               .filter(dataSet -> dataSet != null);
@@ -162,7 +162,7 @@ public class BriefingService extends BaseService {
       return Observable.empty();
     }
 
-    if (pager.getType() == 0) {
+    if (pager.getType() == WeatherPager.TYPE_USER_LOCATION) {
       return Observable.zip(
           weatherRepository.getWeatherForecast(pager.getLat(), pager.getLon(), (CacheState) null),
           weatherRepository.getHoursForecast(pager.getLat(), pager.getLon(), null),

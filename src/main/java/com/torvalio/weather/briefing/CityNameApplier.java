@@ -19,7 +19,7 @@ public final class CityNameApplier implements Func1 {
     WeatherSetModel set = (WeatherSetModel) object;
     final WeatherModel weather = set.getWeatherModel();
     if (weather != null) {
-      if (pager.getType() == 1) {
+      if (pager.getType() == WeatherPager.TYPE_USER_SEARCH_CITY) {
         weather.setCityName(pager.getCity());
       }
     }

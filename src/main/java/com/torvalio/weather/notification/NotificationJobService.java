@@ -134,7 +134,7 @@ public class NotificationJobService extends JobService {
         if (location == null) {
             return Observable.empty();
         }
-        if (location.getType() == 0) {
+        if (location.getType() == WeatherPager.TYPE_USER_LOCATION) {
             return Observable.defer(() -> apiManager.getWeatherSetByCoords(
                     location.getLat(),
                     location.getLon()));
@@ -154,7 +154,7 @@ public class NotificationJobService extends JobService {
             // All three models are built from the same data set, so current, hourly and daily
             // values come from one response.
             WeatherModel weatherModel = WeatherModelProxy.getInstance(dataSet);
-            if (this.location != null && this.location.getType() == 1) {
+            if (this.location != null && this.location.getType() == WeatherPager.TYPE_USER_SEARCH_CITY) {
                 weatherModel.setCityName(this.location.getCity());
             }
             weatherSetModel.setWeatherModel(weatherModel);
@@ -300,7 +300,7 @@ public class NotificationJobService extends JobService {
         if (location == null) {
             return Observable.empty();
         }
-        if (location.getType() == 0) {
+        if (location.getType() == WeatherPager.TYPE_USER_LOCATION) {
             return apiManager.getDataSet(location.getLat(), location.getLon(), apiConfigV2)
                     .filter(dataSet -> dataSet != null);
         }

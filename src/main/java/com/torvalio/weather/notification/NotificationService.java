@@ -125,7 +125,7 @@ public class NotificationService extends BaseService {
      */
     private Observable<WeatherSetModel> fetchWeatherSet(WeatherPager currentPager) {
         if (currentPager == null) return Observable.empty();
-        if (currentPager.getType() == 0) {
+        if (currentPager.getType() == WeatherPager.TYPE_USER_LOCATION) {
             return Observable.defer((Func0<Observable<WeatherSetModel>>) () -> repository.getWeatherSetByCoords(currentPager.getLat(), currentPager.getLon()));
         } else {
             return Observable.defer((Func0<Observable<WeatherSetModel>>) () -> repository.getWeatherSetForCityAndLang(currentPager.getCity(), currentPager.getCountry(), currentPager.getLat(), currentPager.getLon()));
@@ -140,7 +140,7 @@ public class NotificationService extends BaseService {
                     // This reads the field, not the parameter. The city name is only set when the
                     // stored pager is of type 1, which loadAndShow ensures by storing the pager
                     // before this runs.
-                    if (this.currentPager != null && this.currentPager.getType() == 1) {
+                    if (this.currentPager != null && this.currentPager.getType() == WeatherPager.TYPE_USER_SEARCH_CITY) {
                         mainModel.setCityName(this.currentPager.getCity());
                     }
                     result.setWeatherModel(mainModel);
@@ -172,7 +172,7 @@ public class NotificationService extends BaseService {
      */
     private Observable<WeatherDataSet> fetchWeatherDataSet(WeatherPager currentPager) {
         if (currentPager == null) return Observable.empty();
-        if (currentPager.getType() == 0) {
+        if (currentPager.getType() == WeatherPager.TYPE_USER_LOCATION) {
             return this.repository.getDataSet(currentPager.getLat(), currentPager.getLon(), weatherOptionsV2)
                     .filter(weatherDataSet -> weatherDataSet != null);
         }

@@ -166,7 +166,7 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
         }
         // The auto-located page replaces the pager with one built from a fresh location before
         // reloading, so later loads use the new coordinates.
-        if (pager.getType() == 0) {
+        if (pager.getType() == WeatherPager.TYPE_USER_LOCATION) {
             addSubscription(repository.requestLocation(view.getContext2())
                     .subscribe(location -> {
                         pager = new WeatherPager(location);
@@ -312,7 +312,7 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
         secondaryRequest.markExpired();
 
         // Type -1 pages are handed to view.onRefresh instead of loading weather here.
-        if (pager.getType() == -1) {
+        if (pager.getType() == WeatherPager.TYPE_INVAILD) {
             view.onRefresh();
         } else {
             if (showLoading) {
@@ -365,7 +365,7 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
             // lastUpdateTime is set before loadByLocation so that the reload it triggers passes
             // this check instead of looping back here. If pager is null, loadByLocation returns
             // without loading anything.
-            if (lastUpdateTime == -1 && (pager != null && pager.getType() == 0 || Settings2.getLocationMode() == 0)) {
+            if (lastUpdateTime == -1 && (pager != null && pager.getType() == WeatherPager.TYPE_USER_LOCATION || Settings2.getLocationMode() == 0)) {
                 lastUpdateTime = System.currentTimeMillis();
                 loadByLocation();
                 return;
@@ -419,7 +419,7 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
                     if (model != null) {
                         // The auto-located page takes its city and state from the model. Other
                         // pages keep their own city name and only adopt a non-empty admin area.
-                        if (pager.getType() == 0) {
+                        if (pager.getType() == WeatherPager.TYPE_USER_LOCATION) {
                             pager.setCity(model.getCity());
                             pager.setState(model.getAdminArea());
                             repository.setSelectedPager(pager);
@@ -443,7 +443,7 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
                         Location lastLocation = Settings2.getLocation();
                         if (lastLocation != null && pager.getPageNo() == cache.getCurrentPageNo()) {
                             eventBus.post(new Command(529, model.getWeatherEffect().getEffectBgColorID()));
-                        } else if (pager.getType() == 0) {
+                        } else if (pager.getType() == WeatherPager.TYPE_USER_LOCATION) {
                             eventBus.post(new Command(17, model));
                         } else if (lastLocation != null && lastLocation.getProvider().equals(
                                 pager.getCity())) {
@@ -536,7 +536,7 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
             return;
         }
 
-        if (this.pager.getType() == 1) {
+        if (this.pager.getType() == WeatherPager.TYPE_USER_SEARCH_CITY) {
             return;
         }
         if (!this.pager.equals(pager)) {
@@ -551,7 +551,7 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
 
         // The auto-located page is fetched by coordinates alone; other pages are fetched by city
         // plus coordinates.
-        if (pager.getType() == 0) {
+        if (pager.getType() == WeatherPager.TYPE_USER_LOCATION) {
             o = repository.getDataSet(pager.getLat(), pager.getLon(), secondaryRequest);
         } else {
             o = repository.getDataSetForCity(pager.getCity(), pager.getLat(), pager.getLon(), secondaryRequest);
@@ -577,7 +577,7 @@ public class WeatherPresenter extends BasePresenter<WeatherMainView> {
         // repository is read only when Observable.defer invokes the supplier, not at this call.
         if (pager == null) {
             return Observable.empty();
-        } else if (pager.getType() == 0) {
+        } else if (pager.getType() == WeatherPager.TYPE_USER_LOCATION) {
             return Observable.defer(() -> {
                 return repository.getWeatherSetByCoords(pager.getLat(), pager.getLon());
             });

@@ -450,7 +450,7 @@ public class NavigationViewContainer {
                 WeatherPager city = cities.get(position);
                 // Type 1 shows the stored city name alone. Any other type is labelled as the
                 // current location, with the city name in parentheses when it is not empty.
-                if (city.getType() != 1) {
+                if (city.getType() != WeatherPager.TYPE_USER_SEARCH_CITY) {
                     String titleTxt = activity.getString(R.string.my_location);
                     if (!TextUtils.isEmpty(city.getCity())) {
                         titleTxt = titleTxt + " (" + city.getCity() + ")";

@@ -386,7 +386,7 @@ public class WeatherFragment extends BaseFragment implements WeatherMainView, Se
             if (pager == null) return;
             eventBus.post(new Command(528, Integer.valueOf(pager.getBgColor())));
 
-            if (pager.getType() == 0) {
+            if (pager.getType() == WeatherPager.TYPE_USER_LOCATION) {
                 Settings2.saveLocation(0.0, 0.0, null);
             } else {
                 Settings2.saveLocation(pager.getLat(), pager.getLon(), pager.getCity());
