@@ -495,7 +495,7 @@ public class WeatherRepository {
         // Retry count and expiry both come from the CacheState. The retry count is widened to
         // long.
         Observable<WeatherHoursModel> remote = proxyRepo.observeWeatherHours(latitude, longitude, 0, language)
-                .retry((long) state.getRetryCount())
+                .retry(state.getRetryCount())
                 .timeout(state.getExpirySeconds(), TimeUnit.SECONDS);
 
         // ArrayList.add(index, ...) shifts the existing entries. A cached state gives the order
@@ -654,7 +654,7 @@ public class WeatherRepository {
         responses.add(v2Repo.observeDailyWeather(latitude, longitude, language));
 
         Observable<WeatherDailyModel> remote = proxyRepo.observeDailyWeather(latitude, longitude, language)
-                .retry((long) state.getRetryCount())
+                .retry(state.getRetryCount())
                 .timeout(state.getExpirySeconds(), TimeUnit.SECONDS)
                 .onErrorResumeNext(Observable.<WeatherDailyModel>empty());
 
@@ -726,7 +726,7 @@ public class WeatherRepository {
         responses.add(v2Repo.observeCurrentWeather(latitude, longitude, language));
 
         Observable<WeatherModel> remote = proxyRepo.observeCurrentWeather(latitude, longitude, language)
-                .retry((long) state.getRetryCount())
+                .retry(state.getRetryCount())
                 .timeout(state.getExpirySeconds(), TimeUnit.SECONDS)
                 .onErrorResumeNext(Observable.<WeatherModel>empty());
 
@@ -874,7 +874,7 @@ public class WeatherRepository {
         responses.add(v2Repo.observeWeatherHoursByArea(city, state, lat, lon, 0, language));
 
         Observable<WeatherHoursModel> remote = proxyRepo.observeWeatherHoursByArea(city, state, lat, lon, 0, language)
-                .retry((long) cacheState.getRetryCount())
+                .retry(cacheState.getRetryCount())
                 .timeout(cacheState.getExpirySeconds(), TimeUnit.SECONDS)
                 .flatMap(new HoursTimeZoneMapper(this));
 
@@ -918,7 +918,7 @@ public class WeatherRepository {
         responses.add(v2Repo.observeDailyWeatherByArea(city, state, lat, lon, language));
 
         Observable<WeatherDailyModel> remote = proxyRepo.observeDailyWeatherByArea(city, state, lat, lon, language)
-                .retry((long) cacheState.getRetryCount())
+                .retry(cacheState.getRetryCount())
                 .timeout(cacheState.getExpirySeconds(), TimeUnit.SECONDS)
                 .flatMap(new DailyTimeZoneMapper(this));
         if (cacheState.isStale()) {
@@ -1015,7 +1015,7 @@ public class WeatherRepository {
         responses.add(v2Repo.observeWeatherDataSetByCoords(latitude, longitude, language));
 
         Observable<WeatherDataSet> remote = proxyRepo.observeWeatherDataSetByCoords(latitude, longitude, language)
-                .retry((long) state.getRetryCount())
+                .retry(state.getRetryCount())
                 .timeout(state.getExpirySeconds(), TimeUnit.SECONDS);
 
         responses.add(state.isCached() ? 0 : 2, remote);
@@ -1105,7 +1105,7 @@ public class WeatherRepository {
         responses.add(v2Repo.observeWeatherDataSet(key, latitude, longitude, language));
 
         Observable<WeatherDataSet> remote = proxyRepo.observeWeatherDataSet(key, latitude, longitude, language)
-                .retry((long) state.getRetryCount())
+                .retry(state.getRetryCount())
                 .timeout(state.getExpirySeconds(), TimeUnit.SECONDS)
                 .onErrorResumeNext(Observable.<WeatherDataSet>empty());
 
@@ -1227,7 +1227,7 @@ public class WeatherRepository {
 
         Observable<WeatherModel> remote = proxyRepo.observeCurrentWeatherByArea(key, state, latitude, longitude, language)
                 .filter(weather -> weather != null)
-                .retry((long) cacheState.getRetryCount())
+                .retry(cacheState.getRetryCount())
                 .timeout(cacheState.getExpirySeconds(), TimeUnit.SECONDS)
                 .flatMap(new Func1<WeatherModel, Observable<WeatherModel>>() {
                     @Override
