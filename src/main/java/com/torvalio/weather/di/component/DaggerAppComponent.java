@@ -14,8 +14,8 @@ import com.torvalio.weather.base.bus.RxBus;
 import com.torvalio.weather.di.modules.LocationApiFactory;
 import com.torvalio.weather.di.modules.ApiModule;
 import com.torvalio.weather.di.modules.ApiClientFactory;
-import com.torvalio.weather.di.modules.ApiClientFactory2;
-import com.torvalio.weather.di.modules.ApiClientFallbackFactory;
+import com.torvalio.weather.di.modules.LocationUrlFactory;
+import com.torvalio.weather.di.modules.OpenWeatherUrlFactory;
 import com.torvalio.weather.di.modules.WeatherRepositoryFactory;
 import com.torvalio.weather.di.modules.AppContextFactory;
 import com.torvalio.weather.di.modules.AppFactory;
@@ -117,7 +117,7 @@ public final class DaggerAppComponent implements AppComponent {
             AppContextFactory.create(builder.appModule));
     this.apiClientFallbackProvider =
         DoubleCheck.provider(
-            ApiClientFallbackFactory.create(builder.apiModule));
+            OpenWeatherUrlFactory.create(builder.apiModule));
     this.baseClientProvider =
         DoubleCheck.provider(
             BaseClientFactory.create(builder.apiModule));
@@ -163,7 +163,7 @@ public final class DaggerAppComponent implements AppComponent {
                 gsonConverterFactoryProvider, rxCallAdapterFactoryProvider));
     this.apiClient2Provider =
         DoubleCheck.provider(
-            ApiClientFactory2.create(builder.apiModule));
+            LocationUrlFactory.create(builder.apiModule));
     this.alternateApiProvider =
         DoubleCheck.provider(
             LocationApiFactory.create(builder.apiModule, apiClient2Provider, apiClientProvider,

@@ -14,8 +14,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Supplies WeatherApi through ApiModule.provideAccuWeatherV3Api. The HttpUrl it gets is
- * whichever Provider<HttpUrl> is handed to create; both ApiClientFactory2 and
- * ApiClientFallbackFactory fit that type.
+ * whichever Provider<HttpUrl> is handed to create; both LocationUrlFactory and
+ * OpenWeatherUrlFactory fit that type.
  */
 public final class ApiV3ServiceFactory implements Factory<WeatherApi> {
   private final ApiModule module;

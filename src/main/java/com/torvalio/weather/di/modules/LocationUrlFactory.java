@@ -5,15 +5,15 @@ import dagger.internal.Preconditions;
 
 import okhttp3.HttpUrl;
 
-public final class ApiClientFactory2 implements Factory<HttpUrl> {
+public final class LocationUrlFactory implements Factory<HttpUrl> {
   private final ApiModule module;
 
-  public ApiClientFactory2(ApiModule module) {
+  public LocationUrlFactory(ApiModule module) {
     this.module = module;
   }
 
   public static Factory<HttpUrl> create(ApiModule module) {
-    return new ApiClientFactory2(module);
+    return new LocationUrlFactory(module);
   }
 
   @Override
