@@ -7,7 +7,7 @@ import com.torvalio.weather.api.model.TimeZoneModel;
 import com.torvalio.weather.api.model.WeatherDailyModel;
 import com.torvalio.weather.apiv3.model.DirectionBean;
 import com.torvalio.weather.apiv3.model.UnitValueBean;
-import com.torvalio.weather.apiv3.model.WindBean1;
+import com.torvalio.weather.apiv3.model.ForecastWindBean;
 import com.torvalio.weather.apiv3.model.forecast.DailyCastModel;
 import com.torvalio.weather.apiv3.model.forecast.DailyForecastBean;
 import com.torvalio.weather.apiv3.model.location.LocationModel;
@@ -350,7 +350,7 @@ public class WeatherDailyModelV3Proxy extends WeatherDailyModel {
             if (dailyForecastBean != null) {
                 DailyForecastBean.DayBean day = dailyForecastBean.getDay();
                 if (day != null) {
-                    WindBean1 wind = day.getWind();
+                    ForecastWindBean wind = day.getWind();
                     if (wind != null) {
                         UnitValueBean speed = wind.getSpeed();
                         if (speed != null) {
@@ -371,7 +371,7 @@ public class WeatherDailyModelV3Proxy extends WeatherDailyModel {
             if (dailyForecastBean != null) {
                 DailyForecastBean.DayBean day = dailyForecastBean.getNight();
                 if (day != null) {
-                    WindBean1 wind = day.getWind();
+                    ForecastWindBean wind = day.getWind();
                     if (wind != null) {
                         UnitValueBean speed = wind.getSpeed();
                         if (speed != null) {
@@ -392,7 +392,7 @@ public class WeatherDailyModelV3Proxy extends WeatherDailyModel {
             if (dailyForecastBean != null) {
                 DailyForecastBean.DayBean day = dailyForecastBean.getDay();
                 if (day != null) {
-                    WindBean1 wind = day.getWindGust();
+                    ForecastWindBean wind = day.getWindGust();
                     if (wind != null) {
                         UnitValueBean speed = wind.getSpeed();
                         if (speed != null) {
@@ -410,7 +410,7 @@ public class WeatherDailyModelV3Proxy extends WeatherDailyModel {
             if (dailyForecastBean != null) {
                 DailyForecastBean.DayBean day = dailyForecastBean.getNight();
                 if (day != null) {
-                    WindBean1 wind = day.getWindGust();
+                    ForecastWindBean wind = day.getWindGust();
                     if (wind != null) {
                         UnitValueBean speed = wind.getSpeed();
                         if (speed != null) {
@@ -433,7 +433,7 @@ public class WeatherDailyModelV3Proxy extends WeatherDailyModel {
             if (dailyForecastBean != null) {
                 DailyForecastBean.DayBean day = dailyForecastBean.getDay();
                 if (day != null) {
-                    WindBean1 wind = day.getWind();
+                    ForecastWindBean wind = day.getWind();
                     if (wind != null) {
                         DirectionBean direction = wind.getDirection();
                         if (direction != null) {
@@ -457,7 +457,7 @@ public class WeatherDailyModelV3Proxy extends WeatherDailyModel {
             if (dailyForecastBean != null) {
                 DailyForecastBean.DayBean day = dailyForecastBean.getNight();
                 if (day != null) {
-                    WindBean1 wind = day.getWind();
+                    ForecastWindBean wind = day.getWind();
                     if (wind != null) {
                         DirectionBean direction = wind.getDirection();
                         if (direction != null) {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 import com.torvalio.weather.apiv3.model.UnitValueBean;
-import com.torvalio.weather.apiv3.model.WindBean1;
+import com.torvalio.weather.apiv3.model.ForecastWindBean;
 
 import java.util.List;
 
@@ -360,9 +360,9 @@ public class DailyForecastBean implements Parcelable {
         @SerializedName("PrecipitationProbability")
         private int precipitationProbability;
         @SerializedName("Wind")
-        private WindBean1 wind;
+        private ForecastWindBean wind;
         @SerializedName("WindGust")
-        private WindBean1 windGust;
+        private ForecastWindBean windGust;
         @SerializedName("Rain")
         private UnitValueBean rain;
 
@@ -381,11 +381,11 @@ public class DailyForecastBean implements Parcelable {
             return precipitationProbability;
         }
 
-        public WindBean1 getWind() {
+        public ForecastWindBean getWind() {
             return wind;
         }
 
-        public WindBean1 getWindGust() {
+        public ForecastWindBean getWindGust() {
             return windGust;
         }
 
@@ -412,8 +412,8 @@ public class DailyForecastBean implements Parcelable {
             this.icon = in.readString();
             this.longPhrase = in.readString();
             this.precipitationProbability = in.readInt();
-            this.wind = in.readParcelable(WindBean1.class.getClassLoader());
-            this.windGust = in.readParcelable(WindBean1.class.getClassLoader());
+            this.wind = in.readParcelable(ForecastWindBean.class.getClassLoader());
+            this.windGust = in.readParcelable(ForecastWindBean.class.getClassLoader());
             this.rain = in.readParcelable(UnitValueBean.class.getClassLoader());
         }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 import com.torvalio.weather.apiv3.model.UnitValueBean;
-import com.torvalio.weather.apiv3.model.WindBean1;
+import com.torvalio.weather.apiv3.model.ForecastWindBean;
 
 /**
  * One hour of the hourly forecast. EpochDateTime is the start of the hour in epoch seconds;
@@ -28,7 +28,7 @@ public class HourlyModel implements Parcelable {
     @SerializedName("PrecipitationProbability")
     private int precipitationProbability;
     @SerializedName("Wind")
-    private WindBean1 wind;
+    private ForecastWindBean wind;
 
     public HourlyModel() {
     }
@@ -70,7 +70,7 @@ public class HourlyModel implements Parcelable {
         return precipitationProbability;
     }
 
-    public WindBean1 getWind() {
+    public ForecastWindBean getWind() {
         return wind;
     }
 
@@ -99,7 +99,7 @@ public class HourlyModel implements Parcelable {
         this.temperature = in.readParcelable(UnitValueBean.class.getClassLoader());
         this.realFeelTemperature = in.readParcelable(UnitValueBean.class.getClassLoader());
         this.precipitationProbability = in.readInt();
-        this.wind = in.readParcelable(WindBean1.class.getClassLoader());
+        this.wind = in.readParcelable(ForecastWindBean.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<HourlyModel> CREATOR = new Parcelable.Creator<HourlyModel>() {

@@ -9,14 +9,14 @@ import com.google.gson.annotations.SerializedName;
  * Wind (or gust) of a forecast half-day: one speed in the unit system asked for (km/h when metric)
  * and a direction.
  */
-public class WindBean1 implements Parcelable {
+public class ForecastWindBean implements Parcelable {
 
     @SerializedName("Speed")
     private UnitValueBean speed;
     @SerializedName("Direction")
     private DirectionBean direction;
 
-    public WindBean1() {
+    public ForecastWindBean() {
     }
 
     public UnitValueBean getSpeed() {
@@ -38,20 +38,20 @@ public class WindBean1 implements Parcelable {
         dest.writeParcelable(this.direction, flags);
     }
 
-    protected WindBean1(Parcel in) {
+    protected ForecastWindBean(Parcel in) {
         this.speed = in.readParcelable(UnitValueBean.class.getClassLoader());
         this.direction = in.readParcelable(DirectionBean.class.getClassLoader());
     }
 
-    public static final Parcelable.Creator<WindBean1> CREATOR = new Parcelable.Creator<WindBean1>() {
+    public static final Parcelable.Creator<ForecastWindBean> CREATOR = new Parcelable.Creator<ForecastWindBean>() {
         @Override
-        public WindBean1 createFromParcel(Parcel source) {
-            return new WindBean1(source);
+        public ForecastWindBean createFromParcel(Parcel source) {
+            return new ForecastWindBean(source);
         }
 
         @Override
-        public WindBean1[] newArray(int size) {
-            return new WindBean1[size];
+        public ForecastWindBean[] newArray(int size) {
+            return new ForecastWindBean[size];
         }
     };
 }
