@@ -82,7 +82,8 @@ public class RemoteWeatherSource implements WeatherCacheSource {
     private DecimalFormat preciseFormat = new DecimalFormat("#.###");
     private DecimalFormat shortFormat = new DecimalFormat("#.##");
 
-    private static String format(DecimalFormat decimalFormat, float value) {
+    /** Formats under the format's lock, since DecimalFormat is not thread-safe. */
+    static String format(DecimalFormat decimalFormat, float value) {
         synchronized (decimalFormat) {
             return decimalFormat.format(value);
         }

@@ -51,13 +51,6 @@ public class WeatherCacheRepository implements WeatherCacheSource {
      * round the same share one entry.
      */
     private DecimalFormat roundedFormat = new DecimalFormat("#.##");
-
-    private static String format(DecimalFormat decimalFormat, float value) {
-        synchronized (decimalFormat) {
-            return decimalFormat.format(value);
-        }
-    }
-
     private WeatherStorage storage;
 
     public WeatherCacheRepository(WeatherStorage weatherStorage, CacheKeys cacheKeys) {
@@ -101,7 +94,7 @@ public class WeatherCacheRepository implements WeatherCacheSource {
     public Observable<TimeZoneModel> observeTimeZone(float latitude, float longitude, String country) {
         // The time-zone key uses only rounded coordinates. country is ignored, so one entry
         // serves that spot.
-        return loadTimeZone(this.cacheKeys.buildKey("time_zone_cache_key", format(this.roundedFormat, latitude), format(this.roundedFormat, longitude)));
+        return loadTimeZone(this.cacheKeys.buildKey("time_zone_cache_key", RemoteWeatherSource.format(this.roundedFormat, latitude), RemoteWeatherSource.format(this.roundedFormat, longitude)));
     }
 
     @Override
@@ -170,7 +163,7 @@ public class WeatherCacheRepository implements WeatherCacheSource {
     public Observable<UvIndexModel> observeUvIndex(float latitude, float longitude, String time) {
         // Coordinates are formatted to three decimals before they become part of the key, so the
         // key matches what was saved with the same format.
-        return loadUvIndex(this.cacheKeys.buildKey("uv_index_prefix", format(this.preciseFormat, latitude), format(this.preciseFormat, longitude), time));
+        return loadUvIndex(this.cacheKeys.buildKey("uv_index_prefix", RemoteWeatherSource.format(this.preciseFormat, latitude), RemoteWeatherSource.format(this.preciseFormat, longitude), time));
     }
 
     @Override
