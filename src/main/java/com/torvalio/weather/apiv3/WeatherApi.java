@@ -69,7 +69,8 @@ public interface WeatherApi {
      * Daily forecast by quarters.
      */
     @GET("forecasts/v1/daily/{num}day/quarters/{locationKey}")
-    Observable<List<DailyQuarterModel>> getDailyQuarters(@RequestHint @Query("num") int num,
+    Observable<List<DailyQuarterModel>> getDailyQuarters(@RequestHint @Path("num") int num,
+                                                           @Path("locationKey") String locationKey,
                                                            @Query("language")String language,
                                                            @Query("details")boolean details,
                                                            @Query("metric") boolean metric,
